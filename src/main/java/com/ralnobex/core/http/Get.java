@@ -1,0 +1,17 @@
+package com.ralnobex.core.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Path appended to App.URL. The marked Fetch sends its params as a query string.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface Get {
+
+    public String url();
+
+}

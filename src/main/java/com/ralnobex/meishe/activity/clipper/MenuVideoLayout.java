@@ -1,0 +1,158 @@
+package com.ralnobex.meishe.activity.clipper;
+
+import android.content.Context;
+import android.widget.HorizontalScrollView;
+
+import com.ralnobex.core.App;
+import com.ralnobex.core.bind.ClickFeed;
+import com.ralnobex.core.bind.Layout;
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.action.adjust.AdjustDialog;
+import com.ralnobex.meishe.action.anim.AnimDialog;
+import com.ralnobex.meishe.action.filter.FilterDialog;
+import com.ralnobex.meishe.action.order.OrderDialog;
+import com.ralnobex.meishe.action.speed.SpeedDialog;
+import com.ralnobex.meishe.activity.album.AlbumActivity;
+import com.ralnobex.meishe.activity.crop.CropVideoActivity;
+import com.ralnobex.meishe.activity.mask.MaskVideoActivity;
+import com.ralnobex.meishe.component.VideoCutView;
+import com.ralnobex.meishe.widget.TouchView;
+
+import java.util.List;
+
+/**
+ * Menu for one video clip. item is used without null checks, so it must be non-null.
+ */
+@Layout(R.layout.layout_ctrl_video)
+public class MenuVideoLayout extends MenuLayout {
+    private final VideoCutView item;
+
+    public MenuVideoLayout(Context context, HorizontalScrollView parent, TouchView backView, VideoCutView item) {
+        super(context, parent, backView);
+        this.item = item;
+    }
+
+    @Override
+    protected void onCreate() {
+        parent.removeAllViews();
+        parent.addView(view);
+        App.show(backView);
+    }
+
+    private SpeedDialog speedDialog;
+
+    @ClickFeed(R.id.bn_speed)
+    public void onSpeed() {
+        if (speedDialog == null) {
+            speedDialog = new SpeedDialog(context);
+            speedDialog.createDialog();
+        }
+        // The same dialog instance is reused and receives the current clip on every show.
+        speedDialog.show(item);
+    }
+
+    private AdjustDialog adjustDialog;
+
+    @ClickFeed(R.id.bn_adjust)
+    public void onAdjust() {
+        if (adjustDialog == null) {
+            adjustDialog = new AdjustDialog(context);
+            adjustDialog.createDialog();
+        }
+        // Adjust and order dialogs are shown without the clip.
+        adjustDialog.show();
+    }
+
+    @ClickFeed(R.id.bn_split)
+    public void onSplit() {
+        item.split();
+    }
+
+    @ClickFeed(R.id.bn_rotate)
+    public void onRotate() {
+        item.rotate();
+    }
+
+    private OrderDialog orderDialog;
+
+    @ClickFeed(R.id.bn_order)
+    public void onOrder() {
+        if (orderDialog == null) {
+            orderDialog = new OrderDialog(context);
+            orderDialog.createDialog();
+        }
+        orderDialog.show();
+    }
+
+    @ClickFeed(R.id.bn_horizontal)
+    public void onHorizontal() {
+        item.horizontal();
+    }
+
+    @ClickFeed(R.id.bn_delete)
+    public void onDelete() {
+        store.run("DELETE_VIDEO_CLIP", item);
+    }
+
+    @ClickFeed(R.id.bn_copy)
+    public void onCopy() {
+        // Copy sends no clip, while delete passes item.
+        store.run("COPY_VIDEO_CLIP");
+    }
+
+    @ClickFeed(R.id.bn_replace)
+    public void onReplace() {
+        App.startActivity(AlbumActivity.class, "mode", "ONE", (requestCode, resultCode, data) -> {
+            // Album picker in single-file mode returns result code 2 on a pick. Only the first
+            // file is used.
+            if (resultCode == 2) {
+                List<String> files = data.getStringArrayListExtra("files");
+                store.run("REPLACE_VIDEO_CLIP", files.get(0));
+            }
+        });
+    }
+
+    @ClickFeed(R.id.bn_cut)
+    public void onCut() {
+        // The crop screen gets the clip by timeline index. Result code 1 reconnects the timeline
+        // so the changes take effect.
+        App.startActivity(CropVideoActivity.class, "index", item.getIndex(), (requestCode, resultCode, data) -> {
+            if (resultCode == 1) store.run("RE_CONNECT_TIMELINE");
+        });
+    }
+
+    @ClickFeed(R.id.bn_mask)
+    public void onMask() {
+        // Same contract as crop: open by index, then reconnect the timeline on result code 1.
+        App.startActivity(MaskVideoActivity.class, "index", item.getIndex(), (requestCode, resultCode, data) -> {
+            if (resultCode == 1) store.run("RE_CONNECT_TIMELINE");
+        });
+    }
+
+    @ClickFeed(R.id.bn_inverted)
+    public void onInverted() {
+        item.inverted();
+    }
+
+    private FilterDialog filterDialog;
+
+    @ClickFeed(R.id.bn_filter)
+    public void onFilter() {
+        if (filterDialog == null) {
+            filterDialog = new FilterDialog(context);
+            filterDialog.createDialog();
+        }
+        filterDialog.show(item);
+    }
+
+    private AnimDialog animDialog;
+
+    @ClickFeed(R.id.bn_anim)
+    public void onAnim() {
+        if (animDialog == null) {
+            animDialog = new AnimDialog(context);
+            animDialog.createDialog();
+        }
+        animDialog.show(item);
+    }
+}
