@@ -24,5 +24,5 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
 {
   echo "android_resource_apk=$T/resources.ap_"
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
-  [ -d src/main/assets ] && echo "android_merged_assets=$PWD/src/main/assets"
+  if [ -d src/main/assets ]; then echo "android_merged_assets=$PWD/src/main/assets"; fi
 } > "$T/test-classes/com/android/tools/test_config.properties"
