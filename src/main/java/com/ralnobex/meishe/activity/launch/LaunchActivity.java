@@ -238,7 +238,7 @@ public class LaunchActivity extends DataBindActivity {
 
     }
 
-    @ClickFeed(R.id.ok)
+    @ClickFeed(R.id.confirmBn)
     public void onUpdate(){
 
         SDKModule.check(code->{
@@ -261,7 +261,7 @@ public class LaunchActivity extends DataBindActivity {
         loadingDialog.show();
     }
 
-    @ClickFeed(R.id.cancel)
+    @ClickFeed(R.id.cancelBn)
     public void onCancel(){
         Intent it = new Intent(this, MainActivity.class);
         startActivity(it);
@@ -302,7 +302,7 @@ public class LaunchActivity extends DataBindActivity {
     };
 
 
-    @ClickFeed(R.id.agree)
+    @ClickFeed(R.id.agreeConfirmBn)
     public void onAgree(){
 
         init();
@@ -311,7 +311,7 @@ public class LaunchActivity extends DataBindActivity {
 
     }
 
-    @ClickFeed(R.id.agreeCancel)
+    @ClickFeed(R.id.agreeCancelBn)
     public void onAgreeCancel(){
         finish();
     }

@@ -19,12 +19,12 @@ public class CtrlDialog extends CenterDialog {
     }
 
 
-    @ClickFeed(R.id.cancelTx)
+    @ClickFeed(R.id.cancelBn)
     public void onCancel() {
         close();
     }
 
-    @ClickFeed(R.id.replaceTx)
+    @ClickFeed(R.id.replaceBn)
     public void onReplace() {
         // The callback reads the entity field when the result arrives, not when this is launched.
         // A later show() before then changes which index is replaced.
@@ -41,7 +41,7 @@ public class CtrlDialog extends CenterDialog {
         close();
     }
 
-    @ClickFeed(R.id.cropTx)
+    @ClickFeed(R.id.cropBn)
     public void onCrop() {
         App.startActivity(ModuleCropActivity.class,
                 "index", entity.index,

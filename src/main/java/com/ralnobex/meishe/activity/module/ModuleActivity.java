@@ -302,7 +302,7 @@ public class ModuleActivity extends DataBindActivity {
 	}
 
 	/** 播放和暂停 **/
-	@Click(R.id.play_bn)
+	@Click(R.id.playBn)
 	public void onPlay() {
 		if(isPlay) {
 			pause();
@@ -335,13 +335,13 @@ public class ModuleActivity extends DataBindActivity {
 	}
 
 	/** 视频事件 **/
-	@ClickFeed(R.id.video_bn)
+	@ClickFeed(R.id.videoBn)
 	public void onVideo() {
 		type.set(0);
 	}
 
 	/** 文字事件 **/
-	@ClickFeed(R.id.font_bn)
+	@ClickFeed(R.id.fontBn)
 	public void onFont() {
 		type.set(1);
 	}
@@ -360,7 +360,7 @@ public class ModuleActivity extends DataBindActivity {
 	}
 
 	/** 导出 **/
-	@ClickFeed(R.id.export_bn)
+	@ClickFeed(R.id.exportBn)
 	public void export() {
 		String savePath = null;
 		// The save folder is the folder of the first video row in the media store. A path ending

@@ -168,7 +168,7 @@ public class ModulePreviewActivity extends DataBindActivity {
         Fetch.download(url, DOWNLOAD, fileName, licListener);
     }
 
-    @Click(R.id.u_tv_use)
+    @Click(R.id.useBn)
     public void use() {
         if (loading.value) {
             App.toast("正在下载模板素材,请稍后");

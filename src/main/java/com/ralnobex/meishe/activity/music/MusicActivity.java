@@ -212,7 +212,7 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
         request.run();
     }
 
-    @ClickFeed(R.id.moreOnline)
+    @ClickFeed(R.id.musicOnlineBn)
     public void onMusicOnline() {
         // The number is sent to MusicListActivity as materialType, which it forwards to the server
         // to choose categories and tracks.
@@ -228,7 +228,7 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
             }
         });
     }
-    @ClickFeed(R.id.moreEffect)
+    @ClickFeed(R.id.musicEffectBn)
     public void onMusicEffect() {
         App.startActivity(MusicListActivity.class,"materialType",10,"title","音效",(requestCode,resultCode,data)->{
             if(resultCode==1){
@@ -242,7 +242,7 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
             }
         });
     }
-    @ClickFeed(R.id.moreLocal)
+    @ClickFeed(R.id.musicLocalBn)
     public void onLocal() {
         App.startActivity(MusicLocalActivity.class,(requestCode,resultCode,data)->{
             if(resultCode==1){
