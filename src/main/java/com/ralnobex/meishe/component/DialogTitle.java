@@ -51,14 +51,14 @@ public class DialogTitle extends BindWidget {
         this.menuView.setCallback(callback);
     }
 
-    @ClickFeed(R.id.close)
+    @ClickFeed(R.id.closeBn)
     public void onClose() {
         // The callback runs before dismiss; both are optional.
         if (cancel != null) cancel.run();
         if (dialog != null) dialog.dismiss();
     }
 
-    @ClickFeed(R.id.confirm)
+    @ClickFeed(R.id.confirmBn)
     public void onConfirm() {
         if (confirm != null) confirm.run();
         if (dialog != null) dialog.dismiss();

@@ -121,6 +121,11 @@ public class ActivityModuleBindingImpl extends ActivityModuleBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. A setProperty during this pass then

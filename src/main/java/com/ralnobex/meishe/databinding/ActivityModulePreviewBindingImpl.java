@@ -109,6 +109,11 @@ public class ActivityModulePreviewBindingImpl extends ActivityModulePreviewBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing under the lock keeps a change made during this pass from being

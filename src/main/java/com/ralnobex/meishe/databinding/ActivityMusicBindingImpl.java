@@ -100,6 +100,11 @@ public class ActivityMusicBindingImpl extends ActivityMusicBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clearing the flags makes hasPendingBindings return false after the first pass.
         synchronized(this) {

@@ -96,6 +96,11 @@ public class DialogResolutionBindingImpl extends DialogResolutionBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
       // There are no expressions to evaluate, so clearing the flags just ends the pending state.

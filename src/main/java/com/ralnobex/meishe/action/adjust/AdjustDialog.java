@@ -190,7 +190,7 @@ public class AdjustDialog extends BottomDialog {
         item.setAdjust(entity.type, entity.column, AdjustHistory.getValue(entity.progress, entity.column));
     }
 
-    @ClickFeed(R.id.resetLy)
+    @ClickFeed(R.id.resetBn)
     public void onReset() {
         for (AdjustEntity entity : CD.ADJUST_ENTITIES) {
             entity.progress = 0;

@@ -309,7 +309,7 @@ public class CaptionDialog extends BottomDialog {
         super.show();
     }
 
-    @ClickFeed(R.id.playImg)
+    @ClickFeed(R.id.replayBn)
     public void onPlay() {
         if (caption != null) {
             App.store.run("RE_PLAY_DURATION", caption.getInPoint(), caption.getOutPoint());

@@ -32,14 +32,14 @@ public class ConfirmDialog extends CenterDialog {
         this.cancel = r;
     }
 
-    @ClickFeed(R.id.cancelTx)
+    @ClickFeed(R.id.cancelBn)
     public void onCancel(){
         // The callback runs first, then the dialog closes whether or not a callback was set.
         if(cancel != null)
             cancel.run();
         close();
     }
-    @ClickFeed(R.id.confirmTx)
+    @ClickFeed(R.id.confirmBn)
     public void onConfirm(){
         if(confirm != null)
             confirm.run();

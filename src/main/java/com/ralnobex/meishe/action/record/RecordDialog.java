@@ -111,12 +111,12 @@ public class RecordDialog extends BottomDialog {
         }
     }
 
-    @Click(R.id.btnRecord)
+    @Click(R.id.recordStartBn)
     public void onStartRecord() {
         startRecord();
     }
 
-    @Click(R.id.btnStop)
+    @Click(R.id.recordStopBn)
     public void onStopRecord() {
         // record is set to 1 first so the pending progress tick stops rescheduling itself.
         record.set(1);

@@ -42,17 +42,17 @@ public class MenuEffectLayout extends MenuLayout {
         App.show(backView);
     }
 
-    @ClickFeed(R.id.btn_add)
+    @ClickFeed(R.id.addBn)
     public void onAdd() {
         store.run(CD.SHOW_EFFECT_DIALOG);
     }
 
-    @ClickFeed(R.id.btn_edit)
+    @ClickFeed(R.id.editBn)
     public void onEdit() {
         store.run(CD.SHOW_EFFECT_DIALOG, cutView);
     }
 
-    @ClickFeed(R.id.btn_delete)
+    @ClickFeed(R.id.deleteBn)
     public void onDelete() {
         if (cutView != null) {
             store.run(CD.DELETE_EFFECT_CLIP, cutView);

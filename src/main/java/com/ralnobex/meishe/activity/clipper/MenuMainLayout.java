@@ -59,7 +59,7 @@ public class MenuMainLayout extends MenuLayout {
         });
     }
 
-    @ClickFeed(R.id.bn_edit)
+    @ClickFeed(R.id.editBn)
     public void onEdit() {
         // The result of GET_VIDEO_CUT must be a non-null VideoCutView. The cast and requestClick
         // below run without checks.
@@ -70,7 +70,7 @@ public class MenuMainLayout extends MenuLayout {
         first.requestClick();
     }
 
-    @ClickFeed(R.id.bn_music)
+    @ClickFeed(R.id.musicBn)
     public void onMusic() {
         // Opens the music menu with no clip selected, so only adding music has any effect.
         createMusicLayout(null);
@@ -99,7 +99,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private CanvasDialog canvasDialog;
 
-    @ClickFeed(R.id.bn_background)
+    @ClickFeed(R.id.backgroundBn)
     public void onBackground() {
         // Each dialog is built on first use and reused afterwards, so createDialog runs only once
         // per menu instance.
@@ -112,7 +112,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private CaptionDialog captionDialog;
 
-    @ClickFeed(R.id.bn_font)
+    @ClickFeed(R.id.fontBn)
     public void onFont() {
         if (captionDialog == null) {
             captionDialog = new CaptionDialog(context);
@@ -123,7 +123,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private RecordDialog recordDialog;
 
-    @ClickFeed(R.id.bn_record)
+    @ClickFeed(R.id.recordBn)
     public void onRecord() {
         if (recordDialog == null) {
             recordDialog = new RecordDialog(context);
@@ -134,7 +134,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private EffectDialog effectDialog;
 
-    @ClickFeed(R.id.bn_effect)
+    @ClickFeed(R.id.effectBn)
     public void onEffect() {
         if (effectDialog == null) {
             effectDialog = new EffectDialog(context);
@@ -145,7 +145,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private StickerDialog stickerDialog;
 
-    @ClickFeed(R.id.bn_sticker)
+    @ClickFeed(R.id.stickerBn)
     public void onSticker() {
         if (stickerDialog == null) {
             stickerDialog = new StickerDialog(context);
@@ -156,7 +156,7 @@ public class MenuMainLayout extends MenuLayout {
 
     private WaterMarkDialog waterMarkDialog;
 
-    @ClickFeed(R.id.bn_water_mark)
+    @ClickFeed(R.id.watermarkBn)
     public void onWaterMark() {
         if (waterMarkDialog == null) {
             waterMarkDialog = new WaterMarkDialog(context);

@@ -48,7 +48,7 @@ public class MenuMusicLayout extends MenuLayout {
         });
     }
 
-    @ClickFeed(R.id.bn_add)
+    @ClickFeed(R.id.addBn)
     public void onAdd() {
         App.startActivity(MusicActivity.class, "type", "MUSIC", (requestCode, resultCode, data) -> {
             // Only result code 1 forwards the picked path and name. Any other result is ignored.
@@ -60,7 +60,7 @@ public class MenuMusicLayout extends MenuLayout {
 
     private VolumeDialog volumeDialog;
 
-    @ClickFeed(R.id.bn_voice)
+    @ClickFeed(R.id.voiceBn)
     public void onVoice() {
         // With no selected clip, volume, speed, copy, delete and split silently do nothing.
         if (cutView != null) {
@@ -74,7 +74,7 @@ public class MenuMusicLayout extends MenuLayout {
 
     private SpeedMusicDialog speedMusicDialog;
 
-    @ClickFeed(R.id.bn_speed)
+    @ClickFeed(R.id.speedBn)
     public void onSpeed() {
         if (cutView != null) {
             if (speedMusicDialog == null) {
@@ -85,19 +85,19 @@ public class MenuMusicLayout extends MenuLayout {
         }
     }
 
-    @ClickFeed(R.id.bn_copy)
+    @ClickFeed(R.id.copyBn)
     public void onCopy() {
         if (cutView != null)
             store.run("COPY_MUSIC_CLIP", cutView);
     }
 
-    @ClickFeed(R.id.bn_delete)
+    @ClickFeed(R.id.deleteBn)
     public void onDelete() {
         if (cutView != null)
             store.run("DELETE_MUSIC_CLIP", cutView);
     }
 
-    @ClickFeed(R.id.bn_split)
+    @ClickFeed(R.id.splitBn)
     public void onSplit() {
         if (cutView != null)
             cutView.split();

@@ -35,19 +35,19 @@ public class MenuStickerLayout extends MenuLayout {
         App.show(backView);
     }
 
-    @ClickFeed(R.id.bn_add)
+    @ClickFeed(R.id.addBn)
     public void onAdd() {
         // Called without a clip, so the dialog opens for adding a sticker.
         store.run("SHOW_STICKER_DIALOG");
     }
 
-    @ClickFeed(R.id.bn_edit)
+    @ClickFeed(R.id.editBn)
     public void onEdit() {
         // Passes cutView as it is, null included. Delete below skips a null clip.
         store.run("SHOW_STICKER_DIALOG", cutView);
     }
 
-    @ClickFeed(R.id.bn_delete)
+    @ClickFeed(R.id.deleteBn)
     public void onDelete() {
         if (cutView != null)
             store.run("DELETE_STICKER_CLIP", cutView);

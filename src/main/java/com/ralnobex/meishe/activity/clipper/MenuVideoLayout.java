@@ -41,7 +41,7 @@ public class MenuVideoLayout extends MenuLayout {
 
     private SpeedDialog speedDialog;
 
-    @ClickFeed(R.id.bn_speed)
+    @ClickFeed(R.id.speedBn)
     public void onSpeed() {
         if (speedDialog == null) {
             speedDialog = new SpeedDialog(context);
@@ -53,7 +53,7 @@ public class MenuVideoLayout extends MenuLayout {
 
     private AdjustDialog adjustDialog;
 
-    @ClickFeed(R.id.bn_adjust)
+    @ClickFeed(R.id.adjustBn)
     public void onAdjust() {
         if (adjustDialog == null) {
             adjustDialog = new AdjustDialog(context);
@@ -63,19 +63,19 @@ public class MenuVideoLayout extends MenuLayout {
         adjustDialog.show();
     }
 
-    @ClickFeed(R.id.bn_split)
+    @ClickFeed(R.id.splitBn)
     public void onSplit() {
         item.split();
     }
 
-    @ClickFeed(R.id.bn_rotate)
+    @ClickFeed(R.id.rotateBn)
     public void onRotate() {
         item.rotate();
     }
 
     private OrderDialog orderDialog;
 
-    @ClickFeed(R.id.bn_order)
+    @ClickFeed(R.id.orderBn)
     public void onOrder() {
         if (orderDialog == null) {
             orderDialog = new OrderDialog(context);
@@ -84,23 +84,23 @@ public class MenuVideoLayout extends MenuLayout {
         orderDialog.show();
     }
 
-    @ClickFeed(R.id.bn_horizontal)
+    @ClickFeed(R.id.horizontalBn)
     public void onHorizontal() {
         item.horizontal();
     }
 
-    @ClickFeed(R.id.bn_delete)
+    @ClickFeed(R.id.deleteBn)
     public void onDelete() {
         store.run("DELETE_VIDEO_CLIP", item);
     }
 
-    @ClickFeed(R.id.bn_copy)
+    @ClickFeed(R.id.copyBn)
     public void onCopy() {
         // Copy sends no clip, while delete passes item.
         store.run("COPY_VIDEO_CLIP");
     }
 
-    @ClickFeed(R.id.bn_replace)
+    @ClickFeed(R.id.replaceBn)
     public void onReplace() {
         App.startActivity(AlbumActivity.class, "mode", "ONE", (requestCode, resultCode, data) -> {
             // Album picker in single-file mode returns result code 2 on a pick. Only the first
@@ -112,7 +112,7 @@ public class MenuVideoLayout extends MenuLayout {
         });
     }
 
-    @ClickFeed(R.id.bn_cut)
+    @ClickFeed(R.id.cutBn)
     public void onCut() {
         // The crop screen gets the clip by timeline index. Result code 1 reconnects the timeline
         // so the changes take effect.
@@ -121,7 +121,7 @@ public class MenuVideoLayout extends MenuLayout {
         });
     }
 
-    @ClickFeed(R.id.bn_mask)
+    @ClickFeed(R.id.maskBn)
     public void onMask() {
         // Same contract as crop: open by index, then reconnect the timeline on result code 1.
         App.startActivity(MaskVideoActivity.class, "index", item.getIndex(), (requestCode, resultCode, data) -> {
@@ -129,14 +129,14 @@ public class MenuVideoLayout extends MenuLayout {
         });
     }
 
-    @ClickFeed(R.id.bn_inverted)
+    @ClickFeed(R.id.invertedBn)
     public void onInverted() {
         item.inverted();
     }
 
     private FilterDialog filterDialog;
 
-    @ClickFeed(R.id.bn_filter)
+    @ClickFeed(R.id.filterBn)
     public void onFilter() {
         if (filterDialog == null) {
             filterDialog = new FilterDialog(context);
@@ -147,7 +147,7 @@ public class MenuVideoLayout extends MenuLayout {
 
     private AnimDialog animDialog;
 
-    @ClickFeed(R.id.bn_anim)
+    @ClickFeed(R.id.animBn)
     public void onAnim() {
         if (animDialog == null) {
             animDialog = new AnimDialog(context);

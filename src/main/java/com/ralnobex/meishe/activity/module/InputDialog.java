@@ -41,7 +41,7 @@ public class InputDialog extends BottomDialog {
         });
     }
 
-    @ClickFeed(R.id.confirmTx)
+    @ClickFeed(R.id.confirmBn)
     public void onConfirm() {
         close();
     }
