@@ -10,11 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The resource pipeline: aapt's R and resources.ap_ reach Robolectric, the app's and the AARs'. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildPipelineTest {
     @Test
     public void appAndAarResourcesResolve() throws Exception {

@@ -79,7 +79,7 @@ public interface History<T extends Action> {
      * Needs a public no-arg constructor. If construction fails, this returns null and caches
      * nothing.
      */
-    static <T extends Action, E extends History> E newInstance(Class<E> clazz, OnHistoryBack<T> listener) {
+    static <T extends Action, E extends History<T>> E newInstance(Class<E> clazz, OnHistoryBack<T> listener) {
         E history = null;
         try {
             history = clazz.newInstance();

@@ -116,7 +116,7 @@ public class AlbumActivity extends DataBindActivity {
         store.putVoid("REFRESH_CHOOSE",(args)->{
             // Rebuilds the whole selection strip from the chosen entries of both adapters,
             // creating a new view for every entry on each call.
-            MapList<AlbumEntity, String> mapList = new MapList<>();
+            MapList<AlbumEntity> mapList = new MapList<>();
             mapList.putAll(albumVideoAdapter.mapEntity(),albumGalleryAdapter.mapEntity());
             List<AlbumEntity> list = mapList.getList();
             chooseLy.removeAllViews();
@@ -407,7 +407,7 @@ public class AlbumActivity extends DataBindActivity {
 
     @Click(R.id.nextBn)
     public void onNext(){
-        MapList<AlbumEntity, String> mapList = new MapList<>();
+        MapList<AlbumEntity> mapList = new MapList<>();
         // Passes the chosen entries of both lists to ClipperActivity and finishes this activity.
         mapList.putAll(albumVideoAdapter.map(),albumGalleryAdapter.map());
         App.startActivityFinish(this,ClipperActivity.class,"files",mapList.getList());
@@ -431,7 +431,7 @@ public class AlbumActivity extends DataBindActivity {
             }
         }
         if(binder.mode().equals("ONE")){
-            MapList<AlbumEntity, String> mapList = new MapList<>();
+            MapList<AlbumEntity> mapList = new MapList<>();
             mapList.putAll(albumVideoAdapter.map(),albumGalleryAdapter.map());
             List<AlbumEntity> list = mapList.getList();
             if(list.size() == 0){

@@ -168,11 +168,11 @@ public class ModuleAlbumActivity extends DataBindActivity {
             // Only video slots (type 0) open the crop screen. Missing trim extras are stored as 0.
             if (type == 0) {
                 AlbumEntity entity = albumVideoAdapter.getData().get(adapterIndex);
-                App.startActivity(ModuleCropActivity.class, new Object[]{
+                App.startActivity(ModuleCropActivity.class,
                         "index", index,
                         "path", entity.path,
                         "data", data.toJSONString(),
-                }, (requestCode, resultCode, data) -> {
+                (requestCode, resultCode, data) -> {
                     if (data != null) {
                         long trimIn = data.getLongExtra("trimIn", 0);
                         long trimOut = data.getLongExtra("trimOut", 0);
