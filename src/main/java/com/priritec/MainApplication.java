@@ -1,10 +1,12 @@
 package com.priritec;
 
 import android.app.Application;
+import android.os.Handler;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.ralnobex.core.App;
 import com.ralnobex.meishe.BuildConfig;
 
 import java.util.ArrayList;
@@ -29,6 +31,12 @@ public class MainApplication extends Application implements ReactApplication {
             return packages;
         }
     };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        App.handler = new Handler();
+    }
 
     @Override
     public ReactNativeHost getReactNativeHost() {

@@ -25,6 +25,7 @@ abstract public class BaseActivity extends Activity implements ViewBinder, Fetch
         // Order matters. bindFetch and onPrepare run before setContentView, so they cannot find
         // views. bindView runs only after the content exists.
         super.onCreate(savedInstanceState);
+        App.currentActivity = this;
         setBottomBar();
         this.bindFetch();
         this.onPrepare();
@@ -38,6 +39,13 @@ abstract public class BaseActivity extends Activity implements ViewBinder, Fetch
      */
     protected void onBaseCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        App.currentActivity = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        App.currentActivity = this;
     }
 
     @Override
