@@ -45,6 +45,7 @@ public class TouchView extends Widget {
         String text = tl.getString(14);
         if (text != null) {
             TextView textView = new TextView(context);
+            addView(textView);
             textView.setText(text);
             int color = tl.getColor(15, 0xff000000);
             textView.setTextColor(color);
