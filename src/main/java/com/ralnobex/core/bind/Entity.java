@@ -112,7 +112,7 @@ public class Entity implements Serializable {
     private static void setFieldValue(Field field, Object entity, Object value) throws IllegalAccessException {
         // fastjson returns decimals as BigDecimal, which are narrowed here for float or double
         // fields. A BigDecimal for any other field type leaves that field unchanged.
-        if (value.getClass() == BigDecimal.class) {
+        if (value != null && value.getClass() == BigDecimal.class) {
             if (float.class.isAssignableFrom(field.getType())) {
                 field.set(entity, ((BigDecimal)value).floatValue());
             }
