@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.meicam.sdk.NvsColor;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-
-import java.io.File;
 
 /** The App helpers whose comments state rules, with the examples the comments give. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +71,11 @@ public class AppTest {
     @Test
     public void realFilePathBySchemeAndDataColumn() {
         Context context = RuntimeEnvironment.getApplication();
+        // The provider's one column is named by the URI's last segment.
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+                MatrixCursor cursor = new MatrixCursor(new String[]{uri.getLastPathSegment()});
                 cursor.addRow(new Object[]{"/sdcard/DCIM/c.mp4"});
                 return cursor;
             }
@@ -87,12 +84,11 @@ public class AppTest {
             @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
             @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
-        File shared = new File(context.getExternalFilesDir(null), "a.png");
 
         assertEquals("/sdcard/DCIM/a.mp4", App.getRealFilePath(context, Uri.parse("file:///sdcard/DCIM/a.mp4")));
         assertEquals("/sdcard/b.jpg", App.getRealFilePath(context, Uri.parse("/sdcard/b.jpg")));
-        assertEquals("/sdcard/DCIM/c.mp4", App.getRealFilePath(context, Uri.parse("content://media/external/video/media/7")));
-        assertNull(App.getRealFilePath(context, FileProvider.getUriForFile(context, "com.ralnobex.meishe.fileprovider", shared)));
+        assertEquals("/sdcard/DCIM/c.mp4", App.getRealFilePath(context, Uri.parse("content://media/external/" + MediaStore.Images.ImageColumns.DATA)));
+        assertNull(App.getRealFilePath(context, Uri.parse("content://media/external/_display_name")));
         assertNull(App.getRealFilePath(context, Uri.parse("http://host/c.mp4")));
         assertNull(App.getRealFilePath(context, null));
     }
