@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralnobex.host.MediaProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +79,37 @@ public final class Screens {
         }
         serverData = data;
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+    }
+
+    /**
+     * The host's media store (com.ralnobex.host.MediaProvider) over what this puts on the device
+     * storage: DCIM/Camera/clip1.mp4 (6 s), Movies/clip2.mp4 (12.5 s), DCIM/Camera/photo1.jpg and
+     * Pictures/photo2.png, modified in that order (photo2 newest). The videos' bytes are no real
+     * video: the host's decoder is told their durations and first frames. Returns the four files.
+     */
+    public static File[] media() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File root = Environment.getExternalStorageDirectory();
+        String[] names = {"DCIM/Camera/clip1.mp4", "Movies/clip2.mp4", "DCIM/Camera/photo1.jpg", "Pictures/photo2.png"};
+        int[] colors = {Color.rgb(40, 120, 220), Color.rgb(230, 140, 30), Color.rgb(60, 180, 90), Color.rgb(170, 70, 200)};
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(root, names[i]);
+            files[i].getParentFile().mkdirs();
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                if (i < 2) {
+                    out.write(("not a real video " + i).getBytes());
+                    ShadowMediaMetadataRetriever.addMetadata(files[i].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, i == 0 ? "6000" : "12500");
+                    ShadowMediaMetadataRetriever.addFrame(files[i].getPath(), 0, picture);
+                } else {
+                    picture.compress(i == 2 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
+                }
+            }
+            files[i].setLastModified(1700000000000L + i * 60000L);
+        }
+        return files;
     }
 
     /** Runs the main looper (and its delayed work) until the condition holds. */

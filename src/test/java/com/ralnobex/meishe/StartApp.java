@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test
@@ -49,6 +51,7 @@ public class StartApp {
             Files.writeString(data.resolve("version.json"), "{\"version\": \"5.0.7\", \"changeLog\": \"1. 新增模板 2. 修复已知问题\", \"isForce\": "
                     + (update.equals("force") ? 1 : 0) + ", \"file\": \"meishe-5.0.7.apk\"}");
         }
+        Screens.media();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(launch.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -118,6 +121,10 @@ public class StartApp {
             System.out.println("opens: " + intent + (extras == null ? "" : " extras " + extras.keySet()));
             if (intent.getComponent() != null) {
                 Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                for (int i = 0; i < 20; i++) { // lets the screen's background loads (media queries, images) land
+                    shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(25);
+                }
                 Screens.show(screen, "4-" + name);
             }
         }

@@ -161,6 +161,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
             AlbumEntity entity=getItem(i);
             if (entity.index>index){
                 entity.index-=1; //后面的序号统一减1
+                chooseMap.put(entity.path,entity.index);
             }
         }
         notifyDataSetChanged();
