@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,7 +51,7 @@ public class TouchView extends Widget {
             int color = tl.getColor(15, 0xff000000);
             textView.setTextColor(color);
             float size = tl.getDimension(16, App.px(14));
-            textView.setTextSize(size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             view = textView;
         }
         int icoGravity = tl.getInt(5, -1);
