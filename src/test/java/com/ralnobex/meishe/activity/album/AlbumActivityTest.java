@@ -141,7 +141,7 @@ public class AlbumActivityTest {
         Screens.tap(videos.get(1).findViewById(R.id.galleryIm));
         Screens.tap(album.findViewById(R.id.confirmBn));
         assertEquals(2, shadowOf(album).getResultCode());
-        assertEquals(List.of(media[0].getPath()), shadowOf(album).getResultIntent().getSerializableExtra("files"));
+        assertEquals(List.of(media[0].getPath()), shadowOf(album).getResultIntent().getStringArrayListExtra("files"));
     }
 
     @Test
