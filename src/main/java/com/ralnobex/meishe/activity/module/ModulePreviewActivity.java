@@ -262,7 +262,7 @@ public class ModulePreviewActivity extends DataBindActivity {
                 object.put("text", mNvsTemplateCaptionDesc.text);
                 object.put("clipIndex", mNvsTemplateCaptionDesc.clipIndex);
                 object.put("trackIndex", mNvsTemplateCaptionDesc.trackIndex);
-                object.put("id", mNvsTemplateCaptionDesc.replaceId);
+                object.put("replaceId", mNvsTemplateCaptionDesc.replaceId);
                 index++;
             }
         }
