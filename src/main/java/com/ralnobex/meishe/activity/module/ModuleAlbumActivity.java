@@ -72,7 +72,7 @@ public class ModuleAlbumActivity extends DataBindActivity {
         binder.mode(mode);
         binder.chooseCount(0);
         // Clears slot index: the footage entry loses its trim and path, and the source entity and
-        // adapter drop the slot. The cursor then moves to the first slot not in chosen state.
+        // adapter drop the slot. The cursor then moves to the first empty slot.
         store.putVoid("UN_CHOOSE_INDEX", (params) -> {
             int index = (int) params[0];// 获取第一个参数
             int nextIndex = 0;
@@ -101,10 +101,10 @@ public class ModuleAlbumActivity extends DataBindActivity {
 
             item.reset();
 
-            // If every slot is in chosen state, nextIndex ends at items.size(). The range check
-            // above tolerates that value on the next call.
+            // If every slot is filled, nextIndex ends at items.size(). The range check above
+            // tolerates that value on the next call.
             for (ModuleAlbumChooseItem it : items) {
-                if (!it.isChoose()) {
+                if (!it.filled()) {
                     it.choose();
                     break;
                 }
