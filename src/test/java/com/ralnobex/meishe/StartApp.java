@@ -16,6 +16,8 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.priritec.module.SDKModule;
 import com.ralnobex.meishe.activity.launch.LaunchActivity;
+import com.ralnobex.meishe.activity.module.ModulePreviewActivity;
+import com.ralnobex.meishe.activity.module.Modules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,7 @@ public class StartApp {
                     Thread.sleep(25);
                 }
                 Screens.show(screen, "4-" + name);
+                if (screen instanceof ModulePreviewActivity) Modules.run((ModulePreviewActivity) screen);
             }
         }
     }
