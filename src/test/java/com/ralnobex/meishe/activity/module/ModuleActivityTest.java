@@ -37,7 +37,7 @@ public class ModuleActivityTest {
     private File[] media;
 
     private ModuleActivity open() throws Exception {
-        media = Modules.media();
+        media = Screens.media();
         App.start(RuntimeEnvironment.getApplication());
         Modules.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class)

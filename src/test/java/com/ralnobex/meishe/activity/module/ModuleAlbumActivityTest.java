@@ -32,7 +32,7 @@ public class ModuleAlbumActivityTest {
     private File[] media;
 
     private ModuleAlbumActivity open(String mode) throws Exception {
-        media = Modules.media();
+        media = Screens.media();
         App.start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleAlbumActivity.class)
                 .putExtra("data", Modules.slots().toJSONString()).putExtra("mode", mode);

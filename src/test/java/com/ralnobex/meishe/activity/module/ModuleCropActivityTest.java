@@ -25,7 +25,7 @@ public class ModuleCropActivityTest {
 
     @Test
     public void theSlotLongWindowFollowsTheStripUpToTheClipEndAndIsReturned() throws Exception {
-        File[] media = Modules.media();
+        File[] media = Screens.media();
         App.start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleCropActivity.class)
                 .putExtra("data", Modules.slots().toJSONString()).putExtra("index", 1).putExtra("path", media[1].getPath());

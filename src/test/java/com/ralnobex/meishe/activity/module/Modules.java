@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -30,7 +27,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meicam.sdk.NvsStreamingContext;
 import com.ralnobex.core.App;
-import com.ralnobex.host.MediaProvider;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.activity.preview.PreviewActivity;
@@ -39,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,35 +54,6 @@ public final class Modules {
             + "\"packageUrl\":\"http://127.0.0.1:8765/files/template/T1001.template\",\"infoUrl\":{\"duration\":9000}}";
 
     private Modules() {
-    }
-
-    /**
-     * The device's media store over DCIM/Camera/beach.mp4 (6 s), Movies/city.mp4 (12.5 s) and
-     * DCIM/Camera/sky.jpg, modified in that order; the videos' bytes are no real video, the host's
-     * decoder is told their lengths and first frames. Returns the three files.
-     */
-    public static File[] media() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        String[] names = {"DCIM/Camera/beach.mp4", "Movies/city.mp4", "DCIM/Camera/sky.jpg"};
-        int[] colors = {Color.rgb(40, 120, 220), Color.rgb(230, 140, 30), Color.rgb(60, 180, 90)};
-        File[] files = new File[names.length];
-        for (int i = 0; i < names.length; i++) {
-            files[i] = new File(Environment.getExternalStorageDirectory(), names[i]);
-            files[i].getParentFile().mkdirs();
-            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(files[i])) {
-                if (i < 2) {
-                    out.write(("no real video " + i).getBytes());
-                    ShadowMediaMetadataRetriever.addMetadata(files[i].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, i == 0 ? "6000" : "12500");
-                    ShadowMediaMetadataRetriever.addFrame(files[i].getPath(), 0, picture);
-                } else {
-                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
-            }
-            files[i].setLastModified(1700000000000L + i * 60000L);
-        }
-        return files;
     }
 
     /** Installs the template package as the preview does after downloading it. */
@@ -196,7 +162,6 @@ public final class Modules {
      * caption and exports. Each screen is printed and saved under target/screens/5*-module-*.png.
      */
     public static void run(ModulePreviewActivity preview) throws Exception {
-        File[] media = media();
         installed(preview);
         Screens.show(preview, "5a-module-preview");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
