@@ -23,7 +23,6 @@ import androidx.core.content.FileProvider;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
-import com.ralnobex.host.MediaProvider;
 import com.ralnobex.meishe.MainActivity;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +75,7 @@ public class SDKModuleTest {
     public void start() throws Exception {
         data = Screens.serve();
         app = shadowOf(RuntimeEnvironment.getApplication());
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Screens.media();
         // FileProvider keeps the folders of its first use (an earlier test's device) for the process.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -241,7 +239,6 @@ public class SDKModuleTest {
 
     @Test
     public void takeVideoOpensTheEditorWithTheRecordedVideoFromTheMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
         sdk.takeVideo();
         Intent capture = app.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
@@ -279,7 +276,6 @@ public class SDKModuleTest {
 
     @Test
     public void saveVideoCopiesIntoThePublicFolderAndTheMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
         sdk.saveVideo(onDevice("Android/data/export.mp4", "exported").getPath(), callback);
         sdk.saveVideo("/no/such.mp4", callback);
         assertEquals("success", answers.get(0)[0]);

@@ -19,6 +19,7 @@ import com.ralnobex.host.MediaProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -85,10 +86,13 @@ public final class Screens {
      * The host's media store (com.ralnobex.host.MediaProvider) over what this puts on the device
      * storage: DCIM/Camera/clip1.mp4 (6 s), Movies/clip2.mp4 (12.5 s), DCIM/Camera/photo1.jpg and
      * Pictures/photo2.png, modified in that order (photo2 newest). The videos' bytes are no real
-     * video: the host's decoder is told their durations and first frames. Returns the four files.
+     * video: the host's decoder is told their durations and first frames. The public folders
+     * (Environment.getExternalStoragePublicDirectory) lie under the storage root, as on a device.
+     * Returns the four files.
      */
     public static File[] media() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File root = Environment.getExternalStorageDirectory();
         String[] names = {"DCIM/Camera/clip1.mp4", "Movies/clip2.mp4", "DCIM/Camera/photo1.jpg", "Pictures/photo2.png"};
         int[] colors = {Color.rgb(40, 120, 220), Color.rgb(230, 140, 30), Color.rgb(60, 180, 90), Color.rgb(170, 70, 200)};

@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,8 +101,6 @@ public class StartApp {
     private void host(MainActivity main, String name, JSONArray args) throws Exception {
         ReactContext context = ((ReactApplication) main.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         SDKModule module = context.getNativeModule(SDKModule.class);
-        // The device's public folders (DCIM, Pictures, ...) lie under its storage root.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Method method = null;
         for (Method m : SDKModule.class.getMethods()) {
             if (m.getName().equals(name) && m.isAnnotationPresent(ReactMethod.class)) method = m;
