@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -196,6 +198,14 @@ public class StartApp {
             File video = new File(root, "DCIM/Camera/VID_" + System.currentTimeMillis() + ".mp4");
             video.getParentFile().mkdirs();
             Files.write(video.toPath(), "recorded video".getBytes());
+            // No real video: the host's decoder is told what the camera recorded (5 s, 1080x1920).
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1080");
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1920");
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            Bitmap frame = Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(40, 120, 220));
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, frame);
             try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_id"}, "_data=?", new String[]{video.getPath()}, null)) {
                 row.moveToFirst();
