@@ -141,7 +141,7 @@ public class SDKModuleTest {
     public void uploadDraftAsksForCredentials() throws Exception {
         int line = logged().size();
         sdk.uploadDraft(3, callback);
-        awaitRequest(line, "GET /getTencentStsToken");
+        awaitRequest(line, "GET /getTencentStsToken"); // what CloudDraft does with them is the cloud issue's
     }
 
     @Test
