@@ -33,6 +33,13 @@ public class HistoryLog {
         return instance;
     }
 
+    /**
+     * Drops every step, for an editor that starts anew in the same process.
+     */
+    public static void clear() {
+        instance = null;
+    }
+
 
     /**
      * Type and key of the step at index, so pull knows which list to step back in.

@@ -811,6 +811,8 @@ public class TrackLayout extends Widget {
             audioTrack.appendClip(music.path, music.trimIn, music.trimOut);
             addMusic(audioTrack, music.name, false, false, music);
         }
+        // Tracks past the last music (an undone add) go, so no music is left that the draft lacks.
+        while (timeline.getAudioTrackByIndex(musicList.size()) != null) timeline.removeAudioTrack(musicList.size());
         // With no music, addMusic never runs, so the controller, scroll width and time ruler are
         // refreshed here.
         if (musicList.size() == 0) {
@@ -905,6 +907,8 @@ public class TrackLayout extends Widget {
      */
     private void createSplitVideoView(NvsVideoTrack videoTrack, int i) {
         NvsVideoClip videoClip = videoTrack.getClipByIndex(i);
+        // The part's draft entry comes first: the new view writes its first state into entry i.
+        draft.addVideo(i, videoClip.getFilePath(), 0, 0, videoClip.getTrimIn(), videoClip.getTrimOut());
         VideoCutView cutView = createVideoView(videoTrack, videoClip, i, true);
         if (i > 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -916,7 +920,10 @@ public class TrackLayout extends Widget {
 
         videoItems.add(i, cutView);
         trackItems.add(i, cutView);
-        draft.addVideo(i, videoClip.getFilePath(), cutView.getTrimInX(), cutView.getTrimOutX(), cutView.trimIn, cutView.trimOut);
+        // The draft keeps the trim in pixels from the file's start, as doCutTrack reads them back.
+        Draft.Video video = draft.videos.get(i);
+        video.trimInX = (int) (cutView.trimIn * cutView.getTrimOutX() / cutView.trimMax);
+        video.trimOutX = (int) (cutView.trimOut * cutView.getTrimOutX() / cutView.trimMax);
     }
 
     public void setPlayController(VideoControllerView playController) {

@@ -147,6 +147,8 @@ public class ClipperActivity extends BaseActivity {
         draft = Draft.parse(JsonData.parseData("{}"));
         // Shared directory for downloaded clips and generated covers.
         DOWNLOAD = this.getExternalFilesDir(null).getAbsolutePath();
+        // Steps of an earlier editor are not this one's; the track records its first states.
+        HistoryLog.clear();
     }
 
     @Override
@@ -181,8 +183,10 @@ public class ClipperActivity extends BaseActivity {
             this.finish();
         });
         confirmDialog.setCancel(this::finish);
-        // Any recorded edit marks the draft as changed.
+        // Any recorded edit marks the draft as changed. Nothing can be undone or redone yet.
         HistoryLog.getInstance().setActionCallback(() -> saveState = 1);
+        playController.setPreviousEnabled(false);
+        playController.setNextEnabled(false);
         // A positive draftId loads that draft from the server. Otherwise the clips picked in the
         // album build a new one.
         if (draftId > 0) requestDraft.put("id", draftId).run();

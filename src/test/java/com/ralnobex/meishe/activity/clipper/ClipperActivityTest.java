@@ -197,7 +197,8 @@ public class ClipperActivityTest {
                 + "\"stickers\":[{\"zVal\":1,\"trimIn\":1000000,\"duration\":2000000,\"packageId\":\"S1\",\"name\":\"st\"}],"
                 + "\"trans\":{\"1\":{\"index\":1,\"packageId\":\"T1\",\"time\":1000000}}}");
         ClipperActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7));
-        Screens.waitUntil(() -> App.store("GET_TIMELINE") != null && track().getClipCount() == 2);
+        Screens.waitUntil(() -> activity.delegate != null);
+        assertEquals(2, track().getClipCount());
         assertEquals(new File(dir, "cloud.png").getAbsolutePath(), track().getClipByIndex(1).getFilePath());
         assertEquals(720, timeline().getVideoRes().imageWidth);
         assertEquals("Color Solid", track().getClipByIndex(1).getPropertyVideoFx().getMenuVal("Background Mode"));
@@ -557,5 +558,56 @@ public class ClipperActivityTest {
         drag(box, delete, delete);
         assertEquals(null, timeline().getFirstAnimatedSticker());
         assertEquals(0, Draft.getInstance().stickers.size());
+    }
+
+    /** What the undo steps restore: clip count and ends, the last clip's rotation, music, effects. */
+    private static String state() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < track().getClipCount(); i++) text.append(track().getClipByIndex(i).getTrimOut() / 100000).append(' ');
+        return text + "rotate " + Draft.getInstance().videos.get(track().getClipCount() - 1).rotate + " music " + Draft.getInstance().musics.size()
+                + " effects " + Draft.getInstance().effects.size() + "/" + (timeline().getAudioTrackByIndex(0) == null ? 0 : timeline().getAudioTrackByIndex(0).getClipCount());
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEdits() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        View undo = activity.findViewById(R.id.previousBn), redo = activity.findViewById(R.id.nextBn);
+        assertEquals(false, undo.isEnabled());
+        assertEquals(false, redo.isEnabled());
+        material("E1");
+        ArrayList<String> states = new ArrayList<>();
+        states.add(state());
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 2, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        states.add(state());
+        App.store("ADD_MUSIC", media("song.mp3", 0, 0, 6000), "song");
+        states.add(state());
+        App.store("ADD_EFFECT", "E1", "fx");
+        states.add(state());
+        edit(activity);
+        tap(activity, R.id.copyBn);
+        states.add(state());
+        int before = 0;
+        for (int i = 0; i < 3; i++) before += ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", i)).getWidth();
+        scroll.scrollTo(before + 50, 0);
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        states.add(state());
+        assertTrue(undo.isEnabled());
+        for (int i = states.size() - 2; i >= 0; i--) {
+            Screens.tap(undo);
+                assertEquals(states.get(i), state());
+            assertTrue(redo.isEnabled());
+        }
+        assertEquals(false, undo.isEnabled());
+        for (int i = 1; i < states.size(); i++) {
+            Screens.tap(redo);
+            assertEquals(states.get(i), state());
+        }
+        assertEquals(false, redo.isEnabled());
+        assertTrue(undo.isEnabled());
     }
 }
