@@ -201,6 +201,11 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             trim.trimOutX = trimOutX_orin;
 
             if (init) {
+                // Read before doCutTrack, which writes this view's rotation into the draft.
+                if (rotate != video.rotate) {
+                    rotate = video.rotate;
+                    clip.setExtraVideoRotation(rotate);
+                }
                 if (video.trimOutX != 0) {
                     int maxX = trim.maxWidth - TrimView.PADDING;
                     // Converts the saved trimOutX back to time at the current scale. If it lands
@@ -214,11 +219,6 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                     }
 
                     doCutTrack();
-                }
-
-                if (rotate != video.rotate) {
-                    rotate = video.rotate;
-                    clip.setExtraVideoRotation(rotate);
                 }
 
                 if (video.horizontal == -1) {

@@ -450,6 +450,11 @@ public class ClipperActivity extends BaseActivity {
         playController.setTimeline(timeline);
         trackLy.addVideoTrack(videoTrack);
         delegate.rebind();
+        // A draft saved with the original sound off opens with it off: the toggle turns it off.
+        if (!draft.volume) {
+            draft.volume = true;
+            trackLy.onCloseVoice();
+        }
         // backMode 0 means backValue holds a color. Any other mode treats it as an image.
         if (draft.backMode == 0) delegate.setBackgroundColor(draft.backValue);
         else delegate.setBackgroundImage(draft.backValue);

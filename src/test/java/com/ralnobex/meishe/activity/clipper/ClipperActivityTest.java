@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -609,5 +611,48 @@ public class ClipperActivityTest {
         }
         assertEquals(false, redo.isEnabled());
         assertTrue(undo.isEnabled());
+    }
+
+    @Test
+    public void savedEditsComeBackWhenTheDraftIsReopened() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.horizontalBn);
+        tap(activity, R.id.closeVideoVoiceBn);
+        App.store("ADD_MUSIC", media("song.mp3", 0, 0, 6000), "song");
+        caption("hello");
+        tap(activity, R.id.ctrlSaveBn);
+        Path saved = data.resolve("drafts/1.json");
+        Screens.waitUntil(() -> Files.exists(saved));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Files.readString(saved).contains("\"text\":\"hello\""));
+
+        // Back asks; saving from there keeps the same draft (id 1) and closes the editor.
+        Draft.getInstance().captions.get(0).text = "hello again";
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Screens.tap(ask.findViewById(R.id.confirmBn));
+        assertTrue(activity.isFinishing());
+        Screens.waitUntil(() -> {
+            try {
+                return Files.readString(saved).contains("hello again");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, new File(data.resolve("drafts").toString()).list().length);
+        controller.pause().stop().destroy();
+
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        assertEquals(2, track().getClipCount());
+        assertTrue(track().getClipByIndex(0).toString().contains("rotation=1"));
+        assertEquals(-1, track().getClipByIndex(0).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+        assertTrue(track().toString().startsWith("volume=0.0/0.0"));
+        assertEquals(6000000, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getTrimOut());
+        assertEquals("hello again", timeline().getFirstCaption().getText());
     }
 }
