@@ -28,6 +28,10 @@ import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.priritec.module.FileUtils;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
 import com.ralnobex.meishe.activity.video.VideoActivity;
 import com.ralnobex.meishe.activity.music.MusicActivity;
@@ -38,6 +42,8 @@ import com.ralnobex.meishe.component.MusicCutView;
 import com.ralnobex.meishe.component.StickerCutView;
 import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.component.VideoCutView;
+import com.facebook.react.bridge.WritableMap;
+import com.ralnobex.meishe.widget.CircleProgress;
 import com.ralnobex.meishe.widget.DrawRect;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackScrollView;
@@ -303,6 +309,20 @@ public class ClipperActivityTest {
         touchAt(view, MotionEvent.ACTION_DOWN, a.y, a.x);
         for (int i = 1; i <= 4; i++) touchAt(view, MotionEvent.ACTION_MOVE, a.y + (b.y - a.y) * i / 4, a.x + (b.x - a.x) * i / 4);
         touchAt(view, MotionEvent.ACTION_UP, b.y, b.x);
+    }
+
+    /** Makes the app's user (no token here) a member on the app server: the one way past the export gate. */
+    private void member() throws Exception {
+        Files.writeString(data.resolve("member.json"), "{\"token\": \"\", \"expires\": " + (System.currentTimeMillis() + 3600000) + "}");
+    }
+
+    private static File[] published() {
+        File[] files = new File(FileUtils.getPublishVideoPath()).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static ReactContext react(ClipperActivity activity) {
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }
 
     /** Answers the album the editor opened (in ONE mode) with one picked file. */
@@ -654,5 +674,51 @@ public class ClipperActivityTest {
         assertTrue(track().toString().startsWith("volume=0.0/0.0"));
         assertEquals(6000000, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getTrimOut());
         assertEquals("hello again", timeline().getFirstCaption().getText());
+    }
+
+    @Test
+    public void exportIsRefusedUnpaidAndMadeForAMember() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        int events = react(activity).getEmittedEvents().size();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(() -> "开通会员后即可导出视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, published().length);
+        assertEquals(events, react(activity).getEmittedEvents().size());
+
+        member();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(activity::isFinishing);
+        assertEquals(1, published().length);
+        File video = published()[0];
+        assertTrue(Files.readString(video.toPath()).contains("resolution grade=2"));
+        CircleProgress progress = ShadowDialog.getLatestDialog().findViewById(R.id.loadBar);
+        assertEquals(100, progress.getProgress());
+        DeviceEventManagerModule.Event event = react(activity).getEmittedEvents().get(events);
+        assertEquals("publishWork", event.name);
+        WritableMap work = (WritableMap) event.data;
+        assertEquals(video.getAbsolutePath(), work.getString("videoPath"));
+        assertEquals(track().getClipByIndex(0).getFilePath(), work.getString("coverPath"));
+        assertEquals("8", work.getString("durition"));
+        assertEquals("4", work.getString("videoType"));
+        assertEquals(String.valueOf(video.length()), work.getString("fileLength"));
+        assertEquals("4", work.getString("ratio"));
+    }
+
+    @Test
+    public void aDraftWithDownloadedClipsChecksTheExportQuota() throws Exception {
+        Files.createDirectories(data.resolve("files"));
+        Files.copy(new File(image("cloud.png", 90, 160)).toPath(), data.resolve("files/cloud.png"));
+        new File(dir, "cloud.png").delete();
+        Files.createDirectories(data.resolve("drafts"));
+        Files.writeString(data.resolve("drafts/3.json"), "{\"id\":3,\"videos\":[{\"path\":\"/gone/cloud.png\",\"cosPath\":\"cloud.png\"}]}");
+        ClipperActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 3));
+        Screens.waitUntil(() -> activity.delegate != null);
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(() -> "导出次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, published().length);
+        member();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(activity::isFinishing);
+        assertEquals(1, published().length);
     }
 }
