@@ -648,7 +648,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
             if(type == 2) {
                 long offset = (clip.getTrimOut() - clip.getTrimIn());
-                store.run("RE_PLAY_DURATION", frontDuration, offset - frontDuration);
+                store.run("RE_PLAY_DURATION", frontDuration, offset);
             }
 
             instance.updateAnim(index, type, videoFx.getIndex(), animId, duration, name);

@@ -210,6 +210,8 @@ public class HistoryLog {
     public void clearBy() {
         for (HistoryList his : map.values()) {
             his.removeGe(index);
+            // What is left is the path up to now, so each of its steps can be undone again.
+            for (List<Action> list : his.values()) for (Action a : list) a.setVisible(true);
         }
         App.store.run("SET_HISTORY_NEXT", false);
     }

@@ -52,4 +52,10 @@ public class DraftTest {
         assertSame(read, Draft.getInstance());
         assertEquals(JSON.parseObject(saved), JSON.parseObject(Draft.getJsonData().toJSONString()));
     }
+
+    /** A draft that never said otherwise (a new one) has the original sound on. */
+    @Test
+    public void aNewDraftHasItsOriginalSoundOn() {
+        assertEquals(true, Draft.parse(JsonData.parseData("{}")).volume);
+    }
 }

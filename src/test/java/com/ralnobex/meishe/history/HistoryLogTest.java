@@ -87,6 +87,21 @@ public class HistoryLogTest {
         assertNull(log.push());
     }
 
+    /** After two undos and a new step, undo goes back to where the undos stopped, then on. */
+    @Test
+    public void undoAfterANewStepReturnsToTheStateItWasAddedOn() {
+        source(History.CANVAS_PROPORTION, new ProporAction(0));
+        for (int value = 1; value <= 5; value++) add(History.CANVAS_PROPORTION, new ProporAction(value));
+        log.back();
+        log.back();
+        add(History.CANVAS_PROPORTION, new ProporAction(6));
+        Draft draft = Draft.getInstance();
+        log.back();
+        assertEquals(3, draft.proportion);
+        log.back();
+        assertEquals(2, draft.proportion);
+    }
+
     /** As History.action and History.source do, on this log. */
     private <A extends Action> A add(int type, A action) {
         action.setAction(type);

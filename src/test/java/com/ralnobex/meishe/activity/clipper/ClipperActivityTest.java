@@ -173,14 +173,24 @@ public class ClipperActivityTest {
 
     @Test
     public void albumPicksMakeTheTimeline() throws Exception {
-        ClipperActivity activity = open(media("tall.mp4", 720, 1280, 6000), image("wide.png", 160, 90));
+        ClipperActivity activity = open(media("tall.mp4", 720, 1280, 2000), image("wide.png", 160, 90));
         assertEquals(720, timeline().getVideoRes().imageWidth);
         assertEquals(1280, timeline().getVideoRes().imageHeight);
         assertEquals(2, track().getClipCount());
-        assertEquals(6000000 + NvsStreamingContext.STILL_IMAGE_DURATION, track().getDuration());
+        assertEquals(2000000 + NvsStreamingContext.STILL_IMAGE_DURATION, track().getDuration());
         assertEquals(2, rows(activity, R.id.videoTrackLy).getChildCount());
         assertEquals(2, Draft.getInstance().videos.size());
-        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, NvsStreamingContext.getInstance().getStreamingEngineState());
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, engine().getStreamingEngineState());
+
+        // The picture: two clips and a caption, selected on the preview, the track at 1.5 s.
+        Screens.tap(activity.findViewById(R.id.playBn));
+        caption("你好 hello");
+        Screens.tap(activity.findViewById(R.id.playBn));
+        ((TrackScrollView) activity.findViewById(R.id.horizontalScroll)).scrollTo(TrimView.PRE_WIDTH * 3, 0);
+        View box = activity.findViewById(R.id.drawRect);
+        drag(box, new PointF(box.getWidth() / 2f, box.getHeight() / 2f), new PointF(box.getWidth() / 2f, box.getHeight() / 2f));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Screens.show(activity, "editor-two-clips-caption");
     }
 
     @Test
@@ -218,8 +228,7 @@ public class ClipperActivityTest {
         assertNotNull(track().getTransitionBySourceClipIndex(0));
         assertTrue(Draft.getInstance().videos.get(0).animIndex >= 0);
         assertEquals("", Draft.getInstance().videos.get(0).animOutId);
-        assertTrue(rows(activity, R.id.trackContainerLy).getChildCount() >= 3);
-        Screens.show(activity, "editor-draft");
+        assertEquals(3, rows(activity, R.id.trackContainerLy).getChildCount());
     }
 
     @Test
@@ -348,6 +357,7 @@ public class ClipperActivityTest {
         assertEquals(track().getClipByIndex(0).getTrimOut(), track().getClipByIndex(1).getTrimIn());
         assertEquals(3, clips.getChildCount());
         assertEquals(1000000, Draft.getInstance().videos.get(1).trimIn, 1000);
+        assertEquals(Draft.getInstance().videos.get(0).trimOutX, Draft.getInstance().videos.get(1).trimInX);
 
         // Rotate and mirror the second part: the track stands at 1.5 s.
         scroll.scrollTo(scroll.getScrollX() * 3 / 2, 0);
