@@ -94,6 +94,8 @@ public class CanvasDialog extends BottomDialog {
         }
     });
     private VideoCutView item;
+    /** The proportion the dialog opened with; a preview changes the draft's at once. */
+    private int shownProportion;
 
     public CanvasDialog(Context context) {
         super(context);
@@ -107,6 +109,7 @@ public class CanvasDialog extends BottomDialog {
         // item.getIndex().
         item = (VideoCutView) store.run("GET_VIDEO_CUT");
         Draft draft = Draft.getInstance();
+        shownProportion = draft.proportion;
         // Record the draft's current values as each history's baseline, under the same action
         // types 11/12/13 that confirm uses.
         proporHistory.source(11, new ProporAction(draft.proportion));
@@ -138,22 +141,32 @@ public class CanvasDialog extends BottomDialog {
         });
         titleView.setConfirm(() -> {
             Draft draft = Draft.getInstance();
-            // Only changed settings are written to the draft and pushed to history, so an
-            // unchanged confirm adds no undo step.
-            if (proportion.source != proportion.value) {
+            // Only settings changed since the dialog opened are written to the draft and pushed to
+            // history, so an unchanged confirm adds no undo step.
+            if (shownProportion != proportion.value) {
                 draft.proportion = proportion.value;
                 proporHistory.action(11, new ProporAction(proportion.value));
             }
-            if (scaleType.source != scaleType.value) {
+            if (draft.scaleType != scaleType.value) {
                 draft.scaleType = scaleType.value;
                 scaleTypeHistory.action(12, new ScaleTypeAction(scaleType.value));
             }
             // A background change is detected from backValue alone. The mode is saved along with
             // it.
-            if (!backValue.source.equals(backValue.value)) {
+            if (!draft.backValue.equals(backValue.value)) {
                 draft.backMode = backMode.value;
                 draft.backValue = backValue.value;
                 backgroundHistory.action(13, new BackgroundAction(item.getIndex(), backMode.value, backValue.value));
+            }
+        });
+        titleView.setCancel(() -> {
+            // Cancel puts back the proportion the dialog opened with, and the fill mode and
+            // background that the draft still holds.
+            Draft draft = Draft.getInstance();
+            store.run("CHANGE_PROPORTION", shownProportion);
+            store.run("SET_FILL_MODE", draft.scaleType);
+            if (!draft.backValue.equals(backValue.value)) {
+                App.store(draft.backMode == 0 ? "SET_BACKGROUND_COLOR" : "SET_BACKGROUND_IMAGE", draft.backValue);
             }
         });
 
@@ -304,7 +317,7 @@ public class CanvasDialog extends BottomDialog {
             } else {
                 for (int i = 0; i < App.colors.length; i++) {
                     if (App.colors[i].equals(value)) {
-                        chooseColor(colorContainer, colorContainer.getChildAt(i + 1));
+                        chooseColor(colorContainer, colorContainer.getChildAt(i));
                         break;
                     }
                 }
@@ -346,12 +359,12 @@ public class CanvasDialog extends BottomDialog {
 
     //更改比例
     private void onChangeProportion(View view) {
-        // p_source sends 0 to the store like p_16_9 but records -1, so the draft keeps them
-        // distinct. Store and recorded values must stay paired per button.
+        // p_source sends and records -1, which the draft's size() reads as the source proportion.
+        // Store and recorded values must stay paired per button.
         chooseButton(pLayout, view);
         switch (view.getId()) {
             case R.id.p_source:
-                store.run("CHANGE_PROPORTION", 0);
+                store.run("CHANGE_PROPORTION", -1);
                 proportion.set(-1);
                 return;
             case R.id.p_16_9:

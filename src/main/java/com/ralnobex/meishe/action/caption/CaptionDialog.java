@@ -209,7 +209,7 @@ public class CaptionDialog extends BottomDialog {
 
                 String package_uuid = caption.getCaptionStylePackageId();
 
-                NvsTimelineCaption newCaption = timeline.addCaption(text, in, out, null);
+                NvsTimelineCaption newCaption = timeline.addCaption(text, in, out - in, null);
                 newCaption.setFontByFilePath(fontPath);
                 newCaption.setZValue(z);
                 newCaption.applyCaptionStyle(package_uuid);
@@ -248,7 +248,7 @@ public class CaptionDialog extends BottomDialog {
                 String text = caption.getText();
                 float z = caption.getZValue();
 
-                NvsTimelineCaption newCaption = timeline.addModularCaption(text, in, out);
+                NvsTimelineCaption newCaption = timeline.addModularCaption(text, in, out - in);
                 newCaption.setFontByFilePath(fontPath);
                 newCaption.applyModularCaptionInAnimation(InAnimationId);
                 newCaption.applyModularCaptionOutAnimation(OutAnimationId);

@@ -56,9 +56,9 @@ public class CaptionHistory extends BaseHistory<CaptionAction> {
             nvsTimelineCaption.applyModularCaptionAnimation(item.animUUID);
             String textColor = item.textColor;
             // Opacity 0–100 is scaled to an alpha byte, e.g. 50 gives 127, which is "7f". It
-            // replaces the '#' of "#RRGGBB" to form "#7fRRGGBB".
+            // replaces the alpha of "#AARRGGBB" (or goes before "#RRGGBB") to form "#7fRRGGBB".
             int textOpacity = (int) (item.fontOpacity * 255 / 100);
-            String textColoralpha = "#" + String.format("%02x", textOpacity) + textColor.substring(1);
+            String textColoralpha = "#" + String.format("%02x", textOpacity) + textColor.substring(textColor.length() - 6);
             nvsTimelineCaption.setTextColor(App.nvsColor(textColoralpha));
 
             String backColor = item.backColor;
@@ -66,7 +66,7 @@ public class CaptionHistory extends BaseHistory<CaptionAction> {
             // to it.
             if (!backColor.equals("#00000000")) {
                 int backOpacity = (int) (item.backOpacity * 255 / 100);
-                String backalpha = "#" + String.format("%02x", backOpacity) + backColor.substring(1);
+                String backalpha = "#" + String.format("%02x", backOpacity) + backColor.substring(backColor.length() - 6);
                 nvsTimelineCaption.setBackgroundColor(App.nvsColor(backalpha));
             } else {
                 nvsTimelineCaption.setBackgroundColor(App.nvsColor(backColor));

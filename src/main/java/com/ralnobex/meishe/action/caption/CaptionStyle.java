@@ -120,11 +120,14 @@ public class CaptionStyle extends BindComponent<CaptionDialog> {
 
     @Event("fontOpacity")
     public void onFontOpacity(int value) {
+        // The item takes its new value only after this event, and doTextColor reads it.
+        fontOpacity.value = value;
         doTextColor();
     }
 
     @Event("backOpacity")
     public void onBackOpacity(int value) {
+        backOpacity.value = value;
         doBackgroundColor();
     }
 

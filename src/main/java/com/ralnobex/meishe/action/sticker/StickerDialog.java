@@ -228,6 +228,8 @@ public class StickerDialog extends BottomDialog {
         ce.selected = true;
         girdView.notifyDataSetChanged();
 
+        // "None" with no sticker to remove adds nothing.
+        if (item == null && "".equals(packageUUID)) return;
         choose = true;
         long start;
         long duration;

@@ -215,6 +215,7 @@ public class TransDialog extends BottomDialog {
             }
         };
         mAssetPackageManager.setCallbackInterface(callback);
+        e.downloaded = true;
         // Return codes 0, 1 and 2 count as usable, so the caller applies the transition at once;
         // any other code leaves it unapplied.
         return res == 0 || res == 2 || res == 1;
