@@ -1,0 +1,63 @@
+package com.ralnobex.meishe.action.anim;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.action.Draft;
+import com.ralnobex.meishe.action.EditorTest;
+
+import org.junit.Test;
+
+public class AnimDialogTest extends EditorTest {
+
+    private void tab(Dialog dialog, int index) throws InterruptedException {
+        ((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(index).performClick();
+        list(dialog, R.id.girdView, 2);
+    }
+
+    @Test
+    public void clipAnimationsWithTheirDuration() throws Exception {
+        videoMenu();
+        Dialog dialog = open(R.id.animBn);
+        AdapterView<?> grid = list(dialog, R.id.girdView, 2);
+        shot(dialog, "dialog-anim");
+        apply(grid, 1, "anim-in-zoom.videofx");
+        assertEquals("anim-in-zoom", Draft.getInstance().videos.get(0).animInId);
+        cancel(dialog);
+        assertEquals("", Draft.getInstance().videos.get(0).animInId);
+        assertEquals(0, clip(0).getFxCount());
+
+        // In, with a quarter of the clip as its duration, and out: both kept.
+        open(R.id.animBn);
+        SeekBar time = dialog.findViewById(R.id.timeBar);
+        time.setProgress(time.getMax() / 4);
+        apply(grid, 1, null);
+        confirm(dialog);
+        open(R.id.animBn);
+        tab(dialog, 1);
+        apply(grid, 1, "anim-out-zoom.videofx");
+        confirm(dialog);
+        Draft.Video video = Draft.getInstance().videos.get(0);
+        assertEquals(1000, video.animInDuration);
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        assertEquals(1000000, clip(0).getFxByIndex(video.animInIndex).getOutPoint());
+        assertEquals("anim-out-zoom", fx(0, video.animOutIndex));
+
+        // Combined; "none" removes it.
+        open(R.id.animBn);
+        tab(dialog, 2);
+        apply(grid, 1, "anim-combo-spin.videofx");
+        confirm(dialog);
+        assertEquals("anim-combo-spin", fx(0, Draft.getInstance().videos.get(0).animIndex));
+        open(R.id.animBn);
+        apply(grid, 0, null);
+        confirm(dialog);
+        assertEquals("", Draft.getInstance().videos.get(0).animId);
+        assertEquals(2, clip(0).getFxCount());
+    }
+}

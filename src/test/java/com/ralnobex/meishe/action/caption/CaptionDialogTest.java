@@ -1,0 +1,140 @@
+package com.ralnobex.meishe.action.caption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimelineCaption;
+import com.ralnobex.core.App;
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
+import com.ralnobex.meishe.action.Draft;
+import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class CaptionDialogTest extends EditorTest {
+
+    private static void tab(Dialog dialog, int index) {
+        ((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void bar(Dialog dialog, int id, int value) {
+        ((SeekBar) dialog.findViewById(id)).setProgress(value);
+    }
+
+    /** Two taps on the middle of the preview box: the first selects what lies there, the second opens its dialog. */
+    private static Dialog edit(ClipperActivity editor) {
+        App.store("PAUSE_PLAY");
+        NvsStreamingContext.getInstance().seekTimeline(timeline(), 3000000, 0, 0);
+        View box = editor.findViewById(R.id.drawRect);
+        for (int i = 0; i < 2; i++) {
+            touch(box, MotionEvent.ACTION_DOWN, box.getWidth() / 2f, box.getHeight() / 2f);
+            touch(box, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void captionWithStyleFontAnimationAndLook() throws Exception {
+        Dialog dialog = open(R.id.fontBn);
+        NvsStreamingContext.getInstance().seekTimeline(timeline(), 2000000, 0, 0);
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("你好");
+        assertEquals(2000000, timeline().getFirstCaption().getInPoint());
+        assertEquals("你好", Draft.getInstance().captions.get(0).text);
+        AdapterView<?> styles = list(dialog, R.id.girdView, 3);
+        shot(dialog, "dialog-caption");
+        apply(styles, 1, "style-outline.captionstyle");
+        assertEquals("style-outline", timeline().getFirstCaption().getCaptionStylePackageId());
+
+        tab(dialog, 1);
+        apply(list(dialog, R.id.fontGirdView, 2), 1, "font-mono.zip");
+        NvsTimelineCaption caption = timeline().getFirstCaption();
+        assertEquals(6000000, caption.getOutPoint());
+        assertEquals(new File(dir, "font-mono/font.ttf").getPath(), caption.getFontFilePath());
+        assertTrue(new File(caption.getFontFilePath()).length() > 0);
+
+        tab(dialog, 2);
+        AdapterView<?> anims = list(dialog, R.id.animGirdView, 2);
+        apply(anims, 1, "caption-in-fade.captioninanimation");
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.animSortView)).getChildAt(0)).getChildAt(1).performClick();
+        list(dialog, R.id.animGirdView, 2);
+        apply(anims, 1, "caption-out-fade.captionoutanimation");
+        caption = timeline().getFirstCaption();
+        assertEquals("caption-in-fade", caption.getModularCaptionInAnimationPackageId());
+        assertEquals("caption-out-fade", caption.getModularCaptionOutAnimationPackageId());
+
+        tab(dialog, 3);
+        ((ViewGroup) dialog.findViewById(R.id.colorContainer)).getChildAt(3).performClick();
+        bar(dialog, R.id.fontOpacityBar, 50);
+        bar(dialog, R.id.fontSizeBar, 30);
+        bar(dialog, R.id.spaceFontBar, 10);
+        bar(dialog, R.id.spaceBar, 4);
+        Screens.tap(dialog.findViewById(R.id.boldBn));
+        Screens.tap(dialog.findViewById(R.id.italicBn));
+        Screens.tap(dialog.findViewById(R.id.leftAlignBn));
+        confirm(dialog);
+        assertEquals(App.nvsColor("#7fcd1a1d").toString(), caption.getTextColor().toString());
+        assertEquals(300, caption.getFontSize(), 0);
+        assertEquals(50, caption.getLetterSpacing(), 0);
+        assertEquals(20, caption.getLineSpacing(), 0);
+        assertTrue(caption.getBold() && caption.getItalic());
+        assertEquals(0, caption.getTextAlignment());
+        Draft.Caption drafted = Draft.getInstance().captions.get(0);
+        assertEquals("#7fCD1A1D", drafted.textColor);
+        assertEquals("style-outline", drafted.packageUUID);
+        assertEquals("caption-out-fade", drafted.outAnimUUID);
+        assertEquals(caption.getFontFilePath(), drafted.fontPath);
+
+        // Edited from the preview box and cancelled: rebuilt from the draft, its colour kept.
+        Dialog again = edit(activity);
+        assertEquals("你好", ((EditText) again.findViewById(R.id.editTx)).getText().toString());
+        cancel(again);
+        assertEquals(App.nvsColor("#7fcd1a1d").toString(), timeline().getFirstCaption().getTextColor().toString());
+        assertEquals(6000000, timeline().getFirstCaption().getOutPoint());
+
+        // A new caption, cancelled, goes.
+        open(R.id.fontBn);
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("再见");
+        cancel(dialog);
+        assertNull(timeline().getNextCaption(timeline().getFirstCaption()));
+        assertEquals(1, Draft.getInstance().captions.size());
+    }
+
+    @Test
+    public void savedCaptionEditedFromThePreviewBox() throws Exception {
+        Files.createDirectories(Paths.get("target/server-data/drafts"));
+        Files.writeString(Paths.get("target/server-data/drafts/7.json"), "{\"id\":7,\"proportion\":4,\"sourceProportion\":4,"
+                + "\"videos\":[{\"path\":\"" + image("a.png", 0xff336699) + "\",\"trimIn\":0,\"trimOut\":4000000}],"
+                + "\"captions\":[{\"text\":\"hello\",\"inPoint\":0,\"outPoint\":4000000,\"captionZVal\":1}]}");
+        editor.pause().stop().destroy();
+        ClipperActivity reopened = Robolectric.buildActivity(ClipperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup().get();
+        Screens.waitUntil(() -> timeline().getFirstCaption() != null);
+        Dialog dialog = edit(reopened);
+        assertTrue(dialog instanceof CaptionDialog && dialog.isShowing());
+        assertEquals(reopened, org.robolectric.util.ReflectionHelpers.getField(dialog, "context"));
+        assertEquals("hello", ((EditText) dialog.findViewById(R.id.editTx)).getText().toString());
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralnobex.meishe.action.filter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.AdapterView;
+
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.action.Draft;
+import com.ralnobex.meishe.action.EditorTest;
+
+import org.junit.Test;
+
+public class FilterDialogTest extends EditorTest {
+
+    @Test
+    public void filterOnTheSelectedClip() throws Exception {
+        videoMenu();
+        Dialog dialog = open(R.id.filterBn);
+        AdapterView<?> grid = list(dialog, R.id.girdView, 3);
+        shot(dialog, "dialog-filter");
+        apply(grid, 1, "filter-mono.videofx");
+        assertEquals("filter-mono", fx(0, 0));
+        assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
+        confirm(dialog);
+
+        // Another filter, cancelled: the first one is back.
+        open(R.id.filterBn);
+        apply(grid, 2, "filter-warm.videofx");
+        assertEquals("filter-warm", fx(0, 0));
+        cancel(dialog);
+        assertEquals("filter-mono", fx(0, 0));
+        assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
+
+        // "None" removes it.
+        open(R.id.filterBn);
+        apply(grid, 0, null);
+        confirm(dialog);
+        assertEquals(0, clip(0).getFxCount());
+        assertEquals("", Draft.getInstance().videos.get(0).filterId);
+    }
+}

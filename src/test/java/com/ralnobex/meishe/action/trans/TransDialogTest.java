@@ -1,0 +1,57 @@
+package com.ralnobex.meishe.action.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+
+import com.meicam.sdk.NvsVideoTransition;
+import com.ralnobex.core.App;
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
+import com.ralnobex.meishe.action.Draft;
+import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.component.VideoCutView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TransDialogTest extends EditorTest {
+
+    private static NvsVideoTransition transition() {
+        return timeline().getVideoTrackByIndex(0).getTransitionBySourceClipIndex(0);
+    }
+
+    @Test
+    public void transitionBetweenTwoClipsWithItsDuration() throws Exception {
+        VideoCutView second = App.store("GET_VIDEO_CUT_BY_INDEX", 1);
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AdapterView<?> grid = list(dialog, R.id.girdView, 3);
+        shot(dialog, "dialog-trans");
+        ((SeekBar) dialog.findViewById(R.id.timeBar)).setProgress(10);
+        apply(grid, 1, "trans-fade.videotransition");
+        confirm(dialog);
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
+        assertEquals(1000000, transition().getVideoTransitionDuration());
+        assertEquals("trans-fade", Draft.getInstance().trans.get(1).packageId);
+        assertEquals(1000000, Draft.getInstance().trans.get(1).time);
+
+        // Another one, cancelled: the first is back.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        apply(grid, 2, "trans-push.videotransition");
+        assertEquals("trans-push", transition().getVideoTransitionPackageId());
+        cancel(dialog);
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
+        assertEquals("trans-fade", Draft.getInstance().trans.get(1).packageId);
+
+        // "None" removes it.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        apply(grid, 0, null);
+        confirm(dialog);
+        assertNull(transition());
+        assertEquals("", Draft.getInstance().trans.get(1).packageId);
+    }
+}
