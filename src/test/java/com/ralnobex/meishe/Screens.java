@@ -63,8 +63,13 @@ public final class Screens {
     }
 
     private static synchronized void startServer(String data) throws Exception {
+        // Robolectric loads this class once per sandbox (test classes of another graphics mode get
+        // their own): the running server is kept JVM-wide, so a sandbox ends the one another started.
+        server = (Process) System.getProperties().get("stub.server");
+        serverData = System.getProperty("stub.server.data");
         if (server != null && server.isAlive() && data.equals(serverData)) return;
         if (server != null) server.destroy();
+        if (server != null) server.waitFor();
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         // Another run on this machine may hold the port for a while: this server then exits, and
         // is started again until it gets the port (and so serves this run's data).
@@ -80,6 +85,8 @@ public final class Screens {
             Thread.sleep(1000);
         }
         serverData = data;
+        System.getProperties().put("stub.server", server);
+        System.setProperty("stub.server.data", data);
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     }
 

@@ -46,7 +46,7 @@ public abstract class EditorTest {
     @Before
     public void startEditor() throws Exception {
         Screens.serve();
-        App.URL = "http://127.0.0.1:8765";
+        App.URL = "http://127.0.0.1:" + Screens.PORT;
         App.start(RuntimeEnvironment.getApplication());
         NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "", 1);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
