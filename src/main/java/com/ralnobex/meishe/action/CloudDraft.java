@@ -25,6 +25,7 @@ import com.priritec.module.SDKModule;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -156,11 +157,12 @@ public class CloudDraft {
         } else {
             module.toast(res.getString("msg"));
         }
-    });
+    }, false);
 
     private void checkUploadDraft(int id, Callback callback) {
-        // Reschedules while any slot is false. An empty list passes at once.
-        for (Boolean upload : uploaded) {
+        // Reschedules while the draft has not arrived or any slot is false. Once it has, an empty
+        // list passes at once.
+        for (Boolean upload : draft == null ? Collections.singletonList(false) : uploaded) {
             if (!upload) {
                 handler.postDelayed(() -> {
                     checkUploadDraft(id, callback);
