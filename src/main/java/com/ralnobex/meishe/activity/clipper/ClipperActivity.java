@@ -124,11 +124,9 @@ public class ClipperActivity extends BaseActivity {
     private int ratio;
 
     /**
-     * cloudSize counts clips that must be downloaded. cloud counts the downloads that have
-     * finished.
+     * cloudSize counts clips that must be downloaded.
      */
     private int cloudSize = 0;
-    private int cloud = 0;
 
     private int draftId;
     private static String DOWNLOAD;
@@ -289,13 +287,9 @@ public class ClipperActivity extends BaseActivity {
             videoTrack.appendClip(file.getAbsolutePath());
             draft.videos.get(e.index).path = file.getAbsolutePath();
             saveState = 1;
-            // Each finished download counts toward cloudSize. The rest of the setup in initByCloud
-            // runs once, when the last download lands.
-            cloud++;
-            if (cloud >= cloudSize) {
-                loadingDialog.close();
-                initByCloud();
-            }
+            // The clips after this one follow it onto the track.
+            loadingDialog.close();
+            appendVideos(e.index + 1);
         }
 
         @Override
@@ -423,7 +417,16 @@ public class ClipperActivity extends BaseActivity {
         context.connectTimelineWithLiveWindow(timeline, window);
         //建立编码素材
         videoTrack = this.timeline.appendVideoTrack();
-        for (int i = 0; i < draft.videos.size(); i++) {
+        appendVideos(0);
+    }
+
+    /**
+     * Appends the draft's clips in order from index from. A clip missing on disk is downloaded
+     * first, one at a time (the request and its listener are shared), and the listener goes on
+     * after it.
+     */
+    private void appendVideos(int from) {
+        for (int i = from; i < draft.videos.size(); i++) {
             Draft.Video video = draft.videos.get(i);
             File file = new File(video.path);
             if (file.exists()) {
@@ -434,11 +437,10 @@ public class ClipperActivity extends BaseActivity {
                 // A nonzero cloudSize also marks this draft as using cloud video, and export()
                 // checks it.
                 requestVideo.put("key", video.cosPath).put("index", i).run();
+                return;
             }
         }
-        // When every clip is on disk, setup finishes here. Otherwise the download listener
-        // finishes it.
-        if (cloudSize == 0) initByCloud();
+        initByCloud();
     }
 
     private void initByCloud() {
