@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,13 @@ public class StartApp {
         if (!update.equals("none")) {
             Files.writeString(data.resolve("version.json"), "{\"version\": \"5.0.7\", \"changeLog\": \"1. 新增模板 2. 修复已知问题\", \"isForce\": "
                     + (update.equals("force") ? 1 : 0) + ", \"file\": \"meishe-5.0.7.apk\"}");
+        }
+        // -Ddraft=FILE: a draft saved earlier (its JSON, with its id), kept by the stub server.
+        Path draft = null;
+        if (System.getProperty("draft") != null) {
+            String json = Files.readString(Paths.get(System.getProperty("draft")));
+            draft = Files.createDirectories(data.resolve("drafts")).resolve(JSON.parseObject(json).getIntValue("id") + ".json");
+            Files.writeString(draft, json);
         }
         Screens.media();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -97,6 +106,14 @@ public class StartApp {
         Screens.show(main, "3-main");
         String call = System.getProperty("call");
         if (call != null) host(main, call, JSON.parseArray(System.getProperty("args", "[]")));
+        if (draft != null) {
+            // The server's answer to a cloud save comes after the callback, as a toast.
+            await(() -> ShadowToast.shownToastCount() > 0);
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            for (JSONObject clip : JSON.parseObject(Files.readString(draft)).getJSONArray("videos").toJavaList(JSONObject.class)) {
+                System.out.println("draft clip on the server: " + clip.getString("path") + " url=" + clip.getString("url") + " cosPath=" + clip.getString("cosPath"));
+            }
+        }
     }
 
     /** Calls an SDKModule @ReactMethod as the JavaScript would, and prints what comes of it. */
