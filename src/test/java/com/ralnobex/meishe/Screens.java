@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,19 +58,21 @@ public final class Screens {
         if (server != null && server.isAlive() && data.equals(serverData)) return;
         if (server != null) server.destroy();
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), data)
-                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
-        serverData = data;
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-        long end = System.currentTimeMillis() + 30000;
+        // Another run on this machine may hold the port for a while: this server then exits, and
+        // is started again until it gets the port (and so serves this run's data).
+        long end = System.currentTimeMillis() + 600000;
         while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", PORT)) {
-                return;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > end) throw new IllegalStateException("stub server did not start");
+            server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), data)
+                    .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+            while (server.isAlive() && !Files.readString(Paths.get("target/stub-server.log")).contains("stub server on")) {
                 Thread.sleep(100);
             }
+            if (server.isAlive()) break;
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("stub server did not start");
+            Thread.sleep(1000);
         }
+        serverData = data;
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     }
 
     /** Runs the main looper (and its delayed work) until the condition holds. */

@@ -260,7 +260,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 }
 
                 if (!video.animId.isEmpty()) {
-                    addAnim(video.animId, 1, 0,  video.animName, false);
+                    addAnim(video.animId, 2, 0,  video.animName, false);
                 }
 
                 if (video.mask.getLiveWindowCenter() != null) {

@@ -635,7 +635,7 @@ public class ClipperActivity extends BaseActivity {
             File file = new File(path);
             // Only music files still on disk get a clip and a row in the track layout.
             if (file.exists()) {
-                nvsAudioTrack.appendClip(path);
+                nvsAudioTrack.appendClip(path, item.trimIn, item.trimOut);
                 trackLy.addMusic(nvsAudioTrack, title, false, true, item);
             }
         }
