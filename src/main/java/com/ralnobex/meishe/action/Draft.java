@@ -643,6 +643,7 @@ public class Draft {
 			}
 		}
 		draft.proportion = data.getIntValue("proportion", draft.proportion);
+		draft.sourceProportion = data.getIntValue("sourceProportion", draft.sourceProportion);
 		draft.scaleType = data.getIntValue("scaleType", draft.scaleType);
 		draft.grade = data.getString("grade", draft.grade);
 		draft.volume = data.getBooleanValue("volume");
