@@ -84,7 +84,7 @@ public class VideoControllerView extends Widget implements PlayTimelineCallback 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only touch or a programmatic seek moves the timeline; progress set by playback
                 // does not.
-                if (seek) {
+                if (seek || fromUser) {
                     completed = seekBar.getProgress() == seekBar.getMax();
                     long curr = progress * LEN / 10;
                     nvsContext.seekTimeline(timeline, curr, -1, 0);

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.os.SystemClock;
 
 import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsStreamingContext;
@@ -20,6 +24,10 @@ import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
+import com.ralnobex.meishe.activity.video.VideoActivity;
+import com.ralnobex.meishe.component.VideoCutView;
+import com.ralnobex.meishe.widget.TrackLayout;
+import com.ralnobex.meishe.widget.TrackScrollView;
 import com.ralnobex.meishe.history.History;
 
 import org.junit.Before;
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -54,6 +63,7 @@ public class ClipperActivityTest {
         App.start(RuntimeEnvironment.getApplication());
         NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "", 1);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        TrackLayout.z = TrackLayout.minZ = 500;
     }
 
     /** A still image file of the given size. */
@@ -96,10 +106,32 @@ public class ClipperActivityTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("files", files));
     }
 
+    private ActivityController<ClipperActivity> controller;
+
     private ClipperActivity open(Intent intent) {
-        ClipperActivity activity = Robolectric.buildActivity(ClipperActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ClipperActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    private static NvsStreamingContext engine() {
+        return NvsStreamingContext.getInstance();
+    }
+
+    /** A one- or two-finger gesture step on the view, at view coordinates x0 (and x1). */
+    private static void touch(View view, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 20;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static NvsTimeline timeline() {
@@ -162,5 +194,58 @@ public class ClipperActivityTest {
         assertEquals("", Draft.getInstance().videos.get(0).animOutId);
         assertTrue(rows(activity, R.id.trackContainerLy).getChildCount() >= 3);
         Screens.show(activity, "editor-draft");
+    }
+
+    @Test
+    public void playSeekFullScreenAndZoom() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, engine().getStreamingEngineState());
+        Screens.tap(activity.findViewById(R.id.playBn));
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, engine().getStreamingEngineState());
+
+        // The progress bar (paused): a drag to its middle seeks to 4 s of 8 s.
+        Screens.tap(activity.findViewById(R.id.playBn));
+        View bar = activity.findViewById(R.id.progressBar);
+        touch(bar, MotionEvent.ACTION_DOWN, 10);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        assertEquals(4000000, engine().getTimelineCurrentPosition(timeline()), 400000);
+
+        // Scrolling the track by a finger seeks to where the track stands, and pauses.
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        int quarter = (activity.findViewById(R.id.videoTrackLy).getWidth() - (int) App.px(42)) / 4;
+        touch(scroll, MotionEvent.ACTION_DOWN, 900);
+        touch(scroll, MotionEvent.ACTION_MOVE, 890);
+        scroll.scrollTo(quarter, 0);
+        touch(scroll, MotionEvent.ACTION_UP, 890);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(2000000, engine().getTimelineCurrentPosition(timeline()), 200000);
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, engine().getStreamingEngineState());
+
+        // Full screen plays the same timeline; back returns to the editor's window.
+        Screens.tap(activity.findViewById(R.id.scaleBn));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        VideoActivity full = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, engine().getStreamingEngineState());
+        Screens.tap(full.findViewById(R.id.backBn));
+        assertTrue(full.isFinishing());
+        shadowOf(activity).receiveResult(intent, shadowOf(full).getResultCode(), null);
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, engine().getStreamingEngineState());
+        Screens.tap(activity.findViewById(R.id.playBn));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertTrue(((TextView) activity.findViewById(R.id.currentTimeTx)).getText().toString().endsWith(":03"));
+
+        // Pinching the track in halves the clips' width (twice the time per step).
+        VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        int width = first.getWidth();
+        touch(scroll, MotionEvent.ACTION_DOWN, 300);
+        touch(scroll, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 700);
+        touch(scroll, MotionEvent.ACTION_MOVE, 300, 700);
+        touch(scroll, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(scroll, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600);
+        assertEquals(1000, TrackLayout.z);
+        assertEquals(width / 2f, first.getWidth(), 2);
     }
 }
