@@ -22,8 +22,10 @@ public class NvsClip {
     public long getTrimIn() { return trimIn; }
     public long getTrimOut() { return trimOut; }
     public long getInPoint() { return inPoint; }
-    /** The clip's length on the timeline is its trim window played at its speed. */
-    public long getOutPoint() { return inPoint + (long) (Math.max(0, trimOut - trimIn) / speed); }
+    /** The clip's length on the timeline is its trim window played at its speed, or along its curve. */
+    public long getOutPoint() {
+        return inPoint + (long) (Math.max(0, trimOut - trimIn) * (curveSpeed.isEmpty() ? 1 / speed : curveTime(curveSpeed)));
+    }
     public int getIndex() { return track.clips.indexOf(this); }
     public double getSpeed() { return speed; }
 
@@ -46,10 +48,28 @@ public class NvsClip {
         track.layout();
     }
 
-    /** The curve is kept as given; the clip's length stays that of its constant speed. */
+    /**
+     * A curve is "(position,speed)" points, position 0..1 along the trim window, the speed linear
+     * between them; while one is set it gives the clip's length in place of the constant speed. An
+     * empty curve removes it.
+     */
     public boolean changeCurvesVariableSpeed(String curve, boolean keepAudioPitch) {
         curveSpeed = curve == null ? "" : curve;
+        track.layout();
         return true;
+    }
+
+    /** Time on the timeline per unit of source along the curve: the integral of 1 / speed. */
+    static double curveTime(String curve) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(([-0-9.]+),([-0-9.]+)\\)").matcher(curve);
+        double time = 0, p0 = -1, s0 = 0;
+        while (m.find()) {
+            double p = Double.parseDouble(m.group(1)), s = Math.max(0.01, Double.parseDouble(m.group(2)));
+            if (p0 >= 0) time += (p - p0) * (s == s0 ? 1 / s : Math.log(s / s0) / (s - s0));
+            p0 = p;
+            s0 = s;
+        }
+        return time > 0 ? time : 1;
     }
 
     public void setVolumeGain(float left, float right) {

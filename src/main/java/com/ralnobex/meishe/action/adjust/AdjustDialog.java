@@ -45,7 +45,7 @@ public class AdjustDialog extends BottomDialog {
         AdjustEntity entity = CD.ADJUST_ENTITIES.get(CD.ADJUST_INDEX.get(action.column));
         entity.progress = action.value;
         adapter.notifyDataSetChanged();
-        scaleScroll.scrollX(entity.progress, entity.data.getIntValue(0), entity.data.getIntValue(entity.data.size() - 1));
+        scaleScroll.scrollX(-entity.progress, entity.data.getIntValue(0), entity.data.getIntValue(entity.data.size() - 1));
     });
 
     public AdjustDialog(Context context) {

@@ -1,0 +1,121 @@
+package com.ralnobex.meishe.action;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meicam.sdk.NvsVideoClip;
+import com.meicam.sdk.NvsVideoFx;
+import com.ralnobex.meishe.Editor;
+import com.ralnobex.meishe.Screens;
+import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.action.adjust.AdjustDialog;
+import com.ralnobex.meishe.action.speed.SpeedDialog;
+import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+import com.ralnobex.meishe.widget.ScaleScrollView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The clip menu's tools (issue 12): adjust, speed and curve speed, order; each with undo and redo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ClipToolsTest {
+    private ClipperActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Editor.start();
+        editor = Editor.open(Editor.image("a.png", 90, 160), Editor.image("b.png", 90, 160));
+        Editor.tap(editor, R.id.editBn);
+    }
+
+    private static NvsVideoClip clip(int index) {
+        return Editor.timeline().getVideoTrackByIndex(0).getClipByIndex(index);
+    }
+
+    private static double fx(NvsVideoClip clip, String name, String column) {
+        for (int i = 0; i < clip.getFxCount(); i++) {
+            NvsVideoFx fx = clip.getFxByIndex(i);
+            if (fx.getBuiltinVideoFxName().equals(name)) return fx.getFloatVal(column);
+        }
+        return Double.NaN;
+    }
+
+    /** Width of one interval of the ruler (between two labelled ticks). */
+    private static int tick(ScaleScrollView scale) {
+        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
+        return ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft();
+    }
+
+    @Test
+    public void adjustBrightnessConfirmUndoRedo() throws Exception {
+        Editor.tap(editor, R.id.adjustBn);
+        AdjustDialog dialog = Editor.dialog(AdjustDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        // Brightness (the first item) runs -100..100 over eight intervals: tick 6 is 50.
+        scale.scrollTo(6 * tick(scale), 0);
+        Editor.idle(1000);
+        assertEquals(0.5, fx(clip(0), "BasicImageAdjust", "Brightness"), 1e-6);
+        Editor.show(dialog, "dialog-adjust");
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals("50,0,0,0,0,0,0,0,0", Draft.getInstance().videos.get(0).adjust);
+
+        Editor.undo(editor);
+        assertEquals(0, fx(clip(0), "BasicImageAdjust", "Brightness"), 1e-6);
+        assertEquals("0,0,0,0,0,0,0,0,0", Draft.getInstance().videos.get(0).adjust);
+        Editor.redo(editor);
+        Editor.idle(1000);
+        assertEquals(0.5, fx(clip(0), "BasicImageAdjust", "Brightness"), 1e-6);
+        assertEquals("50,0,0,0,0,0,0,0,0", Draft.getInstance().videos.get(0).adjust);
+        // The ruler follows the restored value.
+        assertEquals(6 * tick(scale), scale.getScrollX(), 3);
+    }
+
+    @Test
+    public void speedConstantAndCurveFollowedByTheTrack() throws Exception {
+        Editor.tap(editor, R.id.speedBn);
+        SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        // Ticks run 0.1x, 1x, 2x, ...: tick 2 is 2x, so the first 4 s clip takes 2 s.
+        scale.scrollTo(2 * tick(scale), 0);
+        Editor.idle(1000);
+        Editor.show(dialog, "dialog-speed");
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(2.0, clip(0).getSpeed(), 1e-9);
+        assertEquals(2.0, Draft.getInstance().videos.get(0).speed, 1e-9);
+        assertEquals(6000000, Editor.timeline().getDuration());
+
+        // The curve page: preset 1 ("(0,1)(0.3,3)(0.5,0.5)(0.7,3)(1,1)") plays the 4 s in 2.465 s.
+        Editor.tap(editor, R.id.speedBn);
+        Screens.tap(((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(1));
+        RecyclerView curves = dialog.findViewById(R.id.curveRecyclerView);
+        Editor.idle(100);
+        curves.getChildAt(1).performClick();
+        Editor.show(dialog, "dialog-speed-curve");
+        Editor.tap(dialog, R.id.confirmBn);
+        String curve = "(0,1)(0.3,3)(0.5,0.5)(0.7,3)(1,1)";
+        assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
+        assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+
+        Editor.undo(editor);
+        assertEquals("", Draft.getInstance().videos.get(0).curveSpeed);
+        assertEquals(6000000, Editor.timeline().getDuration());
+        Editor.undo(editor);
+        assertEquals(1.0, Draft.getInstance().videos.get(0).speed, 1e-9);
+        assertEquals(8000000, Editor.timeline().getDuration());
+        Editor.redo(editor);
+        Editor.redo(editor);
+        assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
+        assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+    }
+}
