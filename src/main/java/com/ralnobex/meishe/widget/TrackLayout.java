@@ -811,6 +811,8 @@ public class TrackLayout extends Widget {
             audioTrack.appendClip(music.path, music.trimIn, music.trimOut);
             addMusic(audioTrack, music.name, false, false, music);
         }
+        // Tracks past the list (music undone) go, so that none of them keeps playing.
+        while (timeline.removeAudioTrack(musicList.size())) ;
         // With no music, addMusic never runs, so the controller, scroll width and time ruler are
         // refreshed here.
         if (musicList.size() == 0) {

@@ -106,7 +106,7 @@ public class RecordDialog extends BottomDialog {
 
     private void delete() {
         if (recordPath!=null) {
-            new File(recordPath).deleteOnExit();
+            new File(recordPath).delete();
             recordPath = null;
         }
     }

@@ -16,7 +16,7 @@ import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.component.DialogTitle;
 import com.ralnobex.meishe.component.MusicCutView;
 import com.ralnobex.meishe.history.History;
-import com.ralnobex.meishe.history.SpeedAction;
+import com.ralnobex.meishe.history.SpeedMusicAction;
 import com.ralnobex.meishe.widget.ScaleScrollView;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackTimeView;
@@ -49,7 +49,7 @@ public class SpeedMusicDialog extends BottomDialog {
      * Runs when history replays a music speed. It reapplies the speed, updates the track end time
      * and the duration label, and replays from the clip's trimmed length.
      */
-    private SpeedHistory speedHistory = History.newInstance(SpeedHistory.class, (int source, SpeedAction data) -> {
+    private SpeedMusicHistory speedHistory = History.newInstance(SpeedMusicHistory.class, (int source, SpeedMusicAction data) -> {
         long time = item.changeSpeed(data.value);
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);
@@ -120,7 +120,7 @@ public class SpeedMusicDialog extends BottomDialog {
         this.titleView.setConfirm(() -> {
             long time = item.changeSpeed(speed.value);
             // Source id 20 must match the id given to speedHistory.source() in show().
-            speedHistory.action(20, new SpeedAction(item.getIndex(), speed.value));
+            speedHistory.action(20, new SpeedMusicAction(item.getIndex(), speed.value));
             TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
             trackTimeView.setTime(time / 1000, TrackLayout.z);
 
@@ -142,7 +142,7 @@ public class SpeedMusicDialog extends BottomDialog {
 
         Draft.Music music = Draft.getInstance().musics.get(item.getIndex());
         // The draft's music speed becomes the undo baseline and the initial scale value.
-        speedHistory.source(20, new SpeedAction(item.getIndex(), music.speed));
+        speedHistory.source(20, new SpeedMusicAction(item.getIndex(), music.speed));
         this.speed.set(music.speed);
     }
 }
