@@ -646,7 +646,7 @@ public class Draft {
 		draft.sourceProportion = data.getIntValue("sourceProportion", draft.sourceProportion);
 		draft.scaleType = data.getIntValue("scaleType", draft.scaleType);
 		draft.grade = data.getString("grade", draft.grade);
-		draft.volume = data.getBooleanValue("volume");
+		draft.volume = !data.containsKey("volume") || data.getBooleanValue("volume");
 		draft.watermark = data.getString("watermark", draft.watermark);
 		draft.waterMarkWidth = data.getIntValue("waterMarkWidth", draft.waterMarkWidth);
 		draft.waterMarkHeight = data.getIntValue("waterMarkHeight", draft.waterMarkHeight);

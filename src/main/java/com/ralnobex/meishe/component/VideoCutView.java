@@ -155,7 +155,6 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         }
 
         if (horizontal != action.horizontal) {
-            horizontal = action.horizontal;
             doHorizontal();
         }
 
@@ -414,6 +413,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // Cycles 0→1→2→3→0, the value passed to setExtraVideoRotation.
         rotate = (rotate + 1) == 4 ? 0 : rotate + 1;
         clip.setExtraVideoRotation(rotate);
+        updateDraft(1, null);
 
         action(1, new VideoCutAction(index, trim.trimInX, trim.trimOutX, rotate, horizontal));
         store.run("REFRESH_WINDOW", 2);
@@ -426,8 +426,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
     private void doHorizontal() {
         NvsVideoFx transform2DFx = null;
-        for (int i = 0; i < clip.getFxCount(); i++) {
-            NvsVideoFx fx = clip.getFxByIndex(i);
+        for (int i = 0; i < clip.getRawFxCount(); i++) {
+            NvsVideoFx fx = clip.getRawFxByIndex(i);
             if (fx != null && fx.getBuiltinVideoFxName().compareTo("Transform 2D") == 0) {
                 transform2DFx = fx;
                 break;
@@ -437,12 +437,12 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             transform2DFx = clip.appendRawBuiltinFx("Transform 2D");
         }
 
-        // horizontal toggles between 1 and -1, and the draft's value is toggled alongside it.
+        // horizontal toggles between 1 and -1, and the draft keeps the same value.
         horizontal = (horizontal > 0 ? -1 : 1);
-        transform2DFx.setFloatVal("Scale X", -1F);
+        transform2DFx.setFloatVal("Scale X", horizontal);
 
         Video video = draft.videos.get(index);
-        video.horizontal = video.horizontal != 1 ? 1 : -1;
+        video.horizontal = horizontal;
         store.run("REFRESH_WINDOW", 0);
     }
 

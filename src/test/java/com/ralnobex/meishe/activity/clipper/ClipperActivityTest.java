@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -120,6 +121,10 @@ public class ClipperActivityTest {
 
     /** A one- or two-finger gesture step on the view, at view coordinates x0 (and x1). */
     private static void touch(View view, int action, float... xs) {
+        touchAt(view, action, 20, xs);
+    }
+
+    private static void touchAt(View view, int action, float y, float... xs) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
         for (int i = 0; i < xs.length; i++) {
@@ -127,7 +132,7 @@ public class ClipperActivityTest {
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xs[i];
-            coords[i].y = 20;
+            coords[i].y = y;
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
@@ -247,5 +252,131 @@ public class ClipperActivityTest {
         touch(scroll, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600);
         assertEquals(1000, TrackLayout.z);
         assertEquals(width / 2f, first.getWidth(), 2);
+    }
+
+    /** The finger's tap on a view found by id, as the menus take it. */
+    private static void tap(ClipperActivity activity, int id) {
+        Screens.tap(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Back to the main menu, then its edit button: the clip where the track stands gets the clip menu. */
+    private static void edit(ClipperActivity activity) {
+        if (activity.findViewById(R.id.editBn) == null) tap(activity, R.id.ctrlBackBn);
+        tap(activity, R.id.editBn);
+    }
+
+    /** Answers the album the editor opened (in ONE mode) with one picked file. */
+    private static void pick(ClipperActivity activity, String path) {
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("ONE", album.getStringExtra("mode"));
+        ArrayList<String> files = new ArrayList<>();
+        files.add(path);
+        shadowOf(activity).receiveResult(album, 2, new Intent().putStringArrayListExtra("files", files));
+    }
+
+    @Test
+    public void clipMenuSplitsRotatesMirrorsCopiesAndDeletes() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        ViewGroup clips = rows(activity, R.id.videoTrackLy);
+        // Split clip 1 where the track stands: at 1 s of its 4 s.
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 4, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        assertEquals(3, track().getClipCount());
+        assertEquals(1000000, track().getClipByIndex(0).getTrimOut(), 1000);
+        assertEquals(track().getClipByIndex(0).getTrimOut(), track().getClipByIndex(1).getTrimIn());
+        assertEquals(3, clips.getChildCount());
+        assertEquals(1000000, Draft.getInstance().videos.get(1).trimIn, 1000);
+
+        // Rotate and mirror the second part: the track stands at 1.5 s.
+        scroll.scrollTo(scroll.getScrollX() * 3 / 2, 0);
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.horizontalBn);
+        Draft.Video second = Draft.getInstance().videos.get(1);
+        assertEquals(1, second.rotate);
+        assertEquals(-1, second.horizontal);
+        assertEquals(-1, track().getClipByIndex(1).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+        tap(activity, R.id.horizontalBn);
+        assertEquals(1, second.horizontal);
+        assertEquals(1, track().getClipByIndex(1).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+
+        tap(activity, R.id.copyBn);
+        assertEquals(4, track().getClipCount());
+        assertEquals(track().getClipByIndex(1).getTrimIn(), track().getClipByIndex(2).getTrimIn());
+        assertEquals(4, Draft.getInstance().videos.size());
+
+        for (int left = 3; left >= 1; left--) {
+            scroll.scrollTo(0, 0);
+            edit(activity);
+            tap(activity, R.id.deleteBn);
+            assertEquals(left, track().getClipCount());
+            assertEquals(left, clips.getChildCount());
+        }
+        tap(activity, R.id.deleteBn);
+        assertEquals(1, track().getClipCount());
+        assertEquals("至少需要一个片段", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clipMenuReplacesReversesAddsAndMutes() throws Exception {
+        String video = media("v.mp4", 1280, 720, 6000);
+        ClipperActivity activity = open(video, image("a.png", 90, 160));
+        assertEquals(1920, timeline().getVideoRes().imageWidth);
+        // Reverse the video clip: a reversed copy of the file takes its place.
+        edit(activity);
+        tap(activity, R.id.invertedBn);
+        String reversed = track().getClipByIndex(0).getFilePath();
+        assertTrue(reversed.matches(".*/temp_[0-9]+\\.mp4"));
+        assertEquals(0, track().getClipByIndex(0).getTrimIn());
+        assertEquals(6000000, track().getClipByIndex(0).getTrimOut());
+        assertEquals(reversed, Draft.getInstance().videos.get(0).path);
+
+        // Replace it with a picked image; then add one more pick after the clips.
+        edit(activity);
+        tap(activity, R.id.replaceBn);
+        String picked = image("p.png", 90, 160);
+        pick(activity, picked);
+        assertEquals(picked, track().getClipByIndex(0).getFilePath());
+        assertEquals(picked, Draft.getInstance().videos.get(0).path);
+        tap(activity, R.id.ctrlAddBn);
+        pick(activity, image("q.png", 90, 160));
+        assertEquals(3, track().getClipCount());
+        assertEquals(3, rows(activity, R.id.videoTrackLy).getChildCount());
+
+        // The original sound: off, then on again.
+        tap(activity, R.id.closeVideoVoiceBn);
+        assertTrue(track().toString().startsWith("volume=0.0/0.0"));
+        assertEquals(false, Draft.getInstance().volume);
+        tap(activity, R.id.closeVideoVoiceBn);
+        assertTrue(Draft.getInstance().volume);
+        assertTrue(track().toString().startsWith("volume=4.0/4.0"));
+    }
+
+    @Test
+    public void draggingAClipsEndHandleTrimsIt() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        int step = first.getWidth() / 8;  // half a second
+        scroll.scrollTo(step * 7, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        // The end handle (taken at its inner edge) goes back by 1 s: the clip keeps 3 s of its 4 s.
+        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - step);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - 2 * step);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x - 2 * step);
+        assertEquals(3000000, track().getClipByIndex(0).getTrimOut(), 10000);
+        assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
+        assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
     }
 }
