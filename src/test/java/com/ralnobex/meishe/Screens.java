@@ -27,7 +27,8 @@ import java.util.stream.Stream;
 
 /** What the start run and the tests share: the app server's replacement, waiting, and screens. */
 public final class Screens {
-    public static final int PORT = 8765;
+    /** The manifest's port; -Dstub.port=N serves elsewhere, for the tests that set App.URL themselves. */
+    public static final int PORT = Integer.getInteger("stub.port", 8765);
     private static Process server;
     private static String serverData;
 

@@ -57,6 +57,21 @@ public class MenuMainLayout extends MenuLayout {
         store.putVoid("SWITCH_MENU_STICKER", (args) -> {
             createStickerLayout((StickerCutView) args[0]);
         });
+
+        // The effect, sticker and caption dialogs register their SHOW_ keys when built, so until
+        // then these build the dialog first and pass the call on to it.
+        store.putVoid(CD.SHOW_EFFECT_DIALOG, (args) -> {
+            (effectDialog = new EffectDialog(context)).createDialog();
+            store.run(CD.SHOW_EFFECT_DIALOG, args);
+        });
+        store.putVoid(CD.SHOW_STICKER_DIALOG, (args) -> {
+            (stickerDialog = new StickerDialog(context)).createDialog();
+            store.run(CD.SHOW_STICKER_DIALOG, args);
+        });
+        store.putVoid(CD.SHOW_CAPTION_DIALOG, (args) -> {
+            (captionDialog = new CaptionDialog(context)).createDialog();
+            store.run(CD.SHOW_CAPTION_DIALOG, args);
+        });
     }
 
     @ClickFeed(R.id.editBn)

@@ -25,6 +25,12 @@ import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
 import com.ralnobex.meishe.activity.video.VideoActivity;
+import com.ralnobex.meishe.activity.music.MusicActivity;
+import com.ralnobex.meishe.component.CutLineView;
+import com.ralnobex.meishe.component.EffectCutView;
+import com.ralnobex.meishe.component.MusicCutView;
+import com.ralnobex.meishe.component.StickerCutView;
+import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.component.VideoCutView;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackScrollView;
@@ -40,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,7 +67,7 @@ public class ClipperActivityTest {
     @Before
     public void setUp() throws Exception {
         data = Screens.serve();
-        App.URL = "http://127.0.0.1:8765";
+        App.URL = "http://127.0.0.1:" + Screens.PORT;
         App.start(RuntimeEnvironment.getApplication());
         NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "", 1);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -266,6 +273,13 @@ public class ClipperActivityTest {
         tap(activity, R.id.editBn);
     }
 
+    /** Taps the middle of a track item (its trim view): the item gets its menu, or gives it back. */
+    private static void select(CutLineView item) {
+        View handles = ((ViewGroup) ((ViewGroup) item.view()).getChildAt(0)).getChildAt(1);
+        touchAt(handles, MotionEvent.ACTION_DOWN, 30, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 30, handles.getWidth() / 2f);
+    }
+
     /** Answers the album the editor opened (in ONE mode) with one picked file. */
     private static void pick(ClipperActivity activity, String path) {
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -378,5 +392,84 @@ public class ClipperActivityTest {
         assertEquals(3000000, track().getClipByIndex(0).getTrimOut(), 10000);
         assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
         assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
+    }
+
+    @Test
+    public void musicMenuCopiesDeletesSplitsAndMoves() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        // The voiceover shortcut opens the music screen; its pick lands on a new audio track.
+        tap(activity, R.id.voiceover);
+        Intent music = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+        shadowOf(activity).receiveResult(music, 1, new Intent().putExtra("path", media("song.mp3", 0, 0, 6000)).putExtra("name", "song"));
+        assertEquals(6000000, timeline().getAudioTrackByIndex(0).getDuration() - Draft.getInstance().musics.get(0).inPoint);
+
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
+        tap(activity, R.id.copyBn);
+        assertEquals(2, Draft.getInstance().musics.size());
+        assertEquals(timeline().getAudioTrackByIndex(0).getDuration(), timeline().getAudioTrackByIndex(1).getDuration());
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1));
+        tap(activity, R.id.deleteBn);
+        assertEquals(1, Draft.getInstance().musics.size());
+        assertEquals(null, timeline().getAudioTrackByIndex(1));
+
+        // Split where the track stands (2 s): two pieces, the second from 2 s on.
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 2, 0);
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
+        tap(activity, R.id.splitBn);
+        assertEquals(2, Draft.getInstance().musics.size());
+        assertEquals(2000000, Draft.getInstance().musics.get(0).trimOut, 60000);
+        NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
+        assertEquals(Draft.getInstance().musics.get(0).trimOut, second.getTrimIn());
+        assertEquals(second.getTrimIn(), second.getInPoint());
+
+        // A long press, then a drag of 1 s to the right, moves the first piece there.
+        MusicCutView first = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0);
+        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        float x = Math.max(0, at[0] - origin[0]) + App.px(21) + 60, y = at[1] - origin[1] + 30;
+        long inPoint = Draft.getInstance().musics.get(0).inPoint;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        Thread.sleep(1050);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        int second1 = TrimView.PRE_WIDTH * 2;
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100 + second1);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x + 100 + second1);
+        assertEquals(1000000, Draft.getInstance().musics.get(0).inPoint - inPoint, 20000);
+        assertEquals(Draft.getInstance().musics.get(0).inPoint, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getInPoint());
+    }
+
+    @Test
+    public void effectAndStickerMenusDeleteAndOpenTheirDialogs() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        material("E1");
+        material("S1");
+        // As the effect and sticker dialogs add them, at the track's position.
+        EffectCutView effect = (EffectCutView) App.store("ADD_EFFECT", "E1", "fx");
+        StickerCutView sticker = (StickerCutView) App.store("ADD_STICKER", "S1", "st");
+        assertEquals(1, Draft.getInstance().effects.size());
+        assertNotNull(timeline().getFirstAnimatedSticker());
+
+        select(effect);
+        tap(activity, R.id.editBn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(activity, R.id.deleteBn);
+        assertEquals(0, Draft.getInstance().effects.size());
+
+        select(sticker);
+        tap(activity, R.id.addBn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(activity, R.id.deleteBn);
+        assertEquals(0, Draft.getInstance().stickers.size());
+        assertEquals(null, timeline().getFirstAnimatedSticker());
     }
 }
