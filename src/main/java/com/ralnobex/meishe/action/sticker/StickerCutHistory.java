@@ -49,7 +49,7 @@ public class StickerCutHistory extends BaseHistory<StickerCutAction> {
         history.copy(sticker);
 
         // 28: sticker edit action type
-        StickerEditAction history2 = HistoryLog.getInstance().getLastAction(StickerEditAction.class,  28, cutView.getIndex());
+        StickerEditAction history2 = HistoryLog.getInstance().getLastAction(StickerEditAction.class,  28, 0);
 
         if(history2 == null) {
             return;

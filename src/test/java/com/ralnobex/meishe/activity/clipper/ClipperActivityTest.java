@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.os.SystemClock;
 import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsTimelineAnimatedSticker;
+import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsVideoTrack;
 import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
@@ -26,12 +29,14 @@ import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
 import com.ralnobex.meishe.activity.video.VideoActivity;
 import com.ralnobex.meishe.activity.music.MusicActivity;
+import com.ralnobex.meishe.component.CaptionCutView;
 import com.ralnobex.meishe.component.CutLineView;
 import com.ralnobex.meishe.component.EffectCutView;
 import com.ralnobex.meishe.component.MusicCutView;
 import com.ralnobex.meishe.component.StickerCutView;
 import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.component.VideoCutView;
+import com.ralnobex.meishe.widget.DrawRect;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackScrollView;
 import com.ralnobex.meishe.history.History;
@@ -280,6 +285,23 @@ public class ClipperActivityTest {
         touchAt(handles, MotionEvent.ACTION_UP, 30, handles.getWidth() / 2f);
     }
 
+    /** A caption at the track's position, added the way the caption dialog adds one. */
+    private static NvsTimelineCaption caption(String text) {
+        long at = engine().getTimelineCurrentPosition(timeline());
+        NvsTimelineCaption caption = timeline().addCaption(text, at, 4000000, null);
+        caption.setFontSize(200);
+        CaptionCutView view = (CaptionCutView) App.store("ADD_CAPTION", caption);
+        Draft.getInstance().addCaption(caption, view.getTrimInX(), view.getTrimOutX());
+        return caption;
+    }
+
+    /** A finger on the preview: down at a, moved in steps to b, then up. */
+    private static void drag(View view, PointF a, PointF b) {
+        touchAt(view, MotionEvent.ACTION_DOWN, a.y, a.x);
+        for (int i = 1; i <= 4; i++) touchAt(view, MotionEvent.ACTION_MOVE, a.y + (b.y - a.y) * i / 4, a.x + (b.x - a.x) * i / 4);
+        touchAt(view, MotionEvent.ACTION_UP, b.y, b.x);
+    }
+
     /** Answers the album the editor opened (in ONE mode) with one picked file. */
     private static void pick(ClipperActivity activity, String path) {
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -471,5 +493,69 @@ public class ClipperActivityTest {
         tap(activity, R.id.deleteBn);
         assertEquals(0, Draft.getInstance().stickers.size());
         assertEquals(null, timeline().getFirstAnimatedSticker());
+    }
+
+    @Test
+    public void previewBoxSelectsMovesScalesEditsAndDeletes() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        DrawRect box = activity.findViewById(R.id.drawRect);
+        NvsTimelineCaption caption = caption("hello");
+        Screens.tap(activity.findViewById(R.id.playBn));
+        CaptionCutView row = activity.delegate.getCaption(caption.getZValue());
+        row.requestUnClick();
+        PointF centre = new PointF(box.getWidth() / 2f, box.getHeight() / 2f);
+        // A tap selects the caption and its track row.
+        drag(box, centre, centre);
+        assertTrue(box.isVisible());
+        assertEquals(caption, activity.delegate.currentCaption);
+        assertEquals(100, row.view().getZ(), 0);
+
+        // Drag it 100 px up, then pull its corner out to twice the size, turned by 30 degrees.
+        PointF up = new PointF(centre.x, centre.y - 100);
+        drag(box, centre, up);
+        Draft.Caption drafted = Draft.getInstance().getCaption(caption.getZValue());
+        assertEquals(caption.getCaptionTranslation().y, drafted.translateCaptionY, 0);
+        assertTrue(drafted.translateCaptionY > 0);
+        PointF corner = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(2);
+        PointF middle = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(0);
+        middle.set((middle.x + corner.x) / 2, (middle.y + corner.y) / 2);
+        double turn = Math.toRadians(30), dx = corner.x - middle.x, dy = corner.y - middle.y;
+        drag(box, corner, new PointF((float) (middle.x + 2 * (dx * Math.cos(turn) - dy * Math.sin(turn))),
+                (float) (middle.y + 2 * (dx * Math.sin(turn) + dy * Math.cos(turn)))));
+        assertEquals(2, caption.getScaleX(), 0.05);
+        assertEquals(-30, caption.getRotationZ(), 1);
+        assertEquals(caption.getRotationZ(), drafted.angle, 0);
+        assertEquals(caption.getScaleX(), drafted.scale, 0);
+
+        // A tap on the selected caption opens its dialog; the box's corner deletes it.
+        drag(box, up, up);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        drag(box, up, up);
+        PointF delete = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(0);
+        drag(box, delete, delete);
+        assertEquals(null, timeline().getFirstCaption());
+        assertEquals(0, Draft.getInstance().captions.size());
+        assertEquals(null, activity.delegate.getCaption(caption.getZValue()));
+
+        // The same for a sticker: select, edit, delete.
+        material("S1");
+        StickerCutView sticker = (StickerCutView) App.store("ADD_STICKER", "S1", "st");
+        sticker.requestUnClick();
+        if (engine().getStreamingEngineState() != 0) Screens.tap(activity.findViewById(R.id.playBn));
+        drag(box, centre, centre);
+        assertEquals(timeline().getFirstAnimatedSticker(), activity.delegate.currentSticker);
+        drag(box, centre, new PointF(centre.x + 50, centre.y));
+        assertTrue(Draft.getInstance().stickers.get(0).translateCaptionX > 0);
+        PointF moved = new PointF(centre.x + 50, centre.y);
+        drag(box, moved, moved);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        drag(box, moved, moved);
+        delete = activity.delegate.getAssetViewVerticesList(timeline().getFirstAnimatedSticker().getBoundingRectangleVertices()).get(0);
+        drag(box, delete, delete);
+        assertEquals(null, timeline().getFirstAnimatedSticker());
+        assertEquals(0, Draft.getInstance().stickers.size());
     }
 }
