@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.os.SystemClock;
 import com.meicam.sdk.NvsAudioClip;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsTimelineAnimatedSticker;
+import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsVideoTrack;
 import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
@@ -25,7 +28,15 @@ import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
 import com.ralnobex.meishe.activity.video.VideoActivity;
+import com.ralnobex.meishe.activity.music.MusicActivity;
+import com.ralnobex.meishe.component.CaptionCutView;
+import com.ralnobex.meishe.component.CutLineView;
+import com.ralnobex.meishe.component.EffectCutView;
+import com.ralnobex.meishe.component.MusicCutView;
+import com.ralnobex.meishe.component.StickerCutView;
+import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.component.VideoCutView;
+import com.ralnobex.meishe.widget.DrawRect;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackScrollView;
 import com.ralnobex.meishe.history.History;
@@ -40,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -59,7 +72,7 @@ public class ClipperActivityTest {
     @Before
     public void setUp() throws Exception {
         data = Screens.serve();
-        App.URL = "http://127.0.0.1:8765";
+        App.URL = "http://127.0.0.1:" + Screens.PORT;
         App.start(RuntimeEnvironment.getApplication());
         NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "", 1);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -120,6 +133,10 @@ public class ClipperActivityTest {
 
     /** A one- or two-finger gesture step on the view, at view coordinates x0 (and x1). */
     private static void touch(View view, int action, float... xs) {
+        touchAt(view, action, 20, xs);
+    }
+
+    private static void touchAt(View view, int action, float y, float... xs) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
         for (int i = 0; i < xs.length; i++) {
@@ -127,7 +144,7 @@ public class ClipperActivityTest {
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xs[i];
-            coords[i].y = 20;
+            coords[i].y = y;
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
@@ -247,5 +264,298 @@ public class ClipperActivityTest {
         touch(scroll, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600);
         assertEquals(1000, TrackLayout.z);
         assertEquals(width / 2f, first.getWidth(), 2);
+    }
+
+    /** The finger's tap on a view found by id, as the menus take it. */
+    private static void tap(ClipperActivity activity, int id) {
+        Screens.tap(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Back to the main menu, then its edit button: the clip where the track stands gets the clip menu. */
+    private static void edit(ClipperActivity activity) {
+        if (activity.findViewById(R.id.editBn) == null) tap(activity, R.id.ctrlBackBn);
+        tap(activity, R.id.editBn);
+    }
+
+    /** Taps the middle of a track item (its trim view): the item gets its menu, or gives it back. */
+    private static void select(CutLineView item) {
+        View handles = ((ViewGroup) ((ViewGroup) item.view()).getChildAt(0)).getChildAt(1);
+        touchAt(handles, MotionEvent.ACTION_DOWN, 30, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 30, handles.getWidth() / 2f);
+    }
+
+    /** A caption at the track's position, added the way the caption dialog adds one. */
+    private static NvsTimelineCaption caption(String text) {
+        long at = engine().getTimelineCurrentPosition(timeline());
+        NvsTimelineCaption caption = timeline().addCaption(text, at, 4000000, null);
+        caption.setFontSize(200);
+        CaptionCutView view = (CaptionCutView) App.store("ADD_CAPTION", caption);
+        Draft.getInstance().addCaption(caption, view.getTrimInX(), view.getTrimOutX());
+        return caption;
+    }
+
+    /** A finger on the preview: down at a, moved in steps to b, then up. */
+    private static void drag(View view, PointF a, PointF b) {
+        touchAt(view, MotionEvent.ACTION_DOWN, a.y, a.x);
+        for (int i = 1; i <= 4; i++) touchAt(view, MotionEvent.ACTION_MOVE, a.y + (b.y - a.y) * i / 4, a.x + (b.x - a.x) * i / 4);
+        touchAt(view, MotionEvent.ACTION_UP, b.y, b.x);
+    }
+
+    /** Answers the album the editor opened (in ONE mode) with one picked file. */
+    private static void pick(ClipperActivity activity, String path) {
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("ONE", album.getStringExtra("mode"));
+        ArrayList<String> files = new ArrayList<>();
+        files.add(path);
+        shadowOf(activity).receiveResult(album, 2, new Intent().putStringArrayListExtra("files", files));
+    }
+
+    @Test
+    public void clipMenuSplitsRotatesMirrorsCopiesAndDeletes() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        ViewGroup clips = rows(activity, R.id.videoTrackLy);
+        // Split clip 1 where the track stands: at 1 s of its 4 s.
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 4, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        assertEquals(3, track().getClipCount());
+        assertEquals(1000000, track().getClipByIndex(0).getTrimOut(), 1000);
+        assertEquals(track().getClipByIndex(0).getTrimOut(), track().getClipByIndex(1).getTrimIn());
+        assertEquals(3, clips.getChildCount());
+        assertEquals(1000000, Draft.getInstance().videos.get(1).trimIn, 1000);
+
+        // Rotate and mirror the second part: the track stands at 1.5 s.
+        scroll.scrollTo(scroll.getScrollX() * 3 / 2, 0);
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.horizontalBn);
+        Draft.Video second = Draft.getInstance().videos.get(1);
+        assertEquals(1, second.rotate);
+        assertEquals(-1, second.horizontal);
+        assertEquals(-1, track().getClipByIndex(1).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+        tap(activity, R.id.horizontalBn);
+        assertEquals(1, second.horizontal);
+        assertEquals(1, track().getClipByIndex(1).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+
+        tap(activity, R.id.copyBn);
+        assertEquals(4, track().getClipCount());
+        assertEquals(track().getClipByIndex(1).getTrimIn(), track().getClipByIndex(2).getTrimIn());
+        assertEquals(4, Draft.getInstance().videos.size());
+
+        for (int left = 3; left >= 1; left--) {
+            scroll.scrollTo(0, 0);
+            edit(activity);
+            tap(activity, R.id.deleteBn);
+            assertEquals(left, track().getClipCount());
+            assertEquals(left, clips.getChildCount());
+        }
+        tap(activity, R.id.deleteBn);
+        assertEquals(1, track().getClipCount());
+        assertEquals("至少需要一个片段", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clipMenuReplacesReversesAddsAndMutes() throws Exception {
+        String video = media("v.mp4", 1280, 720, 6000);
+        ClipperActivity activity = open(video, image("a.png", 90, 160));
+        assertEquals(1920, timeline().getVideoRes().imageWidth);
+        // Reverse the video clip: a reversed copy of the file takes its place.
+        edit(activity);
+        tap(activity, R.id.invertedBn);
+        String reversed = track().getClipByIndex(0).getFilePath();
+        assertTrue(reversed.matches(".*/temp_[0-9]+\\.mp4"));
+        assertEquals(0, track().getClipByIndex(0).getTrimIn());
+        assertEquals(6000000, track().getClipByIndex(0).getTrimOut());
+        assertEquals(reversed, Draft.getInstance().videos.get(0).path);
+
+        // Replace it with a picked image; then add one more pick after the clips.
+        edit(activity);
+        tap(activity, R.id.replaceBn);
+        String picked = image("p.png", 90, 160);
+        pick(activity, picked);
+        assertEquals(picked, track().getClipByIndex(0).getFilePath());
+        assertEquals(picked, Draft.getInstance().videos.get(0).path);
+        tap(activity, R.id.ctrlAddBn);
+        pick(activity, image("q.png", 90, 160));
+        assertEquals(3, track().getClipCount());
+        assertEquals(3, rows(activity, R.id.videoTrackLy).getChildCount());
+
+        // The original sound: off, then on again.
+        tap(activity, R.id.closeVideoVoiceBn);
+        assertTrue(track().toString().startsWith("volume=0.0/0.0"));
+        assertEquals(false, Draft.getInstance().volume);
+        tap(activity, R.id.closeVideoVoiceBn);
+        assertTrue(Draft.getInstance().volume);
+        assertTrue(track().toString().startsWith("volume=4.0/4.0"));
+    }
+
+    @Test
+    public void draggingAClipsEndHandleTrimsIt() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        int step = first.getWidth() / 8;  // half a second
+        scroll.scrollTo(step * 7, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        // The end handle (taken at its inner edge) goes back by 1 s: the clip keeps 3 s of its 4 s.
+        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - step);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - 2 * step);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x - 2 * step);
+        assertEquals(3000000, track().getClipByIndex(0).getTrimOut(), 10000);
+        assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
+        assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
+    }
+
+    @Test
+    public void musicMenuCopiesDeletesSplitsAndMoves() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        // The voiceover shortcut opens the music screen; its pick lands on a new audio track.
+        tap(activity, R.id.voiceover);
+        Intent music = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+        shadowOf(activity).receiveResult(music, 1, new Intent().putExtra("path", media("song.mp3", 0, 0, 6000)).putExtra("name", "song"));
+        assertEquals(6000000, timeline().getAudioTrackByIndex(0).getDuration() - Draft.getInstance().musics.get(0).inPoint);
+
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
+        tap(activity, R.id.copyBn);
+        assertEquals(2, Draft.getInstance().musics.size());
+        assertEquals(timeline().getAudioTrackByIndex(0).getDuration(), timeline().getAudioTrackByIndex(1).getDuration());
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1));
+        tap(activity, R.id.deleteBn);
+        assertEquals(1, Draft.getInstance().musics.size());
+        assertEquals(null, timeline().getAudioTrackByIndex(1));
+
+        // Split where the track stands (2 s): two pieces, the second from 2 s on.
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 2, 0);
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
+        tap(activity, R.id.splitBn);
+        assertEquals(2, Draft.getInstance().musics.size());
+        assertEquals(2000000, Draft.getInstance().musics.get(0).trimOut, 60000);
+        NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
+        assertEquals(Draft.getInstance().musics.get(0).trimOut, second.getTrimIn());
+        assertEquals(second.getTrimIn(), second.getInPoint());
+
+        // A long press, then a drag of 1 s to the right, moves the first piece there.
+        MusicCutView first = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0);
+        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        float x = Math.max(0, at[0] - origin[0]) + App.px(21) + 60, y = at[1] - origin[1] + 30;
+        long inPoint = Draft.getInstance().musics.get(0).inPoint;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        Thread.sleep(1050);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        int second1 = TrimView.PRE_WIDTH * 2;
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100 + second1);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x + 100 + second1);
+        assertEquals(1000000, Draft.getInstance().musics.get(0).inPoint - inPoint, 20000);
+        assertEquals(Draft.getInstance().musics.get(0).inPoint, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getInPoint());
+    }
+
+    @Test
+    public void effectAndStickerMenusDeleteAndOpenTheirDialogs() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        material("E1");
+        material("S1");
+        // As the effect and sticker dialogs add them, at the track's position.
+        EffectCutView effect = (EffectCutView) App.store("ADD_EFFECT", "E1", "fx");
+        StickerCutView sticker = (StickerCutView) App.store("ADD_STICKER", "S1", "st");
+        assertEquals(1, Draft.getInstance().effects.size());
+        assertNotNull(timeline().getFirstAnimatedSticker());
+
+        select(effect);
+        tap(activity, R.id.editBn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(activity, R.id.deleteBn);
+        assertEquals(0, Draft.getInstance().effects.size());
+
+        select(sticker);
+        tap(activity, R.id.addBn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(activity, R.id.deleteBn);
+        assertEquals(0, Draft.getInstance().stickers.size());
+        assertEquals(null, timeline().getFirstAnimatedSticker());
+    }
+
+    @Test
+    public void previewBoxSelectsMovesScalesEditsAndDeletes() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        DrawRect box = activity.findViewById(R.id.drawRect);
+        NvsTimelineCaption caption = caption("hello");
+        Screens.tap(activity.findViewById(R.id.playBn));
+        CaptionCutView row = activity.delegate.getCaption(caption.getZValue());
+        row.requestUnClick();
+        PointF centre = new PointF(box.getWidth() / 2f, box.getHeight() / 2f);
+        // A tap selects the caption and its track row.
+        drag(box, centre, centre);
+        assertTrue(box.isVisible());
+        assertEquals(caption, activity.delegate.currentCaption);
+        assertEquals(100, row.view().getZ(), 0);
+
+        // Drag it 100 px up, then pull its corner out to twice the size, turned by 30 degrees.
+        PointF up = new PointF(centre.x, centre.y - 100);
+        drag(box, centre, up);
+        Draft.Caption drafted = Draft.getInstance().getCaption(caption.getZValue());
+        assertEquals(caption.getCaptionTranslation().y, drafted.translateCaptionY, 0);
+        assertTrue(drafted.translateCaptionY > 0);
+        PointF corner = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(2);
+        PointF middle = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(0);
+        middle.set((middle.x + corner.x) / 2, (middle.y + corner.y) / 2);
+        double turn = Math.toRadians(30), dx = corner.x - middle.x, dy = corner.y - middle.y;
+        drag(box, corner, new PointF((float) (middle.x + 2 * (dx * Math.cos(turn) - dy * Math.sin(turn))),
+                (float) (middle.y + 2 * (dx * Math.sin(turn) + dy * Math.cos(turn)))));
+        assertEquals(2, caption.getScaleX(), 0.05);
+        assertEquals(-30, caption.getRotationZ(), 1);
+        assertEquals(caption.getRotationZ(), drafted.angle, 0);
+        assertEquals(caption.getScaleX(), drafted.scale, 0);
+
+        // A tap on the selected caption opens its dialog; the box's corner deletes it.
+        drag(box, up, up);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        drag(box, up, up);
+        PointF delete = activity.delegate.getAssetViewVerticesList(caption.getBoundingRectangleVertices()).get(0);
+        drag(box, delete, delete);
+        assertEquals(null, timeline().getFirstCaption());
+        assertEquals(0, Draft.getInstance().captions.size());
+        assertEquals(null, activity.delegate.getCaption(caption.getZValue()));
+
+        // The same for a sticker: select, edit, delete.
+        material("S1");
+        StickerCutView sticker = (StickerCutView) App.store("ADD_STICKER", "S1", "st");
+        sticker.requestUnClick();
+        if (engine().getStreamingEngineState() != 0) Screens.tap(activity.findViewById(R.id.playBn));
+        drag(box, centre, centre);
+        assertEquals(timeline().getFirstAnimatedSticker(), activity.delegate.currentSticker);
+        drag(box, centre, new PointF(centre.x + 50, centre.y));
+        assertTrue(Draft.getInstance().stickers.get(0).translateCaptionX > 0);
+        PointF moved = new PointF(centre.x + 50, centre.y);
+        drag(box, moved, moved);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        drag(box, moved, moved);
+        delete = activity.delegate.getAssetViewVerticesList(timeline().getFirstAnimatedSticker().getBoundingRectangleVertices()).get(0);
+        drag(box, delete, delete);
+        assertEquals(null, timeline().getFirstAnimatedSticker());
+        assertEquals(0, Draft.getInstance().stickers.size());
     }
 }
