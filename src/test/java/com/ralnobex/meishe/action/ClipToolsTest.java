@@ -2,6 +2,9 @@ package com.ralnobex.meishe.action;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.action.adjust.AdjustDialog;
+import com.ralnobex.meishe.action.order.OrderDialog;
 import com.ralnobex.meishe.action.speed.SpeedDialog;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
 import com.ralnobex.meishe.widget.ScaleScrollView;
@@ -33,7 +37,7 @@ public class ClipToolsTest {
     @Before
     public void setUp() throws Exception {
         Editor.start();
-        editor = Editor.open(Editor.image("a.png", 90, 160), Editor.image("b.png", 90, 160));
+        editor = Editor.open(Editor.image("a.png", 90, 160), Editor.image("b.png", 160, 90));
         Editor.tap(editor, R.id.editBn);
     }
 
@@ -117,5 +121,40 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+    }
+
+    /** One finger on the view at (x, y) of its own. */
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        Editor.idle();
+    }
+
+    @Test
+    public void orderByLongPressDragRebuildsTheTrack() throws Exception {
+        String a = clip(0).getFilePath(), b = clip(1).getFilePath();
+        Editor.tap(editor, R.id.orderBn);
+        OrderDialog dialog = Editor.dialog(OrderDialog.class);
+        RecyclerView cells = dialog.findViewById(R.id.container);
+        Screens.waitUntil(() -> cells.getChildCount() == 2);
+        Editor.show(dialog, "dialog-order");
+        // Long-press the first cell, drag it past the second, let go.
+        View first = cells.getChildAt(0), second = cells.getChildAt(1);
+        float y = first.getHeight() / 2f;
+        touch(cells, MotionEvent.ACTION_DOWN, first.getLeft() + 10, y);
+        Editor.idle(1000);
+        for (int x = first.getLeft() + 10; x <= second.getRight(); x += 20) touch(cells, MotionEvent.ACTION_MOVE, x, y);
+        touch(cells, MotionEvent.ACTION_UP, second.getRight(), y);
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(b, clip(0).getFilePath());
+        assertEquals(a, clip(1).getFilePath());
+        assertEquals(b, Draft.getInstance().videos.get(0).path);
+
+        Editor.undo(editor);
+        assertEquals(a, clip(0).getFilePath());
+        assertEquals(a, Draft.getInstance().videos.get(0).path);
+        Editor.redo(editor);
+        assertEquals(b, clip(0).getFilePath());
+        assertEquals(b, Draft.getInstance().videos.get(0).path);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnobex.meishe.action.video;
 
 import com.ralnobex.core.App;
+import com.ralnobex.core.util.Instance;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.history.BaseHistory;
 import com.ralnobex.meishe.history.VideoEditAction;
@@ -8,12 +9,13 @@ import com.ralnobex.meishe.history.VideoEditAction;
 import java.util.List;
 
 /**
- * Undo for clips; updateDraft is empty, so the draft is not written here.
+ * Undo for clips: the draft takes a copy of the saved list before the track is rebuilt from it
+ * (the rebuild reads each clip's settings from the draft); updateDraft has nothing left to do.
  */
 public class VideoEditHistory extends BaseHistory<VideoEditAction> {
     @Override
     public void onBack(int type, VideoEditAction action) {
-        List<Draft.Video> videos = action.videos;
+        List<Draft.Video> videos = Draft.getInstance().videos = Instance.copy(action.videos, Draft.Video.class);
         // Other views rebuild the clip track from the saved list through this store event.
         App.store.run("REFRESH_VIDEO_CLIP", videos);
     }
