@@ -58,7 +58,11 @@ public final class Editor {
 
     /** A still image file of the given size. */
     public static String image(String name, int width, int height) throws Exception {
-        File file = new File(dir(), name);
+        return image(new File(dir(), name), width, height);
+    }
+
+    public static String image(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {

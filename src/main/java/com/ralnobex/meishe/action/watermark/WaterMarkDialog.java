@@ -74,7 +74,7 @@ public class WaterMarkDialog extends BottomDialog {
     protected void onListener() {
         // Confirm copies the last prepared file and size into the shared draft and records the
         // change under operator 31. path stays null and the sizes stay 0 until a doWaterMark call
-        // has run.
+        // has run; none and delete make them "" and 0.
         titleView.setConfirm(()->{
             draft.watermark =  path;
             draft.waterMarkWidth = width;
@@ -88,6 +88,7 @@ public class WaterMarkDialog extends BottomDialog {
         setSelectOption(0);
         // The store message is sent at once, but the draft itself changes only on confirm.
         App.store("DELETE_WATERMARK");
+        path = ""; width = height = 0;
     }
 
     @ClickFeed(R.id.deleteBn)
@@ -96,6 +97,7 @@ public class WaterMarkDialog extends BottomDialog {
         App.show(customTx);
         Glide.with(context).load("").into(customIm);
         App.store("DELETE_WATERMARK");
+        path = ""; width = height = 0;
     }
 
     @ClickFeed(R.id.customBn)
