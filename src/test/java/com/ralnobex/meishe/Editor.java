@@ -1,6 +1,8 @@
 package com.ralnobex.meishe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import com.ralnobex.meishe.widget.TrackLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -82,6 +85,9 @@ public final class Editor {
         return file.getAbsolutePath();
     }
 
+    private static ActivityController<ClipperActivity> editor;
+    private static Intent request;
+
     /** The editor opened with album picks, playback paused. */
     public static ClipperActivity open(String... paths) {
         ArrayList<AlbumEntity> files = new ArrayList<>();
@@ -91,12 +97,32 @@ public final class Editor {
             files.add(entity);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("files", files);
-        ClipperActivity activity = Robolectric.buildActivity(ClipperActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(ClipperActivity.class, intent).setup();
+        ClipperActivity activity = editor.get();
         idle();
         if (NvsStreamingContext.getInstance().getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             tap(activity, R.id.playBn);
         }
         return activity;
+    }
+
+    /** The screen the editor started for a result (the editor pauses under it). */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = request = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        editor.pause();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Back in the editor with the result of the finished screen. */
+    public static void back(Activity finished) {
+        assertTrue(finished.isFinishing());
+        editor.resume();
+        shadowOf(editor.get()).receiveResult(request,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
     }
 
     public static NvsTimeline timeline() {

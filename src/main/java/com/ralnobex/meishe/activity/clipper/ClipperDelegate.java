@@ -559,8 +559,8 @@ public class ClipperDelegate extends Delegate implements DrawRect.OnTouchListene
         trackLy.replaceVideo(path);
     }
 
-    @StoreMethod("CROP_VIDEO") public void copyVideo(CropData cropData) {
-        trackLy.getCurrentVideoCutView().crop(cropData);
+    @StoreMethod("CROP_VIDEO") public void copyVideo(CropData cropData, int index) {
+        trackLy.getVideoCutView(index).crop(cropData);
     }
 
     @StoreMethod("GET_CAPTION") public CaptionCutView getCaption(float curZVal) {

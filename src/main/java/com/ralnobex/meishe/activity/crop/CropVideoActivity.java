@@ -260,9 +260,8 @@ public class CropVideoActivity extends DataBindActivity {
                     x,
                     y,
                     cropView.getRatioValue(), data[6]);
-            video.rotate=degree.value;
             video.cropData= cropData;
-            store.run("CROP_VIDEO",cropData);
+            store.run("CROP_VIDEO",cropData,videoIndex);
             finish();
             // Recorded after finish() is called. The lambda still runs to the end, and type 18
             // matches source().

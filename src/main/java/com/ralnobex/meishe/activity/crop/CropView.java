@@ -171,7 +171,7 @@ public class CropView extends FrameLayout {
                 translate(height - y, width - x, startTop + y, startLeft + x, proportion);
                 break;
             case R.id.touchTR:
-                translate(height - y, width + x, startTop + y, startLeft, proportion);
+                translate(height - y, width - x, startTop + y, startLeft, proportion);
                 break;
             case R.id.touchBL:
                 translate(height + y, width + x, startTop, startLeft - x, proportion);
@@ -306,7 +306,7 @@ public class CropView extends FrameLayout {
     private Double distance(MotionEvent event) {
         float x = event.getX(0);
         float y = event.getX(1);
-        float X = (y - x) * (y - x);
+        float X = (y - x) * (y - x) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0));
         return Math.sqrt(X);
     }
 
