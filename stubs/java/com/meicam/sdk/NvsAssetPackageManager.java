@@ -39,7 +39,7 @@ import java.util.Properties;
 public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_TYPE_CAPTIONSTYLE = 2;
     public static final int ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR = 0, ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED = 2,
-            ASSET_PACKAGE_MANAGER_ERROR_NAME = 3, ASSET_PACKAGE_MANAGER_ERROR_IO = 4;
+            ASSET_PACKAGE_MANAGER_ERROR_NAME = 1, ASSET_PACKAGE_MANAGER_ERROR_IO = 4;
     private static final String TEMPLATE_REPLACE_ID = "MSTemplate-ReplaceId";
 
     /** Installed package id -> package file, shared by every instance; reloaded from the registry file when an engine starts. */
@@ -68,14 +68,16 @@ public class NvsAssetPackageManager {
 
     /**
      * Installs the package file and appends its id to outId. Answers NO_ERROR the first time (the
-     * callback then follows on the main thread), ALREADY_INSTALLED after that, IO for a missing
-     * file and NAME for an empty id.
+     * callback then follows on the main thread), ALREADY_INSTALLED after that, NAME for a path
+     * whose file name gives no id (as a material list's "none" entry, a folder path, does) and IO
+     * for a missing file.
      */
     public int installAssetPackage(String packagePath, String licensePath, int type, boolean synchronous, StringBuilder outId) {
-        File file = packagePath == null ? null : new File(packagePath);
-        if (file == null || !file.isFile()) return ASSET_PACKAGE_MANAGER_ERROR_IO;
-        String id = file.getName().split("\\.", -1)[0];
+        if (packagePath == null) return ASSET_PACKAGE_MANAGER_ERROR_IO;
+        String id = packagePath.substring(packagePath.lastIndexOf('/') + 1).split("\\.", -1)[0];
         if (id.isEmpty()) return ASSET_PACKAGE_MANAGER_ERROR_NAME;
+        File file = new File(packagePath);
+        if (!file.isFile()) return ASSET_PACKAGE_MANAGER_ERROR_IO;
         if (outId != null) outId.append(id);
         boolean known = isInstalled(id);
         installed.setProperty(id, file.getAbsolutePath());
