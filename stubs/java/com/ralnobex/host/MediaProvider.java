@@ -5,7 +5,7 @@
 // out) and keeps one row per media file, with a stable _id, in an in-memory SQLite database; the
 // code's projection, selection (with its arguments) and sort order run there as the SQL they are.
 // Tables: content://media/<volume>/video/media, images/media, audio/media (optionally /<id>) and
-// video/thumbnails. Columns: _id, _data, _display_name, title, title_key, mime_type, size,
+// video/thumbnails. Columns: _id, _data, _display_name, title, title_key, mime_type, _size,
 // date_added, date_modified (seconds; the file's modification time), bucket_id,
 // bucket_display_name (the parent folder), duration, artist; thumbnails: _id, _data, video_id, kind.
 // A video or audio file's duration (ms) and artist come from the file through MediaMetadataRetriever;
@@ -52,7 +52,7 @@ public class MediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
-                + " title TEXT, title_key TEXT, mime_type TEXT, media_type INTEGER, size INTEGER, date_added INTEGER,"
+                + " title TEXT, title_key TEXT, mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, bucket_id INTEGER, bucket_display_name TEXT, duration INTEGER, artist TEXT)");
         db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, video_id INTEGER, kind INTEGER)");
         db.execSQL("CREATE VIEW images AS SELECT * FROM files WHERE media_type = " + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
@@ -113,7 +113,7 @@ public class MediaProvider extends ContentProvider {
     /** Brings the rows in line with the files now on the storage. */
     private void scan() {
         Map<String, long[]> known = new HashMap<>();
-        try (Cursor cursor = db.rawQuery("SELECT _data, date_modified, size FROM files", null)) {
+        try (Cursor cursor = db.rawQuery("SELECT _data, date_modified, _size FROM files", null)) {
             while (cursor.moveToNext()) known.put(cursor.getString(0), new long[]{cursor.getLong(1), cursor.getLong(2)});
         }
         Set<String> found = new HashSet<>();
@@ -154,7 +154,7 @@ public class MediaProvider extends ContentProvider {
         values.put("title", title);
         values.put("title_key", MediaStore.Audio.keyFor(title));
         values.put("mime_type", mime);
-        values.put("size", file.length());
+        values.put("_size", file.length());
         values.put("date_added", System.currentTimeMillis() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
         values.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());

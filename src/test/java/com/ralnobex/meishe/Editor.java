@@ -35,6 +35,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /** What the editor tool tests share: the editor opened on files made for the test, and dialog PNGs. */
 public final class Editor {
@@ -85,8 +87,8 @@ public final class Editor {
         return file.getAbsolutePath();
     }
 
-    private static ActivityController<ClipperActivity> editor;
-    private static Intent request;
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
 
     /** The editor opened with album picks, playback paused. */
     public static ClipperActivity open(String... paths) {
@@ -97,8 +99,10 @@ public final class Editor {
             files.add(entity);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("files", files);
-        editor = Robolectric.buildActivity(ClipperActivity.class, intent).setup();
+        ActivityController<ClipperActivity> editor = Robolectric.buildActivity(ClipperActivity.class, intent).setup();
         ClipperActivity activity = editor.get();
+        screens.clear();
+        screens.put(activity, editor);
         idle();
         if (NvsStreamingContext.getInstance().getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             tap(activity, R.id.playBn);
@@ -106,22 +110,23 @@ public final class Editor {
         return activity;
     }
 
-    /** The screen the editor started for a result (the editor pauses under it). */
-    public static <T extends Activity> T next(Class<T> type) {
-        Intent intent = request = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+    /** The screen the parent started for a result; the parent pauses under it. */
+    public static <T extends Activity> T next(Activity parent, Class<T> type) {
+        Intent intent = shadowOf(parent).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        editor.pause();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        requests.put(parent, intent);
+        screens.get(parent).pause();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
-    /** Back in the editor with the result of the finished screen. */
-    public static void back(Activity finished) {
+    /** Back in the parent with the result of the screen that finished. */
+    public static void back(Activity parent, Activity finished) {
         assertTrue(finished.isFinishing());
-        editor.resume();
-        shadowOf(editor.get()).receiveResult(request,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(parent).receiveResult(requests.remove(parent), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        screens.get(parent).resume();
         idle();
     }
 

@@ -81,7 +81,7 @@ public class CropAndMaskTest {
         second();
         Editor.tap(editor, R.id.rotateBn);
         Editor.tap(editor, R.id.cutBn);
-        CropVideoActivity crop = Editor.next(CropVideoActivity.class);
+        CropVideoActivity crop = Editor.next(editor, CropVideoActivity.class);
         CropView box = crop.findViewById(R.id.cropView);
         View frame = box.getChildAt(0);
 
@@ -121,7 +121,7 @@ public class CropAndMaskTest {
         Screens.show(crop, "crop");
 
         Editor.tap(crop, R.id.confirmBn);
-        Editor.back(crop);
+        Editor.back(editor, crop);
         Draft.Video video = Draft.getInstance().videos.get(1);
         assertEquals(15, video.cropData.degree);
         assertEquals(1.5f, video.cropData.scale, 1e-3);
@@ -144,7 +144,7 @@ public class CropAndMaskTest {
     public void maskShapesMovedAndScaledConfirmUndo() throws Exception {
         second();
         Editor.tap(editor, R.id.maskBn);
-        MaskVideoActivity mask = Editor.next(MaskVideoActivity.class);
+        MaskVideoActivity mask = Editor.next(editor, MaskVideoActivity.class);
         ZoomView zoom = mask.findViewById(R.id.zoomView);
         // A rectangle, then none: the clip's mask effect comes and goes.
         Editor.tap(mask, R.id.rectBn);
@@ -170,7 +170,7 @@ public class CropAndMaskTest {
         Screens.show(mask, "mask");
 
         Editor.tap(mask, R.id.confirmBn);
-        Editor.back(mask);
+        Editor.back(editor, mask);
         MaskInfoData saved = Draft.getInstance().videos.get(1).mask;
         assertEquals(3, saved.getMaskType());
         assertEquals(2 * size, saved.getMaskWidth(), 1);
