@@ -124,6 +124,7 @@ public class ScaleBar extends BindWidget implements SeekBar.OnSeekBarChangeListe
     public void setValue(String value) {
         for (int i = 0; i < data.size(); i++) {
             if (data.getString(i).equals(value)) {
+                selectIndex = i;
                 setProgressIndex(i);
                 break;
             }
@@ -161,8 +162,8 @@ public class ScaleBar extends BindWidget implements SeekBar.OnSeekBarChangeListe
     }
 
     /**
-     * selectIndex is set only from the attribute and by auto snapping, so setValue calls do not
-     * change what this returns.
+     * selectIndex is set from the attribute, by setValue(String) and by auto snapping; the
+     * numeric setValue leaves it.
      */
     public String getValue() {
         return data.getString(selectIndex);

@@ -59,8 +59,19 @@ public class OutputToolsTest {
 
     @Test
     public void resolutionGoesToDraftTimelineAndExportSettings() throws Exception {
+        // A draft saved at 480P and 25 fps keeps them when the dialog is confirmed untouched.
+        Draft draft = Draft.getInstance();
+        draft.grade = "480P";
+        draft.fps = 25;
         Editor.tap(editor, R.id.resolutionBn);
         ResolutionDialog dialog = Editor.dialog(ResolutionDialog.class);
+        Editor.idle(500);
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals("480P", draft.grade);
+        assertEquals(25, draft.fps);
+        assertEquals(480, Editor.timeline().getVideoRes().imageWidth);
+
+        Editor.tap(editor, R.id.resolutionBn);
         Editor.idle(500);
         slide(dialog.findViewById(R.id.gradeBar), 0.66f);
         slide(dialog.findViewById(R.id.bitBar), 0.58f);
@@ -68,8 +79,6 @@ public class OutputToolsTest {
         dialog.findViewById(R.id.hdrBn).performClick();
         Editor.show(dialog, "dialog-resolution");
         Editor.tap(dialog, R.id.confirmBn);
-
-        Draft draft = Draft.getInstance();
         assertEquals("1080P", draft.grade);
         assertEquals(20f, draft.bit, 0);
         assertEquals(60, draft.fps);

@@ -81,7 +81,7 @@ public class ResolutionDialog extends BottomDialog {
         // Controls are filled from the draft before the dialog becomes visible.
         gradeBar.setValue(draft.grade);
         bitBar.setValue(draft.bit);
-        fpsBar.setValue(draft.fps);
+        fpsBar.setValue(String.valueOf(draft.fps));
         hdrBn.setChecked(draft.hdr);
         super.show();
     }
