@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +137,8 @@ public class ClipToolsTest {
         Editor.tap(editor, R.id.orderBn);
         OrderDialog dialog = Editor.dialog(OrderDialog.class);
         RecyclerView cells = dialog.findViewById(R.id.container);
-        Screens.waitUntil(() -> cells.getChildCount() == 2);
+        Screens.waitUntil(() -> cells.getChildCount() == 2
+                && ((ImageView) cells.getChildAt(1).findViewById(R.id.galleryIm)).getDrawable() != null);
         Editor.show(dialog, "dialog-order");
         // Long-press the first cell, drag it past the second, let go.
         View first = cells.getChildAt(0), second = cells.getChildAt(1);
