@@ -33,6 +33,13 @@ public class HistoryLog {
         return instance;
     }
 
+    /**
+     * Drops every step, for an editor that starts anew in the same process.
+     */
+    public static void clear() {
+        instance = null;
+    }
+
 
     /**
      * Type and key of the step at index, so pull knows which list to step back in.
@@ -203,6 +210,8 @@ public class HistoryLog {
     public void clearBy() {
         for (HistoryList his : map.values()) {
             his.removeGe(index);
+            // What is left is the path up to now, so each of its steps can be undone again.
+            for (List<Action> list : his.values()) for (Action a : list) a.setVisible(true);
         }
         App.store.run("SET_HISTORY_NEXT", false);
     }

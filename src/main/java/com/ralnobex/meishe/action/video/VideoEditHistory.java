@@ -9,13 +9,14 @@ import com.ralnobex.meishe.history.VideoEditAction;
 import java.util.List;
 
 /**
- * Undo for clips: the draft takes a copy of the saved list before the track is rebuilt from it
- * (the rebuild reads each clip's settings from the draft); updateDraft has nothing left to do.
+ * Undo for clips; the draft takes the saved list in onBack, before the track is rebuilt from it.
  */
 public class VideoEditHistory extends BaseHistory<VideoEditAction> {
     @Override
     public void onBack(int type, VideoEditAction action) {
-        List<Draft.Video> videos = Draft.getInstance().videos = Instance.copy(action.videos, Draft.Video.class);
+        List<Draft.Video> videos = action.videos;
+        // The clip views read their settings from the draft, so it takes the saved list first.
+        Draft.getInstance().videos = Instance.copy(videos, Draft.Video.class);
         // Other views rebuild the clip track from the saved list through this store event.
         App.store.run("REFRESH_VIDEO_CLIP", videos);
     }

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,10 @@ import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.priritec.module.FileUtils;
 import com.ralnobex.meishe.activity.album.AlbumEntity;
 import com.ralnobex.meishe.activity.video.VideoActivity;
 import com.ralnobex.meishe.activity.music.MusicActivity;
@@ -36,6 +42,8 @@ import com.ralnobex.meishe.component.MusicCutView;
 import com.ralnobex.meishe.component.StickerCutView;
 import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.component.VideoCutView;
+import com.facebook.react.bridge.WritableMap;
+import com.ralnobex.meishe.widget.CircleProgress;
 import com.ralnobex.meishe.widget.DrawRect;
 import com.ralnobex.meishe.widget.TrackLayout;
 import com.ralnobex.meishe.widget.TrackScrollView;
@@ -165,14 +173,24 @@ public class ClipperActivityTest {
 
     @Test
     public void albumPicksMakeTheTimeline() throws Exception {
-        ClipperActivity activity = open(media("tall.mp4", 720, 1280, 6000), image("wide.png", 160, 90));
+        ClipperActivity activity = open(media("tall.mp4", 720, 1280, 2000), image("wide.png", 160, 90));
         assertEquals(720, timeline().getVideoRes().imageWidth);
         assertEquals(1280, timeline().getVideoRes().imageHeight);
         assertEquals(2, track().getClipCount());
-        assertEquals(6000000 + NvsStreamingContext.STILL_IMAGE_DURATION, track().getDuration());
+        assertEquals(2000000 + NvsStreamingContext.STILL_IMAGE_DURATION, track().getDuration());
         assertEquals(2, rows(activity, R.id.videoTrackLy).getChildCount());
         assertEquals(2, Draft.getInstance().videos.size());
-        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, NvsStreamingContext.getInstance().getStreamingEngineState());
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, engine().getStreamingEngineState());
+
+        // The picture: two clips and a caption, selected on the preview, the track at 1.5 s.
+        Screens.tap(activity.findViewById(R.id.playBn));
+        caption("你好 hello");
+        Screens.tap(activity.findViewById(R.id.playBn));
+        ((TrackScrollView) activity.findViewById(R.id.horizontalScroll)).scrollTo(TrimView.PRE_WIDTH * 3, 0);
+        View box = activity.findViewById(R.id.drawRect);
+        drag(box, new PointF(box.getWidth() / 2f, box.getHeight() / 2f), new PointF(box.getWidth() / 2f, box.getHeight() / 2f));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Screens.show(activity, "editor-two-clips-caption");
     }
 
     @Test
@@ -197,7 +215,8 @@ public class ClipperActivityTest {
                 + "\"stickers\":[{\"zVal\":1,\"trimIn\":1000000,\"duration\":2000000,\"packageId\":\"S1\",\"name\":\"st\"}],"
                 + "\"trans\":{\"1\":{\"index\":1,\"packageId\":\"T1\",\"time\":1000000}}}");
         ClipperActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7));
-        Screens.waitUntil(() -> App.store("GET_TIMELINE") != null && track().getClipCount() == 2);
+        Screens.waitUntil(() -> activity.delegate != null);
+        assertEquals(2, track().getClipCount());
         assertEquals(new File(dir, "cloud.png").getAbsolutePath(), track().getClipByIndex(1).getFilePath());
         assertEquals(720, timeline().getVideoRes().imageWidth);
         assertEquals("Color Solid", track().getClipByIndex(1).getPropertyVideoFx().getMenuVal("Background Mode"));
@@ -209,8 +228,7 @@ public class ClipperActivityTest {
         assertNotNull(track().getTransitionBySourceClipIndex(0));
         assertTrue(Draft.getInstance().videos.get(0).animIndex >= 0);
         assertEquals("", Draft.getInstance().videos.get(0).animOutId);
-        assertTrue(rows(activity, R.id.trackContainerLy).getChildCount() >= 3);
-        Screens.show(activity, "editor-draft");
+        assertEquals(3, rows(activity, R.id.trackContainerLy).getChildCount());
     }
 
     @Test
@@ -302,6 +320,20 @@ public class ClipperActivityTest {
         touchAt(view, MotionEvent.ACTION_UP, b.y, b.x);
     }
 
+    /** Makes the app's user (no token here) a member on the app server: the one way past the export gate. */
+    private void member() throws Exception {
+        Files.writeString(data.resolve("member.json"), "{\"token\": \"\", \"expires\": " + (System.currentTimeMillis() + 3600000) + "}");
+    }
+
+    private static File[] published() {
+        File[] files = new File(FileUtils.getPublishVideoPath()).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static ReactContext react(ClipperActivity activity) {
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
     /** Answers the album the editor opened (in ONE mode) with one picked file. */
     private static void pick(ClipperActivity activity, String path) {
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -325,6 +357,7 @@ public class ClipperActivityTest {
         assertEquals(track().getClipByIndex(0).getTrimOut(), track().getClipByIndex(1).getTrimIn());
         assertEquals(3, clips.getChildCount());
         assertEquals(1000000, Draft.getInstance().videos.get(1).trimIn, 1000);
+        assertEquals(Draft.getInstance().videos.get(0).trimOutX, Draft.getInstance().videos.get(1).trimInX);
 
         // Rotate and mirror the second part: the track stands at 1.5 s.
         scroll.scrollTo(scroll.getScrollX() * 3 / 2, 0);
@@ -557,5 +590,145 @@ public class ClipperActivityTest {
         drag(box, delete, delete);
         assertEquals(null, timeline().getFirstAnimatedSticker());
         assertEquals(0, Draft.getInstance().stickers.size());
+    }
+
+    /** What the undo steps restore: clip count and ends, the last clip's rotation, music, effects. */
+    private static String state() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < track().getClipCount(); i++) text.append(track().getClipByIndex(i).getTrimOut() / 100000).append(' ');
+        return text + "rotate " + Draft.getInstance().videos.get(track().getClipCount() - 1).rotate + " music " + Draft.getInstance().musics.size()
+                + " effects " + Draft.getInstance().effects.size() + "/" + (timeline().getAudioTrackByIndex(0) == null ? 0 : timeline().getAudioTrackByIndex(0).getClipCount());
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEdits() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        View undo = activity.findViewById(R.id.previousBn), redo = activity.findViewById(R.id.nextBn);
+        assertEquals(false, undo.isEnabled());
+        assertEquals(false, redo.isEnabled());
+        material("E1");
+        ArrayList<String> states = new ArrayList<>();
+        states.add(state());
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        scroll.scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 2, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        states.add(state());
+        App.store("ADD_MUSIC", media("song.mp3", 0, 0, 6000), "song");
+        states.add(state());
+        App.store("ADD_EFFECT", "E1", "fx");
+        states.add(state());
+        edit(activity);
+        tap(activity, R.id.copyBn);
+        states.add(state());
+        int before = 0;
+        for (int i = 0; i < 3; i++) before += ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", i)).getWidth();
+        scroll.scrollTo(before + 50, 0);
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        states.add(state());
+        assertTrue(undo.isEnabled());
+        for (int i = states.size() - 2; i >= 0; i--) {
+            Screens.tap(undo);
+                assertEquals(states.get(i), state());
+            assertTrue(redo.isEnabled());
+        }
+        assertEquals(false, undo.isEnabled());
+        for (int i = 1; i < states.size(); i++) {
+            Screens.tap(redo);
+            assertEquals(states.get(i), state());
+        }
+        assertEquals(false, redo.isEnabled());
+        assertTrue(undo.isEnabled());
+    }
+
+    @Test
+    public void savedEditsComeBackWhenTheDraftIsReopened() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.horizontalBn);
+        tap(activity, R.id.closeVideoVoiceBn);
+        App.store("ADD_MUSIC", media("song.mp3", 0, 0, 6000), "song");
+        caption("hello");
+        tap(activity, R.id.ctrlSaveBn);
+        Path saved = data.resolve("drafts/1.json");
+        Screens.waitUntil(() -> Files.exists(saved));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Files.readString(saved).contains("\"text\":\"hello\""));
+
+        // Back asks; saving from there keeps the same draft (id 1) and closes the editor.
+        Draft.getInstance().captions.get(0).text = "hello again";
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Screens.tap(ask.findViewById(R.id.confirmBn));
+        assertTrue(activity.isFinishing());
+        Screens.waitUntil(() -> {
+            try {
+                return Files.readString(saved).contains("hello again");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, new File(data.resolve("drafts").toString()).list().length);
+        controller.pause().stop().destroy();
+
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        assertEquals(2, track().getClipCount());
+        assertTrue(track().getClipByIndex(0).toString().contains("rotation=1"));
+        assertEquals(-1, track().getClipByIndex(0).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+        assertTrue(track().toString().startsWith("volume=0.0/0.0"));
+        assertEquals(6000000, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getTrimOut());
+        assertEquals("hello again", timeline().getFirstCaption().getText());
+    }
+
+    @Test
+    public void exportIsRefusedUnpaidAndMadeForAMember() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        int events = react(activity).getEmittedEvents().size();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(() -> "开通会员后即可导出视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, published().length);
+        assertEquals(events, react(activity).getEmittedEvents().size());
+
+        member();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(activity::isFinishing);
+        assertEquals(1, published().length);
+        File video = published()[0];
+        assertTrue(Files.readString(video.toPath()).contains("resolution grade=2"));
+        CircleProgress progress = ShadowDialog.getLatestDialog().findViewById(R.id.loadBar);
+        assertEquals(100, progress.getProgress());
+        DeviceEventManagerModule.Event event = react(activity).getEmittedEvents().get(events);
+        assertEquals("publishWork", event.name);
+        WritableMap work = (WritableMap) event.data;
+        assertEquals(video.getAbsolutePath(), work.getString("videoPath"));
+        assertEquals(track().getClipByIndex(0).getFilePath(), work.getString("coverPath"));
+        assertEquals("8", work.getString("durition"));
+        assertEquals("4", work.getString("videoType"));
+        assertEquals(String.valueOf(video.length()), work.getString("fileLength"));
+        assertEquals("4", work.getString("ratio"));
+    }
+
+    @Test
+    public void aDraftWithDownloadedClipsChecksTheExportQuota() throws Exception {
+        Files.createDirectories(data.resolve("files"));
+        Files.copy(new File(image("cloud.png", 90, 160)).toPath(), data.resolve("files/cloud.png"));
+        new File(dir, "cloud.png").delete();
+        Files.createDirectories(data.resolve("drafts"));
+        Files.writeString(data.resolve("drafts/3.json"), "{\"id\":3,\"videos\":[{\"path\":\"/gone/cloud.png\",\"cosPath\":\"cloud.png\"}]}");
+        ClipperActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 3));
+        Screens.waitUntil(() -> activity.delegate != null);
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(() -> "导出次数已达上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, published().length);
+        member();
+        tap(activity, R.id.ctrlVideoBn);
+        Screens.waitUntil(activity::isFinishing);
+        assertEquals(1, published().length);
     }
 }
