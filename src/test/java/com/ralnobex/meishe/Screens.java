@@ -100,6 +100,9 @@ public final class Screens {
      */
     public static File[] media() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // The native graphics look their NIO classes up once, on the first thread that needs them:
+        // make it this one, not a decoder thread that may be interrupted (the JVM then aborts).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File root = Environment.getExternalStorageDirectory();
         String[] names = {"DCIM/Camera/clip1.mp4", "Movies/clip2.mp4", "DCIM/Camera/photo1.jpg", "Pictures/photo2.png"};
