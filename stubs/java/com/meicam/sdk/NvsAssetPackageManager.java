@@ -39,7 +39,7 @@ import java.util.Properties;
 public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_TYPE_CAPTIONSTYLE = 2;
     public static final int ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR = 0, ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED = 2,
-            ASSET_PACKAGE_MANAGER_ERROR_NAME = 1, ASSET_PACKAGE_MANAGER_ERROR_IO = 4;
+            ASSET_PACKAGE_MANAGER_ERROR_NAME = 1, ASSET_PACKAGE_MANAGER_ERROR_WORKING_INPROGRESS = 3, ASSET_PACKAGE_MANAGER_ERROR_IO = 4;
     private static final String TEMPLATE_REPLACE_ID = "MSTemplate-ReplaceId";
 
     /** Installed package id -> package file, shared by every instance; reloaded from the registry file when an engine starts. */
@@ -67,10 +67,11 @@ public class NvsAssetPackageManager {
     public void setCallbackInterface(AssetPackageManagerCallback callback) { this.callback = callback; }
 
     /**
-     * Installs the package file and appends its id to outId. Answers NO_ERROR the first time (the
-     * callback then follows on the main thread), ALREADY_INSTALLED after that, NAME for a path
-     * whose file name gives no id (as a material list's "none" entry, a folder path, does) and IO
-     * for a missing file.
+     * Installs the package file and appends its id to outId. The first time, a synchronous install
+     * answers NO_ERROR; an asynchronous one answers WORKING_INPROGRESS and the callback follows on
+     * the main thread with NO_ERROR. After that it answers ALREADY_INSTALLED with no callback; NAME
+     * for a path whose file name gives no id (as a material list's "none" entry, a folder path,
+     * does) and IO for a missing file.
      */
     public int installAssetPackage(String packagePath, String licensePath, int type, boolean synchronous, StringBuilder outId) {
         if (packagePath == null) return ASSET_PACKAGE_MANAGER_ERROR_IO;
@@ -89,10 +90,11 @@ public class NvsAssetPackageManager {
             }
         }
         if (known) return ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
+        if (synchronous) return ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR;
         handler.post(() -> {
             if (callback != null) callback.onFinishAssetPackageInstallation(id, packagePath, type, ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR);
         });
-        return ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR;
+        return ASSET_PACKAGE_MANAGER_ERROR_WORKING_INPROGRESS;
     }
 
     /** The template's footages, read from its package file; empty when it is not installed or unreadable. */

@@ -110,19 +110,13 @@ public abstract class EditorTest {
         return grid;
     }
 
-    /** A tap on the list's entry: a package not yet downloaded is downloaded (the wait ends once it is there and installed). */
+    /** A tap on the list's entry: a package not yet downloaded is downloaded, installed and applied (the wait ends once it is there and installed). */
     protected void pick(AdapterView<?> grid, int position, String file) throws InterruptedException {
         grid.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         if (file == null || new File(dir, file).exists()) return;
         Screens.waitUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(grid.getAdapter().getItem(position), "downloaded"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Downloads the entry (first tap), then applies it (second tap); "none" (no file) takes one tap. */
-    protected void apply(AdapterView<?> grid, int position, String file) throws InterruptedException {
-        pick(grid, position, file);
-        if (file != null) pick(grid, position, null);
     }
 
     /** A one-finger touch step on the view at (x, y). */

@@ -189,6 +189,11 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
     private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
+            packageUUID = e.packageFileName.split("\\.")[0];
+            for(CaptionEntity itemTmp: modules) {
+                itemTmp.selected = false;
+            }
+            e.selected = true;
             install(e);
             e.hint = "";
             girdView.notifyDataSetChanged();
@@ -225,7 +230,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
         StringBuilder stringBuilder = new StringBuilder();
         int ret = packageManager.installAssetPackage(DOWNLOAD + File.separator + item.packageFileName, DOWNLOAD + File.separator + item.licenseFileName, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_CAPTIONSTYLE, false, stringBuilder);
         // The callback is set on the shared package manager at each install, replacing the
-        // previous one. It applies the current packageUUID, not the one installed.
+        // previous one. It applies the current packageUUID.
         packageManager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {

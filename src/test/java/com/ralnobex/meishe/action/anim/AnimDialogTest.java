@@ -26,7 +26,7 @@ public class AnimDialogTest extends EditorTest {
         Dialog dialog = open(R.id.animBn);
         AdapterView<?> grid = list(dialog, R.id.girdView, 2);
         shot(dialog, "dialog-anim");
-        apply(grid, 1, "anim-in-zoom.videofx");
+        pick(grid, 1, "anim-in-zoom.videofx");
         assertEquals("anim-in-zoom", Draft.getInstance().videos.get(0).animInId);
         cancel(dialog);
         assertEquals("", Draft.getInstance().videos.get(0).animInId);
@@ -36,11 +36,11 @@ public class AnimDialogTest extends EditorTest {
         open(R.id.animBn);
         SeekBar time = dialog.findViewById(R.id.timeBar);
         time.setProgress(time.getMax() / 4);
-        apply(grid, 1, null);
+        pick(grid, 1, null);
         confirm(dialog);
         open(R.id.animBn);
         tab(dialog, 1);
-        apply(grid, 1, "anim-out-zoom.videofx");
+        pick(grid, 1, "anim-out-zoom.videofx");
         confirm(dialog);
         Draft.Video video = Draft.getInstance().videos.get(0);
         assertEquals(1000, video.animInDuration);
@@ -51,11 +51,11 @@ public class AnimDialogTest extends EditorTest {
         // Combined; "none" removes it.
         open(R.id.animBn);
         tab(dialog, 2);
-        apply(grid, 1, "anim-combo-spin.videofx");
+        pick(grid, 1, "anim-combo-spin.videofx");
         confirm(dialog);
         assertEquals("anim-combo-spin", fx(0, Draft.getInstance().videos.get(0).animIndex));
         open(R.id.animBn);
-        apply(grid, 0, null);
+        pick(grid, 0, null);
         confirm(dialog);
         assertEquals("", Draft.getInstance().videos.get(0).animId);
         assertEquals(2, clip(0).getFxCount());

@@ -65,11 +65,13 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals("你好", Draft.getInstance().captions.get(0).text);
         AdapterView<?> styles = list(dialog, R.id.girdView, 3);
         shot(dialog, "dialog-caption");
-        apply(styles, 1, "style-outline.captionstyle");
+        pick(styles, 1, "style-outline.captionstyle");
         assertEquals("style-outline", timeline().getFirstCaption().getCaptionStylePackageId());
 
         tab(dialog, 1);
-        apply(list(dialog, R.id.fontGirdView, 2), 1, "font-mono.zip");
+        AdapterView<?> fonts = list(dialog, R.id.fontGirdView, 2);
+        pick(fonts, 1, "font-mono.zip"); // fonts and caption animations: the first tap downloads, the second applies
+        pick(fonts, 1, null);
         NvsTimelineCaption caption = timeline().getFirstCaption();
         assertEquals(6000000, caption.getOutPoint());
         assertEquals(new File(dir, "font-mono/font.ttf").getPath(), caption.getFontFilePath());
@@ -77,10 +79,12 @@ public class CaptionDialogTest extends EditorTest {
 
         tab(dialog, 2);
         AdapterView<?> anims = list(dialog, R.id.animGirdView, 2);
-        apply(anims, 1, "caption-in-fade.captioninanimation");
+        pick(anims, 1, "caption-in-fade.captioninanimation");
+        pick(anims, 1, null);
         ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.animSortView)).getChildAt(0)).getChildAt(1).performClick();
         list(dialog, R.id.animGirdView, 2);
-        apply(anims, 1, "caption-out-fade.captionoutanimation");
+        pick(anims, 1, "caption-out-fade.captionoutanimation");
+        pick(anims, 1, null);
         caption = timeline().getFirstCaption();
         assertEquals("caption-in-fade", caption.getModularCaptionInAnimationPackageId());
         assertEquals("caption-out-fade", caption.getModularCaptionOutAnimationPackageId());

@@ -31,7 +31,7 @@ public class EffectDialogTest extends EditorTest {
         Dialog dialog = open(R.id.effectBn);
         AdapterView<?> grid = list(dialog, R.id.girdView, 3);
         shot(dialog, "dialog-effect");
-        apply(grid, 1, "effect-flash.videofx");
+        pick(grid, 1, "effect-flash.videofx");
         confirm(dialog);
         Draft.Effect effect = Draft.getInstance().effects.get(0);
         assertEquals("effect-flash", effect.packageId);
@@ -42,7 +42,7 @@ public class EffectDialogTest extends EditorTest {
         // Its row edits it: another effect, cancelled, leaves the first.
         select(row());
         open(R.id.editBn);
-        apply(grid, 2, "effect-shake.videofx");
+        pick(grid, 2, "effect-shake.videofx");
         assertEquals("effect-shake", row().effect.getTimelineVideoFxPackageId());
         cancel(dialog);
         assertEquals("effect-flash", row().effect.getTimelineVideoFxPackageId());
@@ -58,11 +58,11 @@ public class EffectDialogTest extends EditorTest {
     public void noneRemovesTheEditedEffect() throws Exception {
         Dialog dialog = open(R.id.effectBn);
         AdapterView<?> grid = list(dialog, R.id.girdView, 3);
-        apply(grid, 1, "effect-flash.videofx");
+        pick(grid, 1, "effect-flash.videofx");
         confirm(dialog);
         select(row());
         open(R.id.editBn);
-        apply(grid, 0, null);
+        pick(grid, 0, null);
         confirm(dialog);
         assertEquals(0, fxs().size());
         assertEquals(0, Draft.getInstance().effects.size());

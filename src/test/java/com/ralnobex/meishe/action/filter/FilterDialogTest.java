@@ -19,14 +19,14 @@ public class FilterDialogTest extends EditorTest {
         Dialog dialog = open(R.id.filterBn);
         AdapterView<?> grid = list(dialog, R.id.girdView, 3);
         shot(dialog, "dialog-filter");
-        apply(grid, 1, "filter-mono.videofx");
+        pick(grid, 1, "filter-mono.videofx");
         assertEquals("filter-mono", fx(0, 0));
         assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
         confirm(dialog);
 
         // Another filter, cancelled: the first one is back.
         open(R.id.filterBn);
-        apply(grid, 2, "filter-warm.videofx");
+        pick(grid, 2, "filter-warm.videofx");
         assertEquals("filter-warm", fx(0, 0));
         cancel(dialog);
         assertEquals("filter-mono", fx(0, 0));
@@ -34,7 +34,7 @@ public class FilterDialogTest extends EditorTest {
 
         // "None" removes it.
         open(R.id.filterBn);
-        apply(grid, 0, null);
+        pick(grid, 0, null);
         confirm(dialog);
         assertEquals(0, clip(0).getFxCount());
         assertEquals("", Draft.getInstance().videos.get(0).filterId);

@@ -23,7 +23,7 @@ public class StickerDialogTest extends EditorTest {
         Dialog dialog = open(R.id.stickerBn);
         AdapterView<?> grid = list(dialog, R.id.girdView, 3);
         shot(dialog, "dialog-sticker");
-        apply(grid, 1, "sticker-star.animatedsticker");
+        pick(grid, 1, "sticker-star.animatedsticker");
         confirm(dialog);
         NvsTimelineAnimatedSticker sticker = timeline().getFirstAnimatedSticker();
         assertEquals("sticker-star", sticker.getAnimatedStickerPackageId());
@@ -41,7 +41,7 @@ public class StickerDialogTest extends EditorTest {
 
         // "None" on the edited sticker removes it.
         open(R.id.editBn);
-        apply(grid, 0, null);
+        pick(grid, 0, null);
         confirm(dialog);
         assertNull(timeline().getFirstAnimatedSticker());
         assertEquals(0, Draft.getInstance().stickers.size());

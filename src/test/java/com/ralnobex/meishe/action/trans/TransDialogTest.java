@@ -32,7 +32,7 @@ public class TransDialogTest extends EditorTest {
         AdapterView<?> grid = list(dialog, R.id.girdView, 3);
         shot(dialog, "dialog-trans");
         ((SeekBar) dialog.findViewById(R.id.timeBar)).setProgress(10);
-        apply(grid, 1, "trans-fade.videotransition");
+        pick(grid, 1, "trans-fade.videotransition");
         confirm(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
         assertEquals(1000000, transition().getVideoTransitionDuration());
@@ -41,7 +41,7 @@ public class TransDialogTest extends EditorTest {
 
         // Another one, cancelled: the first is back.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
-        apply(grid, 2, "trans-push.videotransition");
+        pick(grid, 2, "trans-push.videotransition");
         assertEquals("trans-push", transition().getVideoTransitionPackageId());
         cancel(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
@@ -49,7 +49,7 @@ public class TransDialogTest extends EditorTest {
 
         // "None" removes it.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
-        apply(grid, 0, null);
+        pick(grid, 0, null);
         confirm(dialog);
         assertNull(transition());
         assertEquals("", Draft.getInstance().trans.get(1).packageId);
