@@ -13,14 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * chooseMap is keyed by path, so selection numbers are reapplied when copy() brings in new entity
- * objects.
+ * chooseMap keeps the chosen entities by path, so picks outside the shown rows stay picked and
+ * selection numbers are reapplied when copy() brings in new entity objects.
  */
 public class AlbumGalleryAdapter extends BaseAdapter {
     Context context;
     List<AlbumEntity> list=new ArrayList<>();
     List<AlbumFolderEntity>folders;
-    private Map<String, Integer>chooseMap=new HashMap<>();
+    private Map<String, AlbumEntity>chooseMap=new HashMap<>();
 
     public AlbumGalleryAdapter(Context context) {
         this.context = context;
@@ -47,9 +47,10 @@ public class AlbumGalleryAdapter extends BaseAdapter {
         if (data==null||data.size()==0)return;
         for (AlbumEntity entity:data){
             if (chooseMap.containsKey(entity.path)){
-                int index=chooseMap.get(entity.path);
+                int index=chooseMap.get(entity.path).index;
                 entity.choose=true;
                 entity.index=index;
+                chooseMap.put(entity.path,entity);
             }
         }
         list=data;
@@ -71,7 +72,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
      */
     public Map<Integer,AlbumEntity>map(){
         Map<Integer,AlbumEntity>data=new HashMap<>();
-        for (AlbumEntity entity:list){
+        for (AlbumEntity entity:chooseMap.values()){
             if (entity.choose){
                 data.put(entity.index,entity);
             }
@@ -80,7 +81,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
     }
     public Map<Integer,AlbumEntity>mapEntity(){
         Map<Integer,AlbumEntity>data=new HashMap<>();
-        for (AlbumEntity entity:list){
+        for (AlbumEntity entity:chooseMap.values()){
             if (entity.choose){
                 data.put(entity.index,entity);
             }
@@ -142,8 +143,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
      * Clears only the first match and does not notify; refreshIndex notifies.
      */
     public void unChoose(int index){
-        for (int i=0;i<list.size();i++){
-            AlbumEntity entity=getItem(i);
+        for (AlbumEntity entity:chooseMap.values()){
             if (entity.index==index){
                 entity.index=-1;
                 entity.choose=false;
@@ -157,19 +157,16 @@ public class AlbumGalleryAdapter extends BaseAdapter {
      * Closes the gap left by a removed number: removing 2 from 1, 2, 3 turns 3 into 2.
      */
     public void refreshIndex(int index){
-        for (int i=0;i<list.size();i++){
-            AlbumEntity entity=getItem(i);
+        for (AlbumEntity entity:chooseMap.values()){
             if (entity.index>index){
                 entity.index-=1; //后面的序号统一减1
-                chooseMap.put(entity.path,entity.index);
             }
         }
         notifyDataSetChanged();
     }
     public int getDuration(){
         int duration=0;
-        for (int i=0;i<list.size();i++){
-            AlbumEntity entity=getItem(i);
+        for (AlbumEntity entity:chooseMap.values()){
             if (entity.choose){
                 duration+=entity.duration==0?3000:entity.duration;
             }
@@ -181,8 +178,8 @@ public class AlbumGalleryAdapter extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    public void choose(String path, int index){
-        chooseMap.put(path,index);
+    public void choose(AlbumEntity entity){
+        chooseMap.put(entity.path,entity);
     }
     public void clear(){
         chooseMap.clear();

@@ -116,14 +116,14 @@ public class AlbumGalleryItem extends Component {
             App.store("UN_CHOOSE",data.path);
             data.index=1;
             adapter.clear();
-            adapter.choose(data.path,data.index);
+            adapter.choose(data);
             App.store("REFRESH_CHOOSE");
         }else {
+            adapter.choose(data);
             // The cast needs CHOOSE_INDEX to be stored as an Integer.
             int index=(Integer)App.store("CHOOSE_INDEX");
             setIndex(index);
             data.index=index;
-            adapter.choose(data.path,data.index);
             App.store("REFRESH_CHOOSE");
         }
     }

@@ -158,6 +158,25 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void picksInOtherFoldersStayPickedAndGoToTheEditorInOrder() throws Exception {
+        AlbumActivity album = open(null);
+        Screens.tap(grid(album, 0, 2).get(1).findViewById(R.id.galleryIm));
+        Screens.tap(album.findViewById(R.id.videoBn));
+        BindListView<AlbumFolderEntity> folders = album.findViewById(R.id.folderListView);
+        Screens.waitUntil(() -> folders.getChildCount() == 3);
+        int movies = text(folders.getChildAt(1), 0).startsWith("Movies") ? 1 : 2;
+        folders.performItemClick(folders.getChildAt(movies), movies, movies);
+        Screens.tap(grid(album, 0, 1).get(0).findViewById(R.id.galleryIm));
+        assertEquals(2, ((ViewGroup) album.findViewById(R.id.chooseLy)).getChildCount());
+        assertTrue(text(album.getWindow().getDecorView(), 0).contains("00:18"));
+        Screens.tap(album.findViewById(R.id.nextBn));
+        Intent clipper = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<String> paths = new ArrayList<>();
+        for (AlbumEntity entity : (List<AlbumEntity>) clipper.getSerializableExtra("files")) paths.add(entity.path);
+        assertEquals(List.of(media[0].getPath(), media[1].getPath()), paths);
+    }
+
+    @Test
     public void previewShowsTheItemAndItsAddButtonPicksIt() throws Exception {
         AlbumActivity album = open(null);
         View cell = grid(album, 0, 2).get(1);
