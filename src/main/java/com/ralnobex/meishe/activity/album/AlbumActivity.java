@@ -126,8 +126,9 @@ public class AlbumActivity extends DataBindActivity {
             }
         });
         store.putVoid("UN_CHOOSE",(args)->{
-            // Clears every pick in both lists except the entry whose path equals args[0]. An index
-            // of -1 marks an entry as unpicked. chooseCount is not touched here.
+            // Clears every pick in both lists except the entry whose path equals args[0], and both
+            // adapters' kept picks. An index of -1 marks an entry as unpicked. chooseCount is not
+            // touched here.
             List<AlbumEntity> data = albumGalleryAdapter.getData();
             for(AlbumEntity entity : data){
                 if(!entity.path.equals(args[0])){
@@ -135,6 +136,7 @@ public class AlbumActivity extends DataBindActivity {
                     entity.index = -1;
                 }
             }
+            albumGalleryAdapter.clear();
             albumGalleryAdapter.notifyDataSetChanged();
             data = albumVideoAdapter.getData();
             for(AlbumEntity entity : data){
@@ -143,6 +145,7 @@ public class AlbumActivity extends DataBindActivity {
                     entity.index = -1;
                 }
             }
+            albumVideoAdapter.clear();
             albumVideoAdapter.notifyDataSetChanged();
         });
     }

@@ -145,6 +145,19 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void oneModeAnswersTheLastPickWhicheverTabShows() throws Exception {
+        AlbumActivity album = open("ONE");
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        Screens.tap(grid(album, 1, 2).get(0).findViewById(R.id.galleryIm));
+        Screens.tap(album.findViewById(R.id.videoBn));
+        Screens.tap(grid(album, 0, 2).get(1).findViewById(R.id.galleryIm));
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        assertFalse(grid(album, 1, 2).get(0).findViewById(R.id.coverView).isShown());
+        Screens.tap(album.findViewById(R.id.confirmBn));
+        assertEquals(List.of(media[0].getPath()), shadowOf(album).getResultIntent().getStringArrayListExtra("files"));
+    }
+
+    @Test
     public void aFolderFiltersTheGrid() throws Exception {
         AlbumActivity album = open(null);
         Screens.tap(album.findViewById(R.id.videoBn));
