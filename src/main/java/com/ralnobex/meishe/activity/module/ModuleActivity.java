@@ -120,6 +120,12 @@ public class ModuleActivity extends DataBindActivity {
 				View v = item.create(Entity.parse(obj, ModuleVideoEntity.class));
 				videoLy.addView(v);
 				videos.add(item);
+				//相册中裁剪过的片段
+				NvsVideoClip crop = getVideoByAttachment(i);
+				if(crop != null && item.data.trimOut > 0) {
+					crop.changeTrimInPoint(item.data.trimIn, true);
+					crop.changeTrimOutPoint(item.data.trimOut, true);
+				}
 			}
 		}
 		if(captionInfos != null) {

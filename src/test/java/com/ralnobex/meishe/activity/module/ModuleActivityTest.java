@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
@@ -36,12 +37,14 @@ import java.util.List;
 public class ModuleActivityTest {
     private File[] media;
 
-    private ModuleActivity open() throws Exception {
+    /** The template editor on three filled slots, the first one cropped in the album to crop[0]..crop[1] if given. */
+    private ModuleActivity open(long... crop) throws Exception {
         media = Screens.media();
         App.start(RuntimeEnvironment.getApplication());
         Modules.install();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class)
-                .putExtra("data", Modules.slots(media[0].getPath(), media[1].getPath(), media[0].getPath()).toJSONString());
+        JSONObject data = Modules.slots(media[0].getPath(), media[1].getPath(), media[0].getPath());
+        if (crop.length > 0) data.getJSONObject("infoUrl").getJSONArray("footageInfos").getJSONObject(0).fluentPut("trimIn", crop[0]).fluentPut("trimOut", crop[1]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class).putExtra("data", data.toJSONString());
         return Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
     }
 
@@ -91,6 +94,12 @@ public class ModuleActivityTest {
         assertTrue(video, video.contains("clip 0: " + media[0].getPath() + " trim [1000000,4000000) timeline [0,3000000)"));
         assertTrue(video, video.contains("clip 1: " + media[1].getPath() + " trim [0,3500000) timeline [3000000,6500000)"));
         assertTrue(video, video.contains("clip 2: " + media[1].getPath() + " trim [0,2500000) timeline [6500000,9000000)"));
+    }
+
+    @Test
+    public void aSlotCroppedInTheAlbumPlaysAndExportsItsCrop() throws Exception {
+        String video = export(open(2500000, 5500000));
+        assertTrue(video, video.contains("clip 0: " + media[0].getPath() + " trim [2500000,5500000) timeline [0,3000000)"));
     }
 
     @Test
