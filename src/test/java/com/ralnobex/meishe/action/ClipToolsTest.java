@@ -91,8 +91,8 @@ public class ClipToolsTest {
         SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        // Ticks run 0.1x, 1x, 2x, ...: tick 2 is 2x, so the first 4 s clip takes 2 s.
-        scale.scrollTo(2 * tick(scale), 0);
+        // Ticks run 0.1x, 0.2x, ..., 1x, 2x, ...: tick 10 is 2x, so the first 4 s clip takes 2 s.
+        scale.scrollTo(10 * tick(scale), 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-speed");
         Editor.tap(dialog, R.id.confirmBn);
@@ -122,6 +122,21 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+    }
+
+    @Test
+    public void speedBelowOneKeepsItsValueWhenTheRulerSnaps() throws Exception {
+        Editor.tap(editor, R.id.speedBn);
+        SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        // 0.54x is 0.4 past tick 4 (0.5x); letting go snaps the ruler once it is drawn.
+        scale.scrollTo((int) (4.4 * tick(scale)), 0);
+        touch(scale, MotionEvent.ACTION_UP, 0, 0);
+        Editor.idle(1000);
+        Editor.show(dialog, "dialog-speed-slow");
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(0.54, clip(0).getSpeed(), 1e-6);
     }
 
     /** One finger on the view at (x, y) of its own. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -70,7 +72,7 @@ public class MusicToolsTest {
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
         ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
-        scale.scrollTo(2 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-music-speed");
         Editor.tap(dialog, R.id.confirmBn);
@@ -86,6 +88,24 @@ public class MusicToolsTest {
         Editor.redo(editor);
         assertEquals(2.0, Draft.getInstance().musics.get(0).speed, 1e-9);
         assertEquals(3000000, length(audio(0)));
+    }
+
+    @Test
+    public void musicSpeedBelowOneKeepsItsValueWhenTheRulerSnaps() throws Exception {
+        song();
+        Editor.tap(editor, R.id.speedBn);
+        SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
+        // 0.54x is 0.4 past tick 4 (0.5x); letting go snaps the ruler once it is drawn.
+        scale.scrollTo((int) (4.4 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft())), 0);
+        long now = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        Editor.idle(1000);
+        Editor.show(dialog, "dialog-music-speed-slow");
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(0.54, audio(0).getSpeed(), 1e-6);
     }
 
     @Test

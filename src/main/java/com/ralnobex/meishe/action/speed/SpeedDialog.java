@@ -144,7 +144,7 @@ public class SpeedDialog extends BottomDialog {
                 String speedText = "";
                 double rate = 0;
                 // Speeds of 1x and above keep one decimal, and slower speeds keep two. Below 1 the
-                // rate counts 0.1x steps: left 0.5, res 0.75 gives a rate of 2.5.
+                // rate counts 0.1x steps: left 0.5, res 0.54 gives a rate of 0.4.
                 if (res >= 1) {
                     speed = App.floor(res, 1);
                     speedText = App.floorString(res, 1);
