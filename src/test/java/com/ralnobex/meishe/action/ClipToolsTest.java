@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
+import com.ralnobex.core.App;
 import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.R;
@@ -19,6 +20,7 @@ import com.ralnobex.meishe.action.adjust.AdjustDialog;
 import com.ralnobex.meishe.action.order.OrderDialog;
 import com.ralnobex.meishe.action.speed.SpeedDialog;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+import com.ralnobex.meishe.component.VideoCutView;
 import com.ralnobex.meishe.widget.ScaleScrollView;
 
 import org.junit.Before;
@@ -137,6 +139,21 @@ public class ClipToolsTest {
         Editor.show(dialog, "dialog-speed-slow");
         Editor.tap(dialog, R.id.confirmBn);
         assertEquals(0.54, clip(0).getSpeed(), 1e-6);
+    }
+
+    @Test
+    public void curveSpeedGoesOnTheMenusClip() throws Exception {
+        // The second clip's menu while the playhead stands on the first.
+        ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).requestClick();
+        Editor.idle();
+        Editor.tap(editor, R.id.speedBn);
+        SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
+        Screens.tap(((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(1));
+        Editor.idle(100);
+        ((RecyclerView) dialog.findViewById(R.id.curveRecyclerView)).getChildAt(1).performClick();
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(4000000, clip(0).getOutPoint() - clip(0).getInPoint());
+        assertEquals(2465000, clip(1).getOutPoint() - clip(1).getInPoint(), 1000);
     }
 
     /** One finger on the view at (x, y) of its own. */

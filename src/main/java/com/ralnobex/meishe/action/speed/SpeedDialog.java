@@ -190,7 +190,7 @@ public class SpeedDialog extends BottomDialog {
             }
 
             if (type == 1) {
-                time = ((VideoCutView) store.run("GET_VIDEO_CUT")).changeCurveSpeed(currentCurveSpeed.speed);
+                time = item.changeCurveSpeed(currentCurveSpeed.speed);
                 video.curveSpeed = currentCurveSpeed.speed;
 
                 times = currentTimes;
