@@ -191,4 +191,18 @@ public class ClipToolsTest {
         assertEquals(b, clip(0).getFilePath());
         assertEquals(b, Draft.getInstance().videos.get(0).path);
     }
+
+    @Test
+    public void orderStepKeepsItsListThroughLaterEdits() throws Exception {
+        Editor.tap(editor, R.id.orderBn);
+        OrderDialog dialog = Editor.dialog(OrderDialog.class);
+        RecyclerView cells = dialog.findViewById(R.id.container);
+        Screens.waitUntil(() -> cells.getChildCount() == 2);
+        Editor.tap(dialog, R.id.confirmBn);
+        // A copy after the order; its undo goes back to the order's two clips.
+        Editor.tap(editor, R.id.copyBn);
+        Editor.undo(editor);
+        assertEquals(2, Draft.getInstance().videos.size());
+        assertEquals(2, Editor.timeline().getVideoTrackByIndex(0).getClipCount());
+    }
 }

@@ -106,11 +106,11 @@ public class OrderDialog extends BottomDialog {
                 videos.add(map.get(entity.path));
             }
 
-            // The draft, the timeline and the history are updated in that order, all with the same
-            // list.
+            // The draft, the timeline and the history are updated in that order; the history
+            // keeps a copy, so later edits of the draft's list leave the step as it was.
             Draft.getInstance().videos = videos;
             store.run("REFRESH_VIDEO_CLIP", videos);
-            History.getInstance(VideoEditHistory.class).action(16, new VideoEditAction(videos));
+            History.getInstance(VideoEditHistory.class).action(16, new VideoEditAction(Draft.getInstance().copyVideos()));
         });
     }
 
