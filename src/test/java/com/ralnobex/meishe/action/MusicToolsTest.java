@@ -177,6 +177,23 @@ public class MusicToolsTest {
         assertEquals(1, Draft.getInstance().musics.size());
     }
 
+    @Test
+    public void cancelDuringATakeStopsTheRecorder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Editor.tap(editor, R.id.recordBn);
+        RecordDialog dialog = Editor.dialog(RecordDialog.class);
+        dialog.findViewById(R.id.recordStartBn).performClick();
+        ShadowMediaRecorder first = shadowOf(recorder(dialog));
+        Editor.tap(dialog, R.id.closeBn);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
+        // The next take records on a recorder of its own.
+        Editor.tap(editor, R.id.recordBn);
+        dialog.findViewById(R.id.recordStartBn).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder(dialog)).getState());
+        assertTrue(shadowOf(recorder(dialog)) != first);
+    }
+
     private static android.media.MediaRecorder recorder(RecordDialog dialog) throws Exception {
         java.lang.reflect.Field field = RecordDialog.class.getDeclaredField("recorder");
         field.setAccessible(true);

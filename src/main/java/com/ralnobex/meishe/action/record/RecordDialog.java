@@ -83,7 +83,7 @@ public class RecordDialog extends BottomDialog {
             App.store("ADD_RECORD", recordPath);
             recordPath = null;
         });
-        titleView.setCancel(()->delete());
+        titleView.setCancel(()->{ onStopRecord(); delete(); });
     }
 
     @Override
