@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
+import com.ralnobex.core.App;
 import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.R;
@@ -19,6 +20,7 @@ import com.ralnobex.meishe.action.adjust.AdjustDialog;
 import com.ralnobex.meishe.action.order.OrderDialog;
 import com.ralnobex.meishe.action.speed.SpeedDialog;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+import com.ralnobex.meishe.component.VideoCutView;
 import com.ralnobex.meishe.widget.ScaleScrollView;
 
 import org.junit.Before;
@@ -91,8 +93,8 @@ public class ClipToolsTest {
         SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        // Ticks run 0.1x, 1x, 2x, ...: tick 2 is 2x, so the first 4 s clip takes 2 s.
-        scale.scrollTo(2 * tick(scale), 0);
+        // Ticks run 0.1x, 0.2x, ..., 1x, 2x, ...: tick 10 is 2x, so the first 4 s clip takes 2 s.
+        scale.scrollTo(10 * tick(scale), 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-speed");
         Editor.tap(dialog, R.id.confirmBn);
@@ -122,6 +124,36 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+    }
+
+    @Test
+    public void speedBelowOneKeepsItsValueWhenTheRulerSnaps() throws Exception {
+        Editor.tap(editor, R.id.speedBn);
+        SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        // 0.54x is 0.4 past tick 4 (0.5x); letting go snaps the ruler once it is drawn.
+        scale.scrollTo((int) (4.4 * tick(scale)), 0);
+        touch(scale, MotionEvent.ACTION_UP, 0, 0);
+        Editor.idle(1000);
+        Editor.show(dialog, "dialog-speed-slow");
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(0.54, clip(0).getSpeed(), 1e-6);
+    }
+
+    @Test
+    public void curveSpeedGoesOnTheMenusClip() throws Exception {
+        // The second clip's menu while the playhead stands on the first.
+        ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).requestClick();
+        Editor.idle();
+        Editor.tap(editor, R.id.speedBn);
+        SpeedDialog dialog = Editor.dialog(SpeedDialog.class);
+        Screens.tap(((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(1));
+        Editor.idle(100);
+        ((RecyclerView) dialog.findViewById(R.id.curveRecyclerView)).getChildAt(1).performClick();
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(4000000, clip(0).getOutPoint() - clip(0).getInPoint());
+        assertEquals(2465000, clip(1).getOutPoint() - clip(1).getInPoint(), 1000);
     }
 
     /** One finger on the view at (x, y) of its own. */
@@ -158,5 +190,19 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(b, clip(0).getFilePath());
         assertEquals(b, Draft.getInstance().videos.get(0).path);
+    }
+
+    @Test
+    public void orderStepKeepsItsListThroughLaterEdits() throws Exception {
+        Editor.tap(editor, R.id.orderBn);
+        OrderDialog dialog = Editor.dialog(OrderDialog.class);
+        RecyclerView cells = dialog.findViewById(R.id.container);
+        Screens.waitUntil(() -> cells.getChildCount() == 2);
+        Editor.tap(dialog, R.id.confirmBn);
+        // A copy after the order; its undo goes back to the order's two clips.
+        Editor.tap(editor, R.id.copyBn);
+        Editor.undo(editor);
+        assertEquals(2, Draft.getInstance().videos.size());
+        assertEquals(2, Editor.timeline().getVideoTrackByIndex(0).getClipCount());
     }
 }
