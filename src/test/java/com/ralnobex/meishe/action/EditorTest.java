@@ -112,9 +112,10 @@ public abstract class EditorTest {
 
     /** A tap on the list's entry: a package not yet downloaded is downloaded, installed and applied (the wait ends once it is there and installed). */
     protected void pick(AdapterView<?> grid, int position, String file) throws InterruptedException {
+        boolean fresh = file != null && !new File(dir, file).exists();
         grid.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        if (file == null || new File(dir, file).exists()) return;
+        if (!fresh) return;
         Screens.waitUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(grid.getAdapter().getItem(position), "downloaded"));
         shadowOf(Looper.getMainLooper()).idle();
     }
