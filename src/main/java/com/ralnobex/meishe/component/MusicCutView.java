@@ -145,10 +145,10 @@ public class MusicCutView extends CutLineView {
             this.sourceIn = this.clip.getTrimIn();
             this.sourceOut = this.clip.getTrimOut();
 
-            // When the clip ends before its trim out point, it is placed at trimIn. Otherwise it
-            // goes at the stored inPoint.
+            // When the clip ends before its trim out point (trimIn above 0), it is placed trimIn
+            // after the stored inPoint, where its row is drawn. Otherwise it goes at the inPoint.
             if(this.clip.getOutPoint() < this.clip.getTrimOut()){
-                this.audioTrack.moveClip(this.clip.getIndex(),this.trimIn,false,true);
+                this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint + this.trimIn,false,true);
             }else{
                 this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint,false,true);
             }

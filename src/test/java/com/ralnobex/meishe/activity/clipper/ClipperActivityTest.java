@@ -478,7 +478,7 @@ public class ClipperActivityTest {
         assertEquals(2000000, Draft.getInstance().musics.get(0).trimOut, 60000);
         NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
         assertEquals(Draft.getInstance().musics.get(0).trimOut, second.getTrimIn());
-        assertEquals(second.getTrimIn(), second.getInPoint());
+        assertEquals(timeline().getAudioTrackByIndex(0).getClipByIndex(0).getOutPoint(), second.getInPoint());
 
         // A long press, then a drag of 1 s to the right, moves the first piece there.
         MusicCutView first = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0);
@@ -498,6 +498,20 @@ public class ClipperActivityTest {
         touchAt(scroll, MotionEvent.ACTION_UP, y, x + 100 + second1);
         assertEquals(1000000, Draft.getInstance().musics.get(0).inPoint - inPoint, 20000);
         assertEquals(Draft.getInstance().musics.get(0).inPoint, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getInPoint());
+    }
+
+    @Test
+    public void aMusicAddedPastTheStartSplitsWhereTheTrackStands() throws Exception {
+        ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        engine().seekTimeline(timeline(), 1800000, 0, 0);
+        App.store("ADD_MUSIC", media("song.mp3", 0, 0, 6000), "song");
+        // Split at 5 s: the second piece plays the song from 3.2 s on, from 5 s on the timeline.
+        ((TrackScrollView) activity.findViewById(R.id.horizontalScroll)).scrollTo(TrimView.PRE_WIDTH * 10, 0);
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
+        tap(activity, R.id.splitBn);
+        NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
+        assertEquals(1800000 + second.getTrimIn(), second.getInPoint());
     }
 
     @Test
