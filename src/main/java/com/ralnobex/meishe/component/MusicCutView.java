@@ -182,10 +182,10 @@ public class MusicCutView extends CutLineView {
     }
 
     /**
-     * The width spans the trimmed end plus one extra PRE_WIDTH.
+     * The width spans the trimmed end plus the handles' PADDING, as the cut view's max width does.
      */
     private int trimMaxWidth(){
-        return (int)(this.trimOut / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PRE_WIDTH;
+        return (int)(this.trimOut / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PADDING;
     }
 
     @Override

@@ -511,6 +511,7 @@ public class ClipperActivityTest {
         select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0));
         tap(activity, R.id.splitBn);
         NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
+        assertEquals(3200000, second.getTrimIn(), 1000);
         assertEquals(1800000 + second.getTrimIn(), second.getInPoint());
     }
 
