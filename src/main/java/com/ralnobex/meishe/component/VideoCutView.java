@@ -55,6 +55,11 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
      * Zoom divisor: milliseconds per PRE_WIDTH pixels.
      */
     private int z = TrackLayout.z;
+    /**
+     * The file time where the thumbnails, and so the handle pixels, start: the trimIn at init. The
+     * draft keeps the pixels from the file's start.
+     */
+    private long thumbIn;
     private int rotate = 0;
     /**
      * 1 or -1, the horizontal flip state.
@@ -119,15 +124,15 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
     }
 
     /**
-     * Maps the handle pixel positions back to clip time in proportion to trimMax, so maxX must be
-     * positive. Multiplying before dividing keeps precision: with trimMax 10,000,000 µs, maxX 500
-     * and trimInX 100, trimIn is 2,000,000 µs.
+     * Maps the handle pixel positions back to file time, thumbIn plus the pixels in proportion to
+     * trimMax, so maxX must be positive. Multiplying before dividing keeps precision: with thumbIn
+     * 0, trimMax 10,000,000 µs, maxX 500 and trimInX 100, trimIn is 2,000,000 µs.
      */
     private void doCutTrack() {
         int maxX = trim.maxWidth - TrimView.PADDING;
 
-        trimIn = (trimMax * trim.trimInX) / maxX;
-        trimOut = (trimMax * trim.trimOutX) / maxX;
+        trimIn = thumbIn + (trimMax * trim.trimInX) / maxX;
+        trimOut = thumbIn + (trimMax * trim.trimOutX) / maxX;
 
         Logs.e("时间", trimMax, "切入点时间", trimIn, "切出点时间", trimOut, "总长度 >> ", maxX);
 
@@ -167,8 +172,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // Skipped when the draft has no entry for this index.
         if (draft.videos.size() > index) {
             Video video = Draft.getInstance().videos.get(index);
-            video.trimInX = trim.trimInX;
-            video.trimOutX = trim.trimOutX;
+            video.trimInX = trim.trimInX + thumbInX();
+            video.trimOutX = trim.trimOutX + thumbInX();
             video.rotate = rotate;
             video.trimIn = trimIn;
             video.trimOut = trimOut;
@@ -185,8 +190,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         trimIn = clip.getTrimIn();
         trimOut = clip.getTrimOut();
         // trimMax is the clip span at init. Handle pixel positions are scaled against it from then
-        // on.
+        // on, counted from thumbIn.
         trimMax = trimOut - trimIn;
+        thumbIn = trimIn;
 
         refreshFrames(break_draft);
         initContainer(true, break_draft);
@@ -197,7 +203,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         int trimOutX_orin = cutView.getThumbWidth();
         if (draft.videos.size() > index && !break_draft) {
             Video video = Draft.getInstance().videos.get(index);
-            trim.trimInX = video.trimInX;
+            trim.trimInX = video.trimInX - thumbInX();
             trim.trimOutX = trimOutX_orin;
 
             if (init) {
@@ -210,12 +216,12 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                     int maxX = trim.maxWidth - TrimView.PADDING;
                     // Converts the saved trimOutX back to time at the current scale. If it lands
                     // within 1000 µs of the saved trimOut, the pixel value still fits. Otherwise
-                    // the handle is placed from the thumb width less the saved trimInX.
+                    // the handle is placed from the thumb width less the handle's trimInX.
                     long off = trimMax * video.trimOutX / maxX;
                     if (Math.abs(off - video.trimOut) <= 1000) {
-                        trim.trimOutX = video.trimOutX;
+                        trim.trimOutX = video.trimOutX - thumbInX();
                     } else {
-                        trim.trimOutX = trimOutX_orin - video.trimInX;
+                        trim.trimOutX = trimOutX_orin - trim.trimInX;
                     }
 
                     doCutTrack();
@@ -274,6 +280,14 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         }
     }
 
+
+    /**
+     * thumbIn in pixels at the current scale and speed: the draft's pixels, from the file's start,
+     * less the handles', from thumbIn.
+     */
+    private int thumbInX() {
+        return (int) (TrimView.PRE_WIDTH * (thumbIn / 1000 / clip.getSpeed()) / z);
+    }
 
     private void refreshFrames(boolean break_draft) {
         addFrameComplete((clip.getTrimOut() - clip.getTrimIn()) / 1000l, index, break_draft);

@@ -450,6 +450,40 @@ public class ClipperActivityTest {
     }
 
     @Test
+    public void aSplitPartKeepsItsPlaceInTheFileThroughATrimAndARebuild() throws Exception {
+        ClipperActivity activity = open(media("v.mp4", 1280, 720, 6000));
+        Screens.tap(activity.findViewById(R.id.playBn));
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        int second = TrimView.PRE_WIDTH * 2;
+        scroll.scrollTo(second * 19 / 10, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        // The second part (1.9-6 s of the file), its end handle back by 1 s: it plays 1.9-5 s.
+        scroll.scrollTo(second * 55 / 10, 0);
+        View handles = ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).view()).getChildAt(0)).getChildAt(1);
+        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second / 2f);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x - second);
+        assertEquals(1900000, track().getClipByIndex(1).getTrimIn());
+        assertEquals(5000000, track().getClipByIndex(1).getTrimOut(), 10000);
+        // A copy rebuilds the track from the draft: the part and its copy keep 1.9-5 s.
+        long out = track().getClipByIndex(1).getTrimOut();
+        tap(activity, R.id.copyBn);
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(1900000, track().getClipByIndex(i).getTrimIn());
+            assertEquals(out, track().getClipByIndex(i).getTrimOut());
+            assertEquals(out, Draft.getInstance().videos.get(i).trimOut);
+        }
+    }
+
+    @Test
     public void musicMenuCopiesDeletesSplitsAndMoves() throws Exception {
         ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
         Screens.tap(activity.findViewById(R.id.playBn));
