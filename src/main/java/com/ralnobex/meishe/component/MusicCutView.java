@@ -145,10 +145,10 @@ public class MusicCutView extends CutLineView {
             this.sourceIn = this.clip.getTrimIn();
             this.sourceOut = this.clip.getTrimOut();
 
-            // When the clip ends before its trim out point, it is placed at trimIn. Otherwise it
-            // goes at the stored inPoint.
+            // When the clip ends before its trim out point (trimIn above 0), it is placed trimIn
+            // after the stored inPoint, where its row is drawn. Otherwise it goes at the inPoint.
             if(this.clip.getOutPoint() < this.clip.getTrimOut()){
-                this.audioTrack.moveClip(this.clip.getIndex(),this.trimIn,false,true);
+                this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint + this.trimIn,false,true);
             }else{
                 this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint,false,true);
             }
@@ -182,10 +182,10 @@ public class MusicCutView extends CutLineView {
     }
 
     /**
-     * The width spans the trimmed end plus one extra PRE_WIDTH.
+     * The width spans the trimmed end plus the handles' PADDING, as the cut view's max width does.
      */
     private int trimMaxWidth(){
-        return (int)(this.trimOut / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PRE_WIDTH;
+        return (int)(this.trimOut / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PADDING;
     }
 
     @Override
