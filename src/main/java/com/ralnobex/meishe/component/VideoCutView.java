@@ -675,7 +675,10 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 // hence i + 1. Indices without an entry get an empty package, which clears them.
                 if (transMap.containsKey(i + 1)) {
                     Trans trans = transMap.get(i + 1);
-                    videoTrack.setPackagedTransition(i, trans.packageId).setVideoTransitionDuration(trans.time, 1);
+                    NvsVideoTransition videoTransition = videoTrack.setPackagedTransition(i, trans.packageId);
+                    if (videoTransition != null) {
+                        videoTransition.setVideoTransitionDuration(trans.time, 1);
+                    }
                 } else {
                     videoTrack.setPackagedTransition(i, "");
                 }

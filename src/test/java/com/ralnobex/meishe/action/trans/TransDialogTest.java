@@ -14,6 +14,7 @@ import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
 import com.ralnobex.meishe.component.VideoCutView;
+import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,5 +54,15 @@ public class TransDialogTest extends EditorTest {
         confirm(dialog);
         assertNull(transition());
         assertEquals("", Draft.getInstance().trans.get(1).packageId);
+
+        // Another one after "none", undone: "none" is back; redone: the other returns.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        pick(grid, 2, "trans-push.videotransition");
+        confirm(dialog);
+        undo();
+        assertNull(transition());
+        assertEquals("", Draft.getInstance().trans.get(1).packageId);
+        HistoryLog.getInstance().forward();
+        assertEquals("trans-push", transition().getVideoTransitionPackageId());
     }
 }
