@@ -79,13 +79,14 @@ public class CaptionDialog extends BottomDialog {
         });
 
         editTx.addTextChangedListener((TextChanged) value -> {
-            // Clearing the text removes the caption from the timeline and the cut view. showText
-            // is then reset, so typing again creates a new caption instead.
+            // Clearing the text removes the caption from the timeline, the cut view and the draft.
+            // showText is then reset, so typing again creates a new caption, which sets it again.
             if (("").equals(value) && showText) {
                 showText = false;
                 if (caption != null) {
                     caption.setText("");
                     store.run("REMOVE_CAPTION", caption);
+                    Draft.getInstance().captions.remove(Draft.getInstance().getCaption(caption.getZValue()));
                     timeline.removeCaption(caption);
                     caption = null;
                 }
@@ -134,6 +135,7 @@ public class CaptionDialog extends BottomDialog {
                 caption.setLetterSpacingType(0);
                 caption.setLetterSpacing(100f);
                 caption.setTextAlignment(1);//1居中
+                showText = true;
             } else {
 
                 // An existing caption gets its text updated in three places: the timeline, the

@@ -124,6 +124,14 @@ public class CaptionDialogTest extends EditorTest {
         cancel(dialog);
         assertNull(timeline().getNextCaption(timeline().getFirstCaption()));
         assertEquals(1, Draft.getInstance().captions.size());
+
+        // A new caption typed and emptied, confirmed: none is left.
+        open(R.id.fontBn);
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("a");
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("");
+        confirm(dialog);
+        assertNull(timeline().getNextCaption(timeline().getFirstCaption()));
+        assertEquals(1, Draft.getInstance().captions.size());
     }
 
     @Test
