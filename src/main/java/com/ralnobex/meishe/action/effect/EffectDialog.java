@@ -280,6 +280,7 @@ public class EffectDialog extends BottomDialog {
     public void show() {
         type = "ADD";
         this.item = null;
+        this.choose = false;
         this.draft = null;
         refresh();
         store.run("PAUSE_PLAY");
@@ -290,6 +291,7 @@ public class EffectDialog extends BottomDialog {
     public void show(EffectCutView item) {
         this.type = "MODIFY";
         this.item = item;
+        this.choose = false;
         // The draft is looked up by the clip's index, so the clip's index and the position in
         // Draft effects must match.
         this.draft = Draft.getInstance().effects.get(item.getIndex());

@@ -296,6 +296,7 @@ public class StickerDialog extends BottomDialog {
     public void show() {
         type = "ADD";
         item = null;
+        choose = false;
         draft = null;
         refresh();
         store.run("PAUSE_PLAY");
@@ -306,6 +307,7 @@ public class StickerDialog extends BottomDialog {
     public void show(StickerCutView item) {
         type = "MODIFY";
         this.item = item;
+        choose = false;
         draft = Draft.getInstance().stickers.get(item.getIndex());
 
         refresh();

@@ -66,5 +66,10 @@ public class EffectDialogTest extends EditorTest {
         confirm(dialog);
         assertEquals(0, fxs().size());
         assertEquals(0, Draft.getInstance().effects.size());
+
+        // A later session cancelled without a pick undoes nothing.
+        cancel(open(R.id.addBn));
+        assertEquals(0, fxs().size());
+        assertEquals(0, Draft.getInstance().effects.size());
     }
 }

@@ -39,6 +39,12 @@ public class StickerDialogTest extends EditorTest {
         assertEquals(true, moved.x > 0);
         assertEquals(moved.x, Draft.getInstance().stickers.get(0).translateCaptionX, 0.01);
 
+        // A later session cancelled without a pick leaves it as it is.
+        open(R.id.editBn);
+        cancel(dialog);
+        assertEquals(1, Draft.getInstance().stickers.size());
+        assertEquals(moved.x, timeline().getFirstAnimatedSticker().getTranslation().x, 0.01);
+
         // "None" on the edited sticker removes it.
         open(R.id.editBn);
         pick(grid, 0, null);
