@@ -293,6 +293,8 @@ public class FilterDialog extends BottomDialog {
      */
     public void show(VideoCutView e){
         this.item = e;
+        this.packageUUID = null;
+        this.choose = false;
         //判断当前视频中是否有滤镜，如有回显滤镜
         Draft.Video v = Draft.getInstance().videos.get(e.getIndex());
         // Cached entries are re-checked because files and the clip's filter may have changed since

@@ -38,5 +38,14 @@ public class FilterDialogTest extends EditorTest {
         confirm(dialog);
         assertEquals(0, clip(0).getFxCount());
         assertEquals("", Draft.getInstance().videos.get(0).filterId);
+
+        // Undone, the first is back; later sessions closed without a pick keep it.
+        undo();
+        assertEquals("filter-mono", fx(0, 0));
+        confirm(open(R.id.filterBn));
+        assertEquals("filter-mono", fx(0, 0));
+        cancel(open(R.id.filterBn));
+        assertEquals("filter-mono", fx(0, 0));
+        assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
     }
 }
