@@ -10,11 +10,12 @@ public class AnimAction extends Action<AnimHistory, Integer> {
     public String name;
 
     /**
-     * The index becomes the history key; type, fxIndex, packageId, duration and name are the state
-     * handed to the back handler.
+     * The clip index and type make the history key (index * 3 + type), so the in, out and combined
+     * steps of a clip undo apart; fxIndex, packageId, duration and name are the state handed to
+     * the back handler.
      */
     public AnimAction(int index, int type, int fxIndex, String packageId, long duration, String name) {
-        setKey(index);
+        setKey(index * 3 + type);
         this.fxIndex = fxIndex;
         this.packageId = packageId;
         this.duration = duration;

@@ -128,13 +128,14 @@ public class AnimDialog extends BottomDialog {
     @Override
     protected void onListener() {
         titleView.setCallback(i -> {
-            // Switching tab refetches that category and reloads its saved duration. Picking the
-            // same tab again does nothing.
+            // Switching tab refetches that category, reloads its saved duration and records its
+            // undo baseline. Picking the same tab again does nothing.
             if (categoryIndex != i) {
                 categoryIndex = i;
                 girdView.refresh();
                 requestAnim.put("materialCategory", getCategory(i)).put("materialType", materialType).run();
                 setDuration();
+                setSource();
             }
         });
 

@@ -10,13 +10,13 @@ public class AnimHistory extends BaseHistory<AnimAction> {
     @Override
     public void onBack(int index, AnimAction action) {
         // Undo reapplies the recorded animation to the clip found by key.
-        VideoCutView item = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", action.key);
+        VideoCutView item = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", action.key / 3);
         item.addAnim(action.packageId, action.type, action.duration, action.name, true);
     }
 
     @Override
     public void updateDraft(int index, AnimAction action) {
-        Draft.Video video = Draft.getInstance().videos.get(action.key);
+        Draft.Video video = Draft.getInstance().videos.get(action.key / 3);
         // animName is written for every type.
         video.animName = action.name;
         switch (action.type) {
@@ -30,17 +30,11 @@ public class AnimHistory extends BaseHistory<AnimAction> {
                 video.animOutId = action.packageId;
                 video.animOutIndex = action.fxIndex;
                 break;
-            // Type 2 replaces both in and out: their ids are cleared, their indexes set to -1 and
-            // their durations reset to 3000. Types 0 and 1 leave the type 2 fields untouched.
+            // Each type writes its own fields only, as Draft.updateAnim does: the clip keeps its in
+            // and out fx beside a combined one.
             case 2:
                 video.animId = action.packageId;
                 video.animIndex = action.fxIndex;
-                video.animInDuration = 3000L;
-                video.animInId = "";
-                video.animInIndex = -1;
-                video.animOutDuration = 3000L;
-                video.animOutId = "";
-                video.animOutIndex = -1;
                 break;
         }
     }

@@ -41,6 +41,11 @@ public class AnimDialogTest extends EditorTest {
         open(R.id.animBn);
         tab(dialog, 1);
         pick(grid, 1, "anim-out-zoom.videofx");
+        cancel(dialog);
+        assertEquals("", Draft.getInstance().videos.get(0).animOutId);
+        assertEquals(1, clip(0).getFxCount());
+        open(R.id.animBn);
+        pick(grid, 1, null);
         confirm(dialog);
         Draft.Video video = Draft.getInstance().videos.get(0);
         assertEquals(1000, video.animInDuration);
@@ -48,10 +53,16 @@ public class AnimDialogTest extends EditorTest {
         assertEquals(1000000, clip(0).getFxByIndex(video.animInIndex).getOutPoint());
         assertEquals("anim-out-zoom", fx(0, video.animOutIndex));
 
-        // Combined; "none" removes it.
+        // Combined, cancelled: in and out stay; confirmed; "none" removes it.
         open(R.id.animBn);
         tab(dialog, 2);
         pick(grid, 1, "anim-combo-spin.videofx");
+        cancel(dialog);
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        assertEquals("anim-out-zoom", fx(0, video.animOutIndex));
+        assertEquals(2, clip(0).getFxCount());
+        open(R.id.animBn);
+        pick(grid, 1, null);
         confirm(dialog);
         assertEquals("anim-combo-spin", fx(0, Draft.getInstance().videos.get(0).animIndex));
         open(R.id.animBn);
