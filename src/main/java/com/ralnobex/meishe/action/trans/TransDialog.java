@@ -240,6 +240,7 @@ public class TransDialog extends BottomDialog {
 
     public void show(VideoCutView item) {
         this.item = item;
+        choose = false;
         // The draft entry for this clip decides which grid item is marked.
         draft = Draft.getInstance().trans.get(item.getIndex());
         refresh();

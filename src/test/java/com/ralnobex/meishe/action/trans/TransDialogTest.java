@@ -40,6 +40,11 @@ public class TransDialogTest extends EditorTest {
         assertEquals("trans-fade", Draft.getInstance().trans.get(1).packageId);
         assertEquals(1000000, Draft.getInstance().trans.get(1).time);
 
+        // Opened again and cancelled without a pick: it stays.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        cancel(dialog);
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
+
         // Another one, cancelled: the first is back.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
         pick(grid, 2, "trans-push.videotransition");
