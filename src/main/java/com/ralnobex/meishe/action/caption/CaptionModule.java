@@ -113,13 +113,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
                 // failed license download shows no message.
                 Fetch.download(item.licenseFileUrl, DOWNLOAD, item.licenseFileName, licListener);
             } else {
-                // The UUID is the file name up to the first dot, e.g. "abc.pkg" gives "abc".
-                packageUUID = item.packageFileName.split("\\.")[0];
-                for(CaptionEntity itemTmp: modules) {
-                    itemTmp.selected = false;
-                }
-                item.selected = true;
-                girdView.notifyDataSetChanged();
+                select(item);
                 // A non-zero install result applies the style here. Otherwise applying relies on
                 // the installation-finished callback.
                 if(install(item) != 0) {
@@ -189,11 +183,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
     private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
-            packageUUID = e.packageFileName.split("\\.")[0];
-            for(CaptionEntity itemTmp: modules) {
-                itemTmp.selected = false;
-            }
-            e.selected = true;
+            select(e);
             install(e);
             e.hint = "";
             girdView.notifyDataSetChanged();
@@ -214,6 +204,17 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
             girdView.notifyDataSetChanged();
         }
     };
+
+    /** Makes the entry the chosen style: its id and the grid's only selection. */
+    private void select(CaptionEntity item) {
+        // The UUID is the file name up to the first dot, e.g. "abc.pkg" gives "abc".
+        packageUUID = item.packageFileName.split("\\.")[0];
+        for(CaptionEntity itemTmp: modules) {
+            itemTmp.selected = false;
+        }
+        item.selected = true;
+        girdView.notifyDataSetChanged();
+    }
 
     private boolean inDownload(String name) {
         try {
