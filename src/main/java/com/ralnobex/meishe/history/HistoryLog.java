@@ -139,7 +139,8 @@ public class HistoryLog {
 
     /**
      * Redo: returns null at the newest step. Example: with 4 steps and index 2, index becomes 3,
-     * the last one, so SET_HISTORY_NEXT goes false.
+     * the last one, so SET_HISTORY_NEXT goes false. The step before the redone one in its list is
+     * what the redone step's undo hid, so it is shown again.
      */
     public Action push() {
         int length = length() - 1;
@@ -152,9 +153,10 @@ public class HistoryLog {
 
         for (HistoryList his : map.values()) {
             for (List<Action> list : his.values()) {
-                for (Action action : list) {
+                for (int i = 0; i < list.size(); i++) {
+                    Action action = list.get(i);
                     if (action.index == index) {
-                        action.visible = true;
+                        if (i > 0) list.get(i - 1).visible = true;
                         currentAction = action.action;
                         currentKey = action.key;
                         res = action;

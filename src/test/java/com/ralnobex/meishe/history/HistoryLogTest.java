@@ -36,7 +36,7 @@ public class HistoryLogTest {
 
     /**
      * back restores the nearest earlier visible step of the current type and key, else its source,
-     * and hides it; forward replays the next step in global order and shows it again.
+     * and hides it; forward replays the next step in global order and shows again what its undo hid.
      */
     @Test
     public void backAndForwardReplayStepsAcrossTypes() {
@@ -62,13 +62,28 @@ public class HistoryLogTest {
 
         log.forward();
         assertEquals(1, draft.proportion);
-        assertSame(p1, log.getLastAction(ProporAction.class, History.CANVAS_PROPORTION, 0));
+        assertSame(p3, log.getLastAction(ProporAction.class, History.CANVAS_PROPORTION, 0));
         log.forward();
         assertEquals(2, draft.scaleType);
         log.forward();
         assertEquals(3, draft.proportion);
         assertTrue(signals.contains("next false"));
         assertNull(log.push());
+    }
+
+    /** Undo, redo, undo, redo walks the same states again (issue 26). */
+    @Test
+    public void undoAfterRedoRestoresTheStateBeforeTheRedoneStep() {
+        source(History.CANVAS_PROPORTION, new ProporAction(0));
+        for (int value = 1; value <= 3; value++) add(History.CANVAS_PROPORTION, new ProporAction(value));
+        Draft draft = Draft.getInstance();
+        List<Integer> states = new ArrayList<>();
+        for (Runnable step : Arrays.<Runnable>asList(log::back, log::forward, log::back, log::back,
+                log::forward, log::back, log::back, log::forward, log::forward, log::forward)) {
+            step.run();
+            states.add(draft.proportion);
+        }
+        assertEquals(Arrays.asList(2, 3, 2, 1, 2, 1, 0, 1, 2, 3), states);
     }
 
     /** The comment's example: steps 0 to 4, two undos, then a new step drops 3 and 4 and becomes 3. */
