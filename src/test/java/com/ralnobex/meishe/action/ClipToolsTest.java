@@ -113,7 +113,19 @@ public class ClipToolsTest {
         String curve = "(0,1)(0.3,3)(0.5,0.5)(0.7,3)(1,1)";
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+        // The second clip's curve; undo and redo replay each step on its own clip (issue 26).
+        ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).requestClick();
+        Editor.idle();
+        Editor.tap(editor, R.id.speedBn);
+        dialog = Editor.dialog(SpeedDialog.class);
+        Screens.tap(((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(1));
+        Editor.idle(100);
+        ((RecyclerView) dialog.findViewById(R.id.curveRecyclerView)).getChildAt(1).performClick();
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(2465000 * 2, Editor.timeline().getDuration(), 2000);
 
+        Editor.undo(editor);
+        assertEquals("", Draft.getInstance().videos.get(1).curveSpeed);
         Editor.undo(editor);
         assertEquals("", Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(6000000, Editor.timeline().getDuration());
@@ -124,6 +136,9 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
+        Editor.redo(editor);
+        assertEquals(curve, Draft.getInstance().videos.get(1).curveSpeed);
+        assertEquals(2465000 * 2, Editor.timeline().getDuration(), 2000);
     }
 
     @Test

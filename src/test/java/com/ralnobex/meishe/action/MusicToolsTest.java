@@ -67,6 +67,7 @@ public class MusicToolsTest {
     @Test
     public void musicSpeedKeepsToTheMusicAndUndoes() throws Exception {
         song();
+        song();
         Editor.tap(editor, R.id.speedBn);
         SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
         Editor.idle(1000);
@@ -88,6 +89,25 @@ public class MusicToolsTest {
         Editor.redo(editor);
         assertEquals(2.0, Draft.getInstance().musics.get(0).speed, 1e-9);
         assertEquals(3000000, length(audio(0)));
+
+        // The second song at 2x, then two undos: each song is back at 1x in the timeline too (issue 26).
+        ((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1)).onClick();
+        Editor.idle();
+        Editor.tap(editor, R.id.speedBn);
+        dialog = Editor.dialog(SpeedMusicDialog.class);
+        Editor.idle(1000);
+        ((ScaleScrollView) dialog.findViewById(R.id.scaleScroll)).scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        Editor.idle(1000);
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(3000000, length(Editor.timeline().getAudioTrackByIndex(1).getClipByIndex(0)));
+        Editor.undo(editor);
+        Editor.undo(editor);
+        assertEquals(1.0, audio(0).getSpeed(), 1e-9);
+        assertEquals(1.0, Draft.getInstance().musics.get(0).speed, 1e-9);
+        assertEquals(1.0, audio(1).getSpeed(), 1e-9);
+        Editor.redo(editor);
+        assertEquals(2.0, audio(0).getSpeed(), 1e-9);
+        assertEquals(1.0, audio(1).getSpeed(), 1e-9);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class SpeedDialog extends BottomDialog {
      * trimmed length.
      */
     private SpeedHistory speedHistory = History.newInstance(SpeedHistory.class, (int source, SpeedAction data) -> {
+        VideoCutView item = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", data.key);
         long time = item.changeSpeed(data.value);
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);
@@ -85,6 +86,7 @@ public class SpeedDialog extends BottomDialog {
      * divided by 1000.
      */
     private SpeedCurveHistory speedCurveHistory = History.newInstance(SpeedCurveHistory.class, (int source, SpeedCurveAction data) -> {
+        VideoCutView item = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", data.key);
         long time = item.changeCurveSpeed(data.value);
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);

@@ -50,6 +50,7 @@ public class SpeedMusicDialog extends BottomDialog {
      * and the duration label, and replays from the clip's trimmed length.
      */
     private SpeedMusicHistory speedHistory = History.newInstance(SpeedMusicHistory.class, (int source, SpeedMusicAction data) -> {
+        MusicCutView item = (MusicCutView) store.run("GET_MUSIC_CUT_BY_INDEX", data.key);
         long time = item.changeSpeed(data.value);
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);
