@@ -274,8 +274,6 @@ public class MusicCutView extends CutLineView {
         // the trimmed width does nothing.
         float touchX = parent.getScrollX() - this.trim.in;
         long trimOut = this.clip.getTrimOut();
-        long trimIn = this.clip.getTrimIn();
-        long clipTime = trimOut - trimIn;
         int maxWidth = this.trimMaxWidth() - TrimView.PADDING;
         if(touchX >= maxWidth){
             return;
@@ -283,9 +281,9 @@ public class MusicCutView extends CutLineView {
 
         // This reverses the pixel-to-time formula, turning trim.in back into a timeline time.
         double clipIn = Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.clip.getSpeed() * this.z * 1000;
-        // The split time is the proportional position within the clip's trimmed span plus that
-        // offset.
-        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * clipTime / maxWidth) + (long)clipIn);
+        // The split time is the proportional position within the song up to trimOut (the span
+        // maxWidth covers, from the song's start) plus that offset.
+        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * trimOut / maxWidth) + (long)clipIn);
         // This draft entry is replaced by one entry per clip now on the track, inserted from this
         // index on. Every piece gets the same inPoint and the volume of this clip.
         this.draft.removeMusic(this.index);

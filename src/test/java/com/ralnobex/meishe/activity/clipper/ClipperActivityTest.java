@@ -547,6 +547,14 @@ public class ClipperActivityTest {
         NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
         assertEquals(3200000, second.getTrimIn(), 1000);
         assertEquals(1800000 + second.getTrimIn(), second.getInPoint());
+        // That piece split at 6.5 s: the third plays the song from 4.7 s on, from 6.5 s on.
+        ((TrackScrollView) activity.findViewById(R.id.horizontalScroll)).scrollTo(TrimView.PRE_WIDTH * 13, 0);
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1));
+        tap(activity, R.id.splitBn);
+        assertEquals(3, Draft.getInstance().musics.size());
+        NvsAudioClip third = timeline().getAudioTrackByIndex(2).getClipByIndex(0);
+        assertEquals(4700000, third.getTrimIn(), 1000);
+        assertEquals(1800000 + third.getTrimIn(), third.getInPoint());
     }
 
     @Test
