@@ -222,12 +222,13 @@ public class MusicCutView extends CutLineView {
         int trimTotalWidth = this.trim.maxWidth - TrimView.PADDING;
         // The offset scales from audioTime, the first trimOut, not from lastAutoTime.
         long offset = this.audioTime * this.trim.in / trimTotalWidth;
-        this.audioTrack.moveClip(this.clip.getIndex(),offset,false,true);
+        // offset is where the song's start lands; the clip goes trimIn after it, as init places it.
+        this.audioTrack.moveClip(this.clip.getIndex(),offset + this.trimIn,false,true);
         this.draft.musics.get(this.index).inPoint = offset;
         App.left(this.nameLy,this.trim.trimInX + this.trim.in + App.px(23f));
         App.show(this.nameLy);
         // The scroll area is widened only when the moved clip ends past trimMax.
-        long clipMaxOutPoint = this.clip.getInPoint() + this.clip.getTrimOut();
+        long clipMaxOutPoint = offset + this.clip.getTrimOut();
         if(clipMaxOutPoint > this.trimMax){
             View scroll = (View)this.store.run("GET_TRACK_SCROLL");
             int scrollWidth = (int)(clipMaxOutPoint / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PRE_PADDING + App.px(69f);

@@ -514,14 +514,15 @@ public class ClipperActivityTest {
         assertEquals(Draft.getInstance().musics.get(0).trimOut, second.getTrimIn());
         assertEquals(timeline().getAudioTrackByIndex(0).getClipByIndex(0).getOutPoint(), second.getInPoint());
 
-        // A long press, then a drag of 1 s to the right, moves the first piece there.
-        MusicCutView first = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0);
-        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        // A long press, then a drag of 1 s to the right, moves the second piece there: it plays
+        // under its row, trimIn after the song's start (the draft's inPoint).
+        MusicCutView piece = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1);
+        View handles = ((ViewGroup) ((ViewGroup) piece.view()).getChildAt(0)).getChildAt(1);
         int[] at = new int[2], origin = new int[2];
         handles.getLocationInWindow(at);
         scroll.getLocationInWindow(origin);
         float x = Math.max(0, at[0] - origin[0]) + App.px(21) + 60, y = at[1] - origin[1] + 30;
-        long inPoint = Draft.getInstance().musics.get(0).inPoint;
+        long inPoint = Draft.getInstance().musics.get(1).inPoint;
         touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
         Thread.sleep(1050);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
@@ -530,8 +531,9 @@ public class ClipperActivityTest {
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100 + second1);
         touchAt(scroll, MotionEvent.ACTION_UP, y, x + 100 + second1);
-        assertEquals(1000000, Draft.getInstance().musics.get(0).inPoint - inPoint, 20000);
-        assertEquals(Draft.getInstance().musics.get(0).inPoint, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getInPoint());
+        Draft.Music moved = Draft.getInstance().musics.get(1);
+        assertEquals(1000000, moved.inPoint - inPoint, 20000);
+        assertEquals(moved.inPoint + moved.trimIn, timeline().getAudioTrackByIndex(1).getClipByIndex(0).getInPoint());
     }
 
     @Test
