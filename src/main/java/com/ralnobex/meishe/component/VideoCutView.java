@@ -203,7 +203,11 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         int trimOutX_orin = cutView.getThumbWidth();
         if (draft.videos.size() > index && !break_draft) {
             Video video = Draft.getInstance().videos.get(index);
-            trim.trimInX = video.trimInX - thumbInX();
+            // The handles are placed from the saved times, rounded to the nearest pixel at the
+            // current scale, so a part reopened from the whole file keeps its trims within a pixel
+            // and a rebuilt part (thumbIn at its trimIn) keeps them exactly.
+            int maxX = trim.maxWidth - TrimView.PADDING;
+            trim.trimInX = (int) Math.round((video.trimIn - thumbIn) * (double) maxX / trimMax);
             trim.trimOutX = trimOutX_orin;
 
             if (init) {
@@ -213,17 +217,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                     clip.setExtraVideoRotation(rotate);
                 }
                 if (video.trimOutX != 0) {
-                    int maxX = trim.maxWidth - TrimView.PADDING;
-                    // Converts the saved trimOutX back to time at the current scale. If it lands
-                    // within 1000 µs of the saved trimOut, the pixel value still fits. Otherwise
-                    // the handle is placed from the thumb width less the handle's trimInX.
-                    long off = trimMax * video.trimOutX / maxX;
-                    if (Math.abs(off - video.trimOut) <= 1000) {
-                        trim.trimOutX = video.trimOutX - thumbInX();
-                    } else {
-                        trim.trimOutX = trimOutX_orin - trim.trimInX;
-                    }
-
+                    trim.trimOutX = (int) Math.round((video.trimOut - thumbIn) * (double) maxX / trimMax);
                     doCutTrack();
                 }
 

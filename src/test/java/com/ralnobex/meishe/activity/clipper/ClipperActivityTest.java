@@ -1,5 +1,6 @@
 package com.ralnobex.meishe.activity.clipper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -455,10 +456,11 @@ public class ClipperActivityTest {
         Screens.tap(activity.findViewById(R.id.playBn));
         TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
         int second = TrimView.PRE_WIDTH * 2;
-        scroll.scrollTo(second * 19 / 10, 0);
+        scroll.scrollTo(second * 19 / 10 + 1, 0);
         edit(activity);
         tap(activity, R.id.splitBn);
-        // The second part (1.9-6 s of the file), its end handle back by 1 s: it plays 1.9-5 s.
+        // The second part (1.903-6 s of the file, a pixel past 1.9 s), its end handle back by 1 s:
+        // it plays 1.903-5 s.
         scroll.scrollTo(second * 55 / 10, 0);
         View handles = ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).view()).getChildAt(0)).getChildAt(1);
         touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
@@ -471,16 +473,35 @@ public class ClipperActivityTest {
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second / 2f);
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second);
         touchAt(scroll, MotionEvent.ACTION_UP, y, x - second);
-        assertEquals(1900000, track().getClipByIndex(1).getTrimIn());
+        assertEquals(1903333, track().getClipByIndex(1).getTrimIn());
         assertEquals(5000000, track().getClipByIndex(1).getTrimOut(), 10000);
-        // A copy rebuilds the track from the draft: the part and its copy keep 1.9-5 s.
+        // A copy rebuilds the track from the draft: the part and its copy keep 1.903-5 s.
         long out = track().getClipByIndex(1).getTrimOut();
         tap(activity, R.id.copyBn);
         for (int i = 1; i <= 2; i++) {
-            assertEquals(1900000, track().getClipByIndex(i).getTrimIn());
+            assertEquals(1903333, track().getClipByIndex(i).getTrimIn());
             assertEquals(out, track().getClipByIndex(i).getTrimOut());
             assertEquals(out, Draft.getInstance().videos.get(i).trimOut);
         }
+        // Saved and reopened (each file appended whole), the parts keep their trims within a
+        // pixel's time (10/3 ms), and a rebuild keeps them as they are.
+        long[] saved = trims();
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        long[] reopened = trims();
+        for (int i = 0; i < saved.length; i++) assertEquals(saved[i], reopened[i], 3400);
+        App.store("REFRESH_VIDEO_CLIP", Draft.getInstance().copyVideos());
+        assertArrayEquals(reopened, trims());
+    }
+
+    /** Each clip's trimIn and trimOut, in track order. */
+    private static long[] trims() {
+        long[] trims = new long[track().getClipCount() * 2];
+        for (int i = 0; i < trims.length; i++) trims[i] = i % 2 == 0 ? track().getClipByIndex(i / 2).getTrimIn() : track().getClipByIndex(i / 2).getTrimOut();
+        return trims;
     }
 
     @Test
