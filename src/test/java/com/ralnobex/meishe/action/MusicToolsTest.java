@@ -178,7 +178,7 @@ public class MusicToolsTest {
     }
 
     @Test
-    public void cancelDuringATakeStopsTheRecorder() throws Exception {
+    public void cancelOrBackDuringATakeStopsTheRecorder() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Editor.tap(editor, R.id.recordBn);
@@ -187,11 +187,24 @@ public class MusicToolsTest {
         ShadowMediaRecorder first = shadowOf(recorder(dialog));
         Editor.tap(dialog, R.id.closeBn);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
-        // The next take records on a recorder of its own.
+        // The next take records on a recorder of its own; the back key stops it and deletes its file.
         Editor.tap(editor, R.id.recordBn);
         dialog.findViewById(R.id.recordStartBn).performClick();
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder(dialog)).getState());
-        assertTrue(shadowOf(recorder(dialog)) != first);
+        ShadowMediaRecorder second = shadowOf(recorder(dialog));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, second.getState());
+        assertTrue(second != first);
+        File left = new File(Editor.media(new File(second.getOutputPath()), 0, 0, 1000));
+        dialog.onBackPressed();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
+        assertFalse(left.exists());
+        // The take after it is recorded and added.
+        Editor.tap(editor, R.id.recordBn);
+        dialog.findViewById(R.id.recordStartBn).performClick();
+        File take = new File(Editor.media(new File(shadowOf(recorder(dialog)).getOutputPath()), 0, 0, 1000));
+        dialog.findViewById(R.id.recordStopBn).performClick();
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(take.getAbsolutePath(), audio(0).getFilePath());
+        assertTrue(take.exists());
     }
 
     private static android.media.MediaRecorder recorder(RecordDialog dialog) throws Exception {

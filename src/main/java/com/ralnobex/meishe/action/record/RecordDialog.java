@@ -98,10 +98,15 @@ public class RecordDialog extends BottomDialog {
         super.show();
     }
 
+    /**
+     * Leaving the dialog (back key, a tap outside, cancel) stops the take and deletes its file, as
+     * cancel does; after confirm both are already gone.
+     */
     @Override
     public void dismiss() {
         super.dismiss();
-        record.set(1);
+        onStopRecord();
+        delete();
     }
 
     private void delete() {
