@@ -222,12 +222,13 @@ public class MusicCutView extends CutLineView {
         int trimTotalWidth = this.trim.maxWidth - TrimView.PADDING;
         // The offset scales from audioTime, the first trimOut, not from lastAutoTime.
         long offset = this.audioTime * this.trim.in / trimTotalWidth;
-        this.audioTrack.moveClip(this.clip.getIndex(),offset,false,true);
+        // offset is where the song's start lands; the clip goes trimIn after it, as init places it.
+        this.audioTrack.moveClip(this.clip.getIndex(),offset + this.trimIn,false,true);
         this.draft.musics.get(this.index).inPoint = offset;
         App.left(this.nameLy,this.trim.trimInX + this.trim.in + App.px(23f));
         App.show(this.nameLy);
         // The scroll area is widened only when the moved clip ends past trimMax.
-        long clipMaxOutPoint = this.clip.getInPoint() + this.clip.getTrimOut();
+        long clipMaxOutPoint = offset + this.clip.getTrimOut();
         if(clipMaxOutPoint > this.trimMax){
             View scroll = (View)this.store.run("GET_TRACK_SCROLL");
             int scrollWidth = (int)(clipMaxOutPoint / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PRE_PADDING + App.px(69f);
@@ -274,8 +275,6 @@ public class MusicCutView extends CutLineView {
         // the trimmed width does nothing.
         float touchX = parent.getScrollX() - this.trim.in;
         long trimOut = this.clip.getTrimOut();
-        long trimIn = this.clip.getTrimIn();
-        long clipTime = trimOut - trimIn;
         int maxWidth = this.trimMaxWidth() - TrimView.PADDING;
         if(touchX >= maxWidth){
             return;
@@ -283,9 +282,9 @@ public class MusicCutView extends CutLineView {
 
         // This reverses the pixel-to-time formula, turning trim.in back into a timeline time.
         double clipIn = Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.clip.getSpeed() * this.z * 1000;
-        // The split time is the proportional position within the clip's trimmed span plus that
-        // offset.
-        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * clipTime / maxWidth) + (long)clipIn);
+        // The split time is the proportional position within the song up to trimOut (the span
+        // maxWidth covers, from the song's start) plus that offset.
+        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * trimOut / maxWidth) + (long)clipIn);
         // This draft entry is replaced by one entry per clip now on the track, inserted from this
         // index on. Every piece gets the same inPoint and the volume of this clip.
         this.draft.removeMusic(this.index);

@@ -1,5 +1,6 @@
 package com.ralnobex.meishe.activity.clipper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -455,10 +456,11 @@ public class ClipperActivityTest {
         Screens.tap(activity.findViewById(R.id.playBn));
         TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
         int second = TrimView.PRE_WIDTH * 2;
-        scroll.scrollTo(second * 19 / 10, 0);
+        scroll.scrollTo(second * 19 / 10 + 1, 0);
         edit(activity);
         tap(activity, R.id.splitBn);
-        // The second part (1.9-6 s of the file), its end handle back by 1 s: it plays 1.9-5 s.
+        // The second part (1.903-6 s of the file, a pixel past 1.9 s), its end handle back by 1 s:
+        // it plays 1.903-5 s.
         scroll.scrollTo(second * 55 / 10, 0);
         View handles = ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).view()).getChildAt(0)).getChildAt(1);
         touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
@@ -471,16 +473,35 @@ public class ClipperActivityTest {
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second / 2f);
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second);
         touchAt(scroll, MotionEvent.ACTION_UP, y, x - second);
-        assertEquals(1900000, track().getClipByIndex(1).getTrimIn());
+        assertEquals(1903333, track().getClipByIndex(1).getTrimIn());
         assertEquals(5000000, track().getClipByIndex(1).getTrimOut(), 10000);
-        // A copy rebuilds the track from the draft: the part and its copy keep 1.9-5 s.
+        // A copy rebuilds the track from the draft: the part and its copy keep 1.903-5 s.
         long out = track().getClipByIndex(1).getTrimOut();
         tap(activity, R.id.copyBn);
         for (int i = 1; i <= 2; i++) {
-            assertEquals(1900000, track().getClipByIndex(i).getTrimIn());
+            assertEquals(1903333, track().getClipByIndex(i).getTrimIn());
             assertEquals(out, track().getClipByIndex(i).getTrimOut());
             assertEquals(out, Draft.getInstance().videos.get(i).trimOut);
         }
+        // Saved and reopened (each file appended whole), the parts keep their trims within a
+        // pixel's time (10/3 ms), and a rebuild keeps them as they are.
+        long[] saved = trims();
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        long[] reopened = trims();
+        for (int i = 0; i < saved.length; i++) assertEquals(saved[i], reopened[i], 3400);
+        App.store("REFRESH_VIDEO_CLIP", Draft.getInstance().copyVideos());
+        assertArrayEquals(reopened, trims());
+    }
+
+    /** Each clip's trimIn and trimOut, in track order. */
+    private static long[] trims() {
+        long[] trims = new long[track().getClipCount() * 2];
+        for (int i = 0; i < trims.length; i++) trims[i] = i % 2 == 0 ? track().getClipByIndex(i / 2).getTrimIn() : track().getClipByIndex(i / 2).getTrimOut();
+        return trims;
     }
 
     @Test
@@ -514,14 +535,15 @@ public class ClipperActivityTest {
         assertEquals(Draft.getInstance().musics.get(0).trimOut, second.getTrimIn());
         assertEquals(timeline().getAudioTrackByIndex(0).getClipByIndex(0).getOutPoint(), second.getInPoint());
 
-        // A long press, then a drag of 1 s to the right, moves the first piece there.
-        MusicCutView first = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 0);
-        View handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        // A long press, then a drag of 1 s to the right, moves the second piece there: it plays
+        // under its row, trimIn after the song's start (the draft's inPoint).
+        MusicCutView piece = (MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1);
+        View handles = ((ViewGroup) ((ViewGroup) piece.view()).getChildAt(0)).getChildAt(1);
         int[] at = new int[2], origin = new int[2];
         handles.getLocationInWindow(at);
         scroll.getLocationInWindow(origin);
         float x = Math.max(0, at[0] - origin[0]) + App.px(21) + 60, y = at[1] - origin[1] + 30;
-        long inPoint = Draft.getInstance().musics.get(0).inPoint;
+        long inPoint = Draft.getInstance().musics.get(1).inPoint;
         touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
         Thread.sleep(1050);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
@@ -530,8 +552,9 @@ public class ClipperActivityTest {
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100);
         touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + 100 + second1);
         touchAt(scroll, MotionEvent.ACTION_UP, y, x + 100 + second1);
-        assertEquals(1000000, Draft.getInstance().musics.get(0).inPoint - inPoint, 20000);
-        assertEquals(Draft.getInstance().musics.get(0).inPoint, timeline().getAudioTrackByIndex(0).getClipByIndex(0).getInPoint());
+        Draft.Music moved = Draft.getInstance().musics.get(1);
+        assertEquals(1000000, moved.inPoint - inPoint, 20000);
+        assertEquals(moved.inPoint + moved.trimIn, timeline().getAudioTrackByIndex(1).getClipByIndex(0).getInPoint());
     }
 
     @Test
@@ -547,6 +570,14 @@ public class ClipperActivityTest {
         NvsAudioClip second = timeline().getAudioTrackByIndex(1).getClipByIndex(0);
         assertEquals(3200000, second.getTrimIn(), 1000);
         assertEquals(1800000 + second.getTrimIn(), second.getInPoint());
+        // That piece split at 6.5 s: the third plays the song from 4.7 s on, from 6.5 s on.
+        ((TrackScrollView) activity.findViewById(R.id.horizontalScroll)).scrollTo(TrimView.PRE_WIDTH * 13, 0);
+        select((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1));
+        tap(activity, R.id.splitBn);
+        assertEquals(3, Draft.getInstance().musics.size());
+        NvsAudioClip third = timeline().getAudioTrackByIndex(2).getClipByIndex(0);
+        assertEquals(4700000, third.getTrimIn(), 1000);
+        assertEquals(1800000 + third.getTrimIn(), third.getInPoint());
     }
 
     @Test
