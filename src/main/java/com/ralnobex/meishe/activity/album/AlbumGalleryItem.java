@@ -138,6 +138,7 @@ public class AlbumGalleryItem extends Component {
             App.store("REFRESH_CHOOSE");
         }else {
             data.choose=false;
+            adapter.clear();
         }
     }
 

@@ -148,6 +148,16 @@ public class AlbumActivityTest {
     public void oneModeAnswersTheLastPickWhicheverTabShows() throws Exception {
         AlbumActivity album = open("ONE");
         Screens.tap(album.findViewById(R.id.galleryBn));
+        View photo = grid(album, 1, 2).get(0);
+        // an unpicked item stays unpicked after the tabs switch
+        Screens.tap(photo.findViewById(R.id.galleryIm));
+        Screens.tap(photo.findViewById(R.id.coverView));
+        Screens.tap(album.findViewById(R.id.videoBn));
+        grid(album, 0, 2);
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        assertFalse(grid(album, 1, 2).get(0).findViewById(R.id.coverView).isShown());
+        Screens.tap(album.findViewById(R.id.confirmBn));
+        assertFalse(album.isFinishing());
         Screens.tap(grid(album, 1, 2).get(0).findViewById(R.id.galleryIm));
         Screens.tap(album.findViewById(R.id.videoBn));
         Screens.tap(grid(album, 0, 2).get(1).findViewById(R.id.galleryIm));
