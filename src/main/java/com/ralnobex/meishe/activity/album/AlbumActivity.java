@@ -55,7 +55,8 @@ public class AlbumActivity extends DataBindActivity {
 
     private AlbumGalleryAdapter albumGalleryAdapter;
     private AlbumGalleryAdapter albumVideoAdapter;
-    private String condition;
+    private String videoCondition;
+    private String galleryCondition;
     private boolean loading = false;
     @Id
     private View menuLy;
@@ -165,22 +166,26 @@ public class AlbumActivity extends DataBindActivity {
     @Override
     protected void onListener() {
         folderListView.setOnItemClickListener((parent,view,position,id)->{
-            // The folder path becomes a prefix filter. The view leaves the folder list for the
-            // matching grid (3 to 1, 4 to 2), and that grid's search applies the filter.
-            condition = folderListView.getEntity(position).path;
+            // The folder path becomes the prefix filter of its own tab. The view leaves the folder
+            // list for the matching grid (3 to 1, 4 to 2), and that grid's search applies the filter.
+            String path = folderListView.getEntity(position).path;
             if(binder.type() == 3){
+                videoCondition = path;
                 binder.type(1);
             }
             if(binder.type() == 4){
+                galleryCondition = path;
                 binder.type(2);
             }
         });
         folderListView.set(R.id.iconIm,(view,list,index)->{
             AlbumFolderEntity entity = list.get(index);
             String path;
-            // The "all" entry has an empty path, so it borrows the folder at index 1. The icon is
-            // the first file listed, and listFiles gives no order guarantee.
+            // The "all" entry has an empty path, so it borrows the folder at index 1, and has no
+            // icon when there is none. The icon is the first file listed, and listFiles gives no
+            // order guarantee.
             if("".equals(entity.path)){
+                if(list.size() < 2) return;
                 entity = list.get(1);
                 File dir = new File(entity.path);
                 File[] files = dir.listFiles();
@@ -242,8 +247,8 @@ public class AlbumActivity extends DataBindActivity {
             entity.type = 0;
             entity.mode = binder.mode();
             // The filter is a plain path prefix. A null or empty filter keeps every row.
-            if(condition != null && !"".equals(condition)){
-                if(entity.path.startsWith(condition)){
+            if(videoCondition != null && !"".equals(videoCondition)){
+                if(entity.path.startsWith(videoCondition)){
                     list.add(entity);
                 }
             }else{
@@ -277,8 +282,8 @@ public class AlbumActivity extends DataBindActivity {
             entity.image = path;
             entity.type = 1;
             entity.mode = binder.mode();
-            if(condition != null && !"".equals(condition)){
-                if(entity.path.startsWith(condition)){
+            if(galleryCondition != null && !"".equals(galleryCondition)){
+                if(entity.path.startsWith(galleryCondition)){
                     list.add(entity);
                 }
             }else{
@@ -328,7 +333,7 @@ public class AlbumActivity extends DataBindActivity {
         galleryBn.state.setAutoCommit(false);
         switch (type){
             case 1: {
-                // Grid types rerun the query with the current folder filter, and loading resets
+                // Grid types rerun the query with their tab's folder filter, and loading resets
                 // when its results are posted. Folder types only swap data, so they reset loading
                 // here.
                 searchVideo();

@@ -91,8 +91,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
 
 
     /**
-     * Built once and cached. Every path needs a "/", and the list must be non-empty for
-     * list.get(0). Example: "/a/b/c.jpg" goes to folder path "/a/b" named "b". Entries after "全部"
+     * Built once and cached. Every path needs a "/". Example: "/a/b/c.jpg" goes to folder path "/a/b" named "b". Entries after "全部"
      * come in HashMap order.
      */
     public List<AlbumFolderEntity>getFolderData(){
@@ -114,7 +113,7 @@ public class AlbumGalleryAdapter extends BaseAdapter {
         AlbumFolderEntity entity=new AlbumFolderEntity();
         entity.number=list.size();
         entity.path="";
-        entity.image=list.get(0).image;
+        entity.image=list.isEmpty()?"":list.get(0).image;
         entity.name="全部";
         folders.add(entity);
         folders.addAll(map.values());

@@ -178,6 +178,21 @@ public class AlbumActivityTest {
         assertEquals("Movies|1|", text(folders.getChildAt(movies), 0));
         folders.performItemClick(folders.getChildAt(movies), movies, movies);
         assertEquals("00:12", text(grid(album, 0, 1).get(0), R.id.timeTx));
+        // the video folder leaves the photo tab whole, and its folder list holds every photo folder
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        grid(album, 1, 2);
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        Screens.waitUntil(() -> folders.getChildCount() == 3 && text(folders, 0).startsWith("全部|2|") && text(folders, 0).contains("Pictures|1|"));
+        // with no pictures the photo tab's folder list still opens
+        media[2].delete();
+        media[3].delete();
+        AlbumActivity empty = open(null);
+        BindListView<AlbumFolderEntity> none = empty.findViewById(R.id.folderListView);
+        Screens.waitUntil(() -> {
+            if (!none.isShown()) Screens.tap(empty.findViewById(R.id.galleryBn));
+            return none.isShown() && none.getChildCount() == 1;
+        });
+        assertTrue(text(none, 0).startsWith("全部|0|"));
     }
 
     @Test
