@@ -157,6 +157,9 @@ public class ModuleActivity extends DataBindActivity {
 			clip.changeFilePath(path);
 			//修改数据源中对应的路径
 			ModuleVideoItem item = videos.get(index);
+			// The new file plays from its start for the slot's length, not in the old crop window.
+			clip.changeTrimInPoint(0, true);
+			clip.changeTrimOutPoint(item.data.duration, true);
 			item.data.path = path;
 			item.refresh(item.data);
 			initPlayListener();

@@ -37,13 +37,13 @@ import java.util.List;
 public class ModuleActivityTest {
     private File[] media;
 
-    /** The template editor on three filled slots, the first one cropped in the album to crop[0]..crop[1] if given. */
+    /** The template editor on three filled slots, the last one cropped in the album to crop[0]..crop[1] if given. */
     private ModuleActivity open(long... crop) throws Exception {
         media = Screens.media();
         App.start(RuntimeEnvironment.getApplication());
         Modules.install();
         JSONObject data = Modules.slots(media[0].getPath(), media[1].getPath(), media[0].getPath());
-        if (crop.length > 0) data.getJSONObject("infoUrl").getJSONArray("footageInfos").getJSONObject(0).fluentPut("trimIn", crop[0]).fluentPut("trimOut", crop[1]);
+        if (crop.length > 0) data.getJSONObject("infoUrl").getJSONArray("footageInfos").getJSONObject(2).fluentPut("trimIn", crop[0]).fluentPut("trimOut", crop[1]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class).putExtra("data", data.toJSONString());
         return Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
     }
@@ -65,7 +65,7 @@ public class ModuleActivityTest {
 
     @Test
     public void playsTheTemplateTimelineAndTheCtrlDialogCropsAndReplacesAClip() throws Exception {
-        ModuleActivity module = open();
+        ModuleActivity module = open(2500000, 5000000);
         SeekBar bar = module.findViewById(R.id.timeBar);
         assertEquals(900, bar.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -98,8 +98,8 @@ public class ModuleActivityTest {
 
     @Test
     public void aSlotCroppedInTheAlbumPlaysAndExportsItsCrop() throws Exception {
-        String video = export(open(2500000, 5500000));
-        assertTrue(video, video.contains("clip 0: " + media[0].getPath() + " trim [2500000,5500000) timeline [0,3000000)"));
+        String video = export(open(2500000, 5000000));
+        assertTrue(video, video.contains("clip 2: " + media[0].getPath() + " trim [2500000,5000000) timeline [6500000,9000000)"));
     }
 
     @Test
