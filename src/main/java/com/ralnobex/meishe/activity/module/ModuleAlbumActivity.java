@@ -51,7 +51,8 @@ public class ModuleAlbumActivity extends DataBindActivity {
     private AlbumStateBind binder;// 数据绑定对象
     @Id
     private TextView hintTx;
-    private String condition;
+    private String videoCondition;
+    private String galleryCondition;
     protected int clipCount;
     protected int chooseIndex;
     @Template("clipCount")
@@ -84,14 +85,14 @@ public class ModuleAlbumActivity extends DataBindActivity {
             ModuleAlbumChooseItem item = items.get(index);
 
             if (item.adapterType == 0) {
-                AlbumEntity entity = albumVideoAdapter.getData().get(item.adapterIndex);
-                entity.indexList.remove(item.data.index);
+                AlbumEntity entity = albumVideoAdapter.getEntity(item.adapterIndex);
+                if (entity != null) entity.indexList.remove(item.data.index);
                 albumVideoAdapter.unChoose(item.data.index);
             }
 
             if (item.adapterType == 1) {
-                AlbumEntity entity = albumGalleryAdapter.getData().get(item.adapterIndex);
-                entity.indexList.remove(item.data.index);
+                AlbumEntity entity = albumGalleryAdapter.getEntity(item.adapterIndex);
+                if (entity != null) entity.indexList.remove(item.data.index);
                 albumGalleryAdapter.unChoose(item.data.index);
             }
 
@@ -133,18 +134,18 @@ public class ModuleAlbumActivity extends DataBindActivity {
                 items.get(chooseIndex).choose();
             }
 
-            // Each filled slot adds its slot index to the indexList of the entity it came from.
-            // Slots with adapterType 0 look up the video adapter, and slots with adapterType 1
-            // look up the gallery adapter.
+            // Each filled slot adds its slot index to the indexList of the entity it came from, if
+            // the folder filter lists it. Slots with adapterType 0 look up the video adapter, and
+            // slots with adapterType 1 look up the gallery adapter.
             for (ModuleAlbumChooseItem it : items) {
                 if (it.filled()) {
                     if (it.adapterType == 0) {
-                        AlbumEntity e = albumVideoAdapter.getData().get(it.adapterIndex);
-                        e.indexList.add(it.data.index);
+                        AlbumEntity e = albumVideoAdapter.getEntity(it.adapterIndex);
+                        if (e != null) e.indexList.add(it.data.index);
                     }
                     if (it.adapterType == 1) {
-                        AlbumEntity e = albumGalleryAdapter.getData().get(it.adapterIndex);
-                        e.indexList.add(it.data.index);
+                        AlbumEntity e = albumGalleryAdapter.getEntity(it.adapterIndex);
+                        if (e != null) e.indexList.add(it.data.index);
                     }
                 }
             }
@@ -162,15 +163,14 @@ public class ModuleAlbumActivity extends DataBindActivity {
 
         store.putVoid("EDIT_ALBUM_CLIP", (params) -> {
             int index = (int) params[0];
-            int adapterIndex = (int) params[1];
             int type = (int) params[2];
 
-            // Only video slots (type 0) open the crop screen. Missing trim extras are stored as 0.
+            // Only video slots (type 0) open the crop screen, on the slot's file. Missing trim
+            // extras are stored as 0.
             if (type == 0) {
-                AlbumEntity entity = albumVideoAdapter.getData().get(adapterIndex);
                 App.startActivity(ModuleCropActivity.class,
                         "index", index,
-                        "path", entity.path,
+                        "path", items.get(index).data.path,
                         "data", data.toJSONString(),
                 (requestCode, resultCode, data) -> {
                     if (data != null) {
@@ -231,16 +231,17 @@ public class ModuleAlbumActivity extends DataBindActivity {
 
     @Override
     protected void onListener() {
-        // Picking a folder sets the path prefix filter and closes the folder list. Type 3 returns
-        // to 1 and type 4 returns to 2.
+        // Picking a folder sets its tab's path prefix filter and closes the folder list. Type 3
+        // returns to 1 and type 4 returns to 2.
         folderListView.setOnItemClickListener((parent, view, position, id) -> {
             AlbumFolderEntity entity = folderListView.getEntity(position);
             String path = entity.path;
-            condition = path;
             if (binder.type() == 3) {
+                videoCondition = path;
                 binder.type(1);
             }
             if (binder.type() == 4) {
+                galleryCondition = path;
                 binder.type(2);
             }
         });
@@ -255,15 +256,9 @@ public class ModuleAlbumActivity extends DataBindActivity {
     }
 
     /**
-     * Runs on a worker thread, so adapter changes are posted back to the UI thread. A non-empty
-     * adapter is reused without querying again.
+     * Runs on a worker thread, so adapter changes are posted back to the UI thread.
      */
     private Runnable searchVideo = () -> {
-        if (albumVideoAdapter.getData().size() > 0) {
-            App.post(() -> container.setAdapter(albumVideoAdapter));
-            return;
-        }
-
         ContentResolver cr = getContentResolver();
         // Only MP4 videos are listed, newest modification first.
         Cursor c = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.MIME_TYPE + "=?", new String[]{"video/mp4"}, MediaStore.Video.Media.DATE_MODIFIED + " desc");
@@ -283,8 +278,8 @@ public class ModuleAlbumActivity extends DataBindActivity {
             entity.index = i;
             // A null or empty condition means no folder filter. The folder list's "全部" entry has
             // an empty path.
-            if (null != condition && !"".equals(condition)) {
-                if (entity.path.startsWith(condition)) {
+            if (null != videoCondition && !"".equals(videoCondition)) {
+                if (entity.path.startsWith(videoCondition)) {
                     list.add(entity);
                 }
             } else {
@@ -299,11 +294,6 @@ public class ModuleAlbumActivity extends DataBindActivity {
     };
 
     private Runnable searchGallery = () -> {
-        if (albumGalleryAdapter.getData().size() > 0) {
-            App.post(() -> container.setAdapter(albumGalleryAdapter));
-            return;
-        }
-
         ContentResolver cr = getContentResolver();
         // JPEG and PNG images are listed, newest modification first.
         Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
@@ -317,8 +307,8 @@ public class ModuleAlbumActivity extends DataBindActivity {
             entity.mode = binder.mode();
             i++;
             entity.index = i;
-            if (null != condition && !"".equals(condition)) {
-                if (entity.path.startsWith(condition)) {
+            if (null != galleryCondition && !"".equals(galleryCondition)) {
+                if (entity.path.startsWith(galleryCondition)) {
                     list.add(entity);
                 }
             } else {

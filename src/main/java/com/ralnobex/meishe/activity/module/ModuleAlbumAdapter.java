@@ -32,7 +32,7 @@ public class ModuleAlbumAdapter extends BaseAdapter {
 
     /**
      * Restores chosen marks on fresh data. Any entity whose path matches a chooseMap value is
-     * chosen and takes that slot key as its index. The list is then replaced.
+     * chosen and counts that slot key in its indexList. The list is then replaced.
      */
     public void copy(List<AlbumEntity> data) {
         for (Integer key : chooseMap.keySet()) {
@@ -40,7 +40,7 @@ public class ModuleAlbumAdapter extends BaseAdapter {
             for (AlbumEntity entity : data) {
                 if (entity.path.equals(value)) {
                     entity.choose = true;
-                    entity.index = key;
+                    entity.indexList.add(key);
                 }
             }
         }
@@ -60,6 +60,16 @@ public class ModuleAlbumAdapter extends BaseAdapter {
 
     public List<AlbumEntity> getData() {
         return list;
+    }
+
+    /**
+     * The listed entity of that query index, or null when the folder filter leaves it out.
+     */
+    public AlbumEntity getEntity(int index) {
+        for (AlbumEntity entity : list) {
+            if (entity.index == index) return entity;
+        }
+        return null;
     }
 
     /**

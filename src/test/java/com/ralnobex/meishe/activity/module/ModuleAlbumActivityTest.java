@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.ralnobex.core.App;
+import com.ralnobex.core.widget.BindListView;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
+import com.ralnobex.meishe.activity.album.AlbumFolderEntity;
 import com.ralnobex.meishe.activity.preview.PreviewActivity;
 
 import org.junit.Test;
@@ -83,6 +85,40 @@ public class ModuleAlbumActivityTest {
         assertEquals(2000000L, footages.getJSONObject(1).getLongValue("trimIn"));
         assertEquals(5500000L, footages.getJSONObject(1).getLongValue("trimOut"));
         assertEquals(media[0].getPath(), footages.getJSONObject(2).getString("path"));
+    }
+
+    @Test
+    public void aFolderShowsItsItemsOnItsTabAndTheSlotsKeepTheirPicks() throws Exception {
+        ModuleAlbumActivity album = open("ALL");
+        GridView grid = album.findViewById(R.id.container);
+        pick(album, 0);
+        Screens.tap(album.findViewById(R.id.videoBn));
+        BindListView<AlbumFolderEntity> folders = album.findViewById(R.id.folderListView);
+        Screens.waitUntil(() -> folders.getChildCount() == 3);
+        int camera = "Camera".equals(folders.getEntity(1).name) ? 1 : 2;
+        folders.performItemClick(folders.getChildAt(camera), camera, camera);
+        Screens.waitUntil(() -> grid.getChildCount() == 1);
+        assertEquals(media[0].getPath(), ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).path);
+        pick(album, 0);
+        pick(album, 0);
+        assertEquals("+2", badge(grid, 0));
+        ViewGroup slots = album.findViewById(R.id.chooseLy);
+        Screens.tap(slots.getChildAt(0));
+        Screens.tap(slots.getChildAt(0));
+        assertEquals(media[1].getPath(), shadowOf(album).getNextStartedActivityForResult().intent.getStringExtra("path"));
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        Screens.waitUntil(() -> grid.getChildCount() == 2 && ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).type == 1);
+        Screens.tap(album.findViewById(R.id.videoBn));
+        Screens.tap(album.findViewById(R.id.videoBn));
+        Screens.waitUntil(() -> folders.isShown() && folders.getChildCount() == 3);
+        folders.performItemClick(folders.getChildAt(0), 0, 0);
+        Screens.waitUntil(() -> grid.getChildCount() == 2 && ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).type == 0);
+        assertEquals("+1", badge(grid, 0));
+        assertEquals("+2", badge(grid, 1));
+    }
+
+    private static String badge(GridView grid, int cell) {
+        return ((TextView) grid.getChildAt(cell).findViewById(R.id.numberTx)).getText().toString();
     }
 
     @Test
