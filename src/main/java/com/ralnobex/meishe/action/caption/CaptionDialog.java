@@ -47,6 +47,7 @@ public class CaptionDialog extends BottomDialog {
     protected NvsStreamingContext nvsContext;
 
     private String type;
+    private List<Draft.Caption> source;
     public CaptionDialog(Context context) {
         super(context);
     }
@@ -165,10 +166,12 @@ public class CaptionDialog extends BottomDialog {
         });
 
         titleView.setCancel(() -> {
-            // In add mode, cancelling drops the draft entry that was created while typing.
+            // In add mode, cancelling drops the draft entry that was created while typing; in
+            // modify mode the draft gets back the captions it had when the dialog opened.
             if (type.equals("ADD") && caption != null) {
                 Draft.getInstance().removeLastCaption();
             }
+            if (type.equals("MODIFY")) Draft.getInstance().captions = source;
             History.getInstance(CaptionHistory.class).onBack(0, new CaptionAction(0, Draft.getInstance().captions, false));
 
         });
@@ -286,6 +289,7 @@ public class CaptionDialog extends BottomDialog {
      */
     public void show(NvsTimelineCaption caption) {
         type = "MODIFY";
+        source = Draft.getInstance().copyCaptions();
         this.caption = caption;
         showText = true;
         editTx.setText(caption.getText());

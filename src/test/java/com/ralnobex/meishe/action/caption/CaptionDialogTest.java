@@ -111,10 +111,12 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals("caption-out-fade", drafted.outAnimUUID);
         assertEquals(caption.getFontFilePath(), drafted.fontPath);
 
-        // Edited from the preview box and cancelled: rebuilt from the draft, its colour kept.
+        // Edited from the preview box, emptied and cancelled: rebuilt from the draft, its colour kept.
         Dialog again = edit(activity);
         assertEquals("你好", ((EditText) again.findViewById(R.id.editTx)).getText().toString());
+        ((EditText) again.findViewById(R.id.editTx)).setText("");
         cancel(again);
+        assertEquals("你好", timeline().getFirstCaption().getText());
         assertEquals(App.nvsColor("#7fcd1a1d").toString(), timeline().getFirstCaption().getTextColor().toString());
         assertEquals(6000000, timeline().getFirstCaption().getOutPoint());
 
