@@ -372,6 +372,8 @@ public class AnimDialog extends BottomDialog {
 
     public void show(VideoCutView item) {
         this.item = item;
+        this.packageUUID = null;
+        this.choose = false;
         // item must be set first, because setDuration and setSource both read it.
         setDuration();
         setSource();

@@ -281,6 +281,7 @@ public class EffectDialog extends BottomDialog {
         type = "ADD";
         this.item = null;
         this.choose = false;
+        this.packageUUID = null;
         this.draft = null;
         refresh();
         store.run("PAUSE_PLAY");
@@ -292,6 +293,7 @@ public class EffectDialog extends BottomDialog {
         this.type = "MODIFY";
         this.item = item;
         this.choose = false;
+        this.packageUUID = null;
         // The draft is looked up by the clip's index, so the clip's index and the position in
         // Draft effects must match.
         this.draft = Draft.getInstance().effects.get(item.getIndex());

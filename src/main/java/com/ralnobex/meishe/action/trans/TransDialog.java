@@ -241,6 +241,7 @@ public class TransDialog extends BottomDialog {
     public void show(VideoCutView item) {
         this.item = item;
         choose = false;
+        packageUUID = null;
         // The draft entry for this clip decides which grid item is marked.
         draft = Draft.getInstance().trans.get(item.getIndex());
         refresh();

@@ -31,6 +31,8 @@ public class AnimDialogTest extends EditorTest {
         cancel(dialog);
         assertEquals("", Draft.getInstance().videos.get(0).animInId);
         assertEquals(0, clip(0).getFxCount());
+        confirm(open(R.id.animBn)); // a later session without a pick applies nothing
+        assertEquals(0, clip(0).getFxCount());
 
         // In, with a quarter of the clip as its duration, and out: both kept.
         open(R.id.animBn);
@@ -38,6 +40,8 @@ public class AnimDialogTest extends EditorTest {
         time.setProgress(time.getMax() / 4);
         pick(grid, 1, null);
         confirm(dialog);
+        undo();
+        cancel(open(R.id.animBn)); // a later session without a pick undoes nothing
         open(R.id.animBn);
         tab(dialog, 1);
         pick(grid, 1, "anim-out-zoom.videofx");

@@ -47,6 +47,8 @@ public class EffectDialogTest extends EditorTest {
         cancel(dialog);
         assertEquals("effect-flash", row().effect.getTimelineVideoFxPackageId());
         assertEquals("effect-flash", Draft.getInstance().effects.get(0).packageId);
+        confirm(open(R.id.editBn)); // a later session without a pick changes nothing
+        assertEquals("effect-flash", row().effect.getTimelineVideoFxPackageId());
 
         // The row's delete removes it.
         open(R.id.deleteBn);
@@ -61,6 +63,7 @@ public class EffectDialogTest extends EditorTest {
         pick(grid, 1, "effect-flash.videofx");
         confirm(dialog);
         select(row());
+        confirm(open(R.id.addBn)); // a later session without a pick adds nothing
         open(R.id.editBn);
         pick(grid, 0, null);
         confirm(dialog);

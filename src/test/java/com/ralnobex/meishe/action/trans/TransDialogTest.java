@@ -52,6 +52,10 @@ public class TransDialogTest extends EditorTest {
         cancel(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
         assertEquals("trans-fade", Draft.getInstance().trans.get(1).packageId);
+        // Opened again and confirmed without a pick: the cancelled one is not applied.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        confirm(dialog);
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
 
         // "None" removes it.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
