@@ -630,10 +630,13 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         }
 
         // An empty id removes the old fx and resets the draft entry to index -1 with a duration of
-        // 3000.
+        // 3000, recorded as a step too, so cancel and undo bring the removed one back.
         if ("".equals(animId)) {
             clip.removeFx(old_anim_index);
             instance.updateAnim(index, type, -1, animId, 3000, "");
+            if (!fromHistory) {
+                History.getInstance(AnimHistory.class).action(25, new AnimAction(index, type, -1, animId, 3000, ""));
+            }
         } else {
             if (old_anim_index != -1) {
                 clip.removeFx(old_anim_index);

@@ -74,5 +74,13 @@ public class AnimDialogTest extends EditorTest {
         confirm(dialog);
         assertEquals("", Draft.getInstance().videos.get(0).animId);
         assertEquals(2, clip(0).getFxCount());
+
+        // "None" on the out tab, cancelled: the out animation is back.
+        open(R.id.animBn);
+        tab(dialog, 1);
+        pick(grid, 0, null);
+        cancel(dialog);
+        assertEquals("anim-out-zoom", fx(0, Draft.getInstance().videos.get(0).animOutIndex));
+        assertEquals(2, clip(0).getFxCount());
     }
 }
