@@ -76,14 +76,13 @@ public class RecordDialog extends BottomDialog {
 
     @Override
     protected void onListener() {
-        // The file is handed to the store, then the path is cleared so a later cancel does not
-        // delete it.
+        // The file is handed to the store, then the path is cleared so the dismiss that follows
+        // does not delete it. Cancel needs no action of its own: dismiss stops and deletes.
         titleView.setConfirm(() -> {
             onStopRecord();
             App.store("ADD_RECORD", recordPath);
             recordPath = null;
         });
-        titleView.setCancel(()->{ onStopRecord(); delete(); });
     }
 
     @Override
@@ -99,8 +98,8 @@ public class RecordDialog extends BottomDialog {
     }
 
     /**
-     * Leaving the dialog (back key, a tap outside, cancel) stops the take and deletes its file, as
-     * cancel does; after confirm both are already gone.
+     * Leaving the dialog (back key, a tap outside, cancel) stops the take and deletes its file;
+     * after confirm both are already gone.
      */
     @Override
     public void dismiss() {
