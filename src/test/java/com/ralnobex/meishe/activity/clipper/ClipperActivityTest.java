@@ -160,6 +160,20 @@ public class ClipperActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Selects a clip by its handles, then drags its end handle (taken at its inner edge) back by px. */
+    private static void dragEndHandleBack(TrackScrollView scroll, View handles, float px) {
+        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
+        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
+        int[] at = new int[2], origin = new int[2];
+        handles.getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
+        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - px / 2);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - px);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x - px);
+    }
+
     private static NvsTimeline timeline() {
         return (NvsTimeline) App.store("GET_TIMELINE");
     }
@@ -434,17 +448,8 @@ public class ClipperActivityTest {
         int step = first.getWidth() / 8;  // half a second
         scroll.scrollTo(step * 7, 0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
-        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
-        int[] at = new int[2], origin = new int[2];
-        handles.getLocationInWindow(at);
-        scroll.getLocationInWindow(origin);
-        // The end handle (taken at its inner edge) goes back by 1 s: the clip keeps 3 s of its 4 s.
-        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
-        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - step);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - 2 * step);
-        touchAt(scroll, MotionEvent.ACTION_UP, y, x - 2 * step);
+        // The end handle goes back by 1 s: the clip keeps 3 s of its 4 s.
+        dragEndHandleBack(scroll, handles, 2 * step);
         assertEquals(3000000, track().getClipByIndex(0).getTrimOut(), 10000);
         assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
         assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
@@ -463,16 +468,7 @@ public class ClipperActivityTest {
         // it plays 1.903-5 s.
         scroll.scrollTo(second * 55 / 10, 0);
         View handles = ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).view()).getChildAt(0)).getChildAt(1);
-        touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
-        touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
-        int[] at = new int[2], origin = new int[2];
-        handles.getLocationInWindow(at);
-        scroll.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
-        touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second / 2f);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - second);
-        touchAt(scroll, MotionEvent.ACTION_UP, y, x - second);
+        dragEndHandleBack(scroll, handles, second);
         assertEquals(1903333, track().getClipByIndex(1).getTrimIn());
         assertEquals(5000000, track().getClipByIndex(1).getTrimOut(), 10000);
         // A copy rebuilds the track from the draft: the part and its copy keep 1.903-5 s.
