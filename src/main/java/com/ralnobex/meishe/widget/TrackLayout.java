@@ -137,6 +137,14 @@ public class TrackLayout extends Widget {
         // px(48) narrower.
         int centerW = (App.screenWidth / 2) - App.px(21);
         container.setPadding(centerW - App.px(48), 0, centerW, 0);
+        // The sound button is 52dp high, 12dp less than the menus whose layout it shares, so its
+        // icon is smaller and higher to leave its label room.
+        closeVideoVoiceBn.set(R.id.iconIm, view -> {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.width = params.height = App.px(18);
+            params.topMargin = App.px(6);
+            view.setLayoutParams(params);
+        });
         horizontalScroll.setOnZoomListener(new TrackScrollView.OnZoomListener() {
             @Override
             public void changed(long clipDuration, double scale) {

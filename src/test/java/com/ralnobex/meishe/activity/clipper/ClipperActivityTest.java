@@ -249,6 +249,9 @@ public class ClipperActivityTest {
     @Test
     public void playSeekFullScreenAndZoom() throws Exception {
         ClipperActivity activity = open(image("a.png", 90, 160), image("b.png", 90, 160));
+        // the 52dp sound button's icon ends above its label
+        ViewGroup voice = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.closeVideoVoiceBn)).getChildAt(0);
+        assertTrue(voice.getChildAt(0).getBottom() <= voice.getChildAt(1).getTop());
         Screens.tap(activity.findViewById(R.id.playBn));
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, engine().getStreamingEngineState());
         Screens.tap(activity.findViewById(R.id.playBn));
@@ -279,6 +282,9 @@ public class ClipperActivityTest {
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         VideoActivity full = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, engine().getStreamingEngineState());
+        // it opens playing, so its button offers to pause
+        View fullPlay = ((ViewGroup) full.findViewById(R.id.playBn)).getChildAt(0);
+        assertEquals(R.drawable.ic_pause, shadowOf(fullPlay.getBackground()).getCreatedFromResId());
         Screens.tap(full.findViewById(R.id.backBn));
         assertTrue(full.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(full).getResultCode(), null);
