@@ -122,6 +122,8 @@ public class ModuleAlbumActivity extends DataBindActivity {
         // chooseIndex remains 2.
         store.putVoid("REFRESH_CHOOSE", (params) -> {
             AlbumEntity entity = (AlbumEntity) params[0];
+            // The slot leaves the other tab's picks when it is refilled from this one.
+            (entity.type == 0 ? albumGalleryAdapter : albumVideoAdapter).unChoose(chooseIndex);
             String image = entity.image;
             String path = entity.path;
             items.get(chooseIndex).refresh(image, path, entity.index, entity.type);

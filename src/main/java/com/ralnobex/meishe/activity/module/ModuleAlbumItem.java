@@ -70,6 +70,8 @@ public class ModuleAlbumItem extends Component {
         setTime(data.duration);
         // The badge counts how many clip slots currently use this entry.
         setChoose(data.indexList.size());
+        // ONE mode covers its pick without a number.
+        if (data.mode.equals("ONE") && data.choose) App.show(coverView);
     }
 
     public void setIcon(String image, String path) {
@@ -116,6 +118,11 @@ public class ModuleAlbumItem extends Component {
     @Click(R.id.chooseBn)
     public void onChoose() {
         if (data.mode.equals("ONE")) {
+            // A single pick: the earlier one is unpicked.
+            for (AlbumEntity album : adapter.getData()) {
+                album.choose = false;
+            }
+            adapter.notifyDataSetChanged();
             App.show(coverView);
             data.choose = true;
             App.store("CHOOSE_ALBUM_ONE", data);

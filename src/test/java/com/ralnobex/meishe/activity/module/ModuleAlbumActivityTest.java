@@ -115,6 +115,22 @@ public class ModuleAlbumActivityTest {
         Screens.waitUntil(() -> grid.getChildCount() == 2 && ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).type == 0);
         assertEquals("+1", badge(grid, 0));
         assertEquals("+2", badge(grid, 1));
+
+        Screens.tap(album.findViewById(R.id.galleryBn));
+        Screens.waitUntil(() -> grid.getChildCount() == 2 && ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).type == 1);
+        pick(album, 0);
+        Screens.tap(album.findViewById(R.id.videoBn));
+        Screens.waitUntil(() -> grid.getChildCount() == 2 && ((ModuleAlbumAdapter) grid.getAdapter()).getItem(0).type == 0);
+        assertEquals("", badge(grid, 0));
+        assertEquals("+2", badge(grid, 1));
+        Screens.tap(album.findViewById(R.id.nextBn));
+        JSONArray footages = JSON.parseObject(shadowOf(album).getNextStartedActivity().getStringExtra("data")).getJSONObject("infoUrl").getJSONArray("footageInfos");
+        assertEquals(media[3].getPath(), footages.getJSONObject(0).getString("path"));
+        assertEquals(media[0].getPath(), footages.getJSONObject(1).getString("path"));
+        assertEquals(media[0].getPath(), footages.getJSONObject(2).getString("path"));
+        Screens.tap(slots.getChildAt(2).findViewById(R.id.deleteBn));
+        Screens.tap(album.findViewById(R.id.nextBn));
+        assertEquals("您选择片段不全，共3个片段", ShadowToast.getTextOfLatestToast());
     }
 
     private static String badge(GridView grid, int cell) {
@@ -125,6 +141,12 @@ public class ModuleAlbumActivityTest {
     public void oneReturnsThePickedPath() throws Exception {
         ModuleAlbumActivity album = open("ONE");
         assertFalse(album.findViewById(R.id.chooseLy).isShown());
+        GridView grid = album.findViewById(R.id.container);
+        pick(album, 0);
+        pick(album, 1);
+        assertFalse(grid.getChildAt(0).findViewById(R.id.coverView).isShown());
+        assertTrue(grid.getChildAt(1).findViewById(R.id.coverView).isShown());
+        Screens.tap(grid.getChildAt(1).findViewById(R.id.unChooseBn));
         Screens.tap(album.findViewById(R.id.nextBn));
         assertEquals("请选择片段素材", ShadowToast.getTextOfLatestToast());
         pick(album, 1);
