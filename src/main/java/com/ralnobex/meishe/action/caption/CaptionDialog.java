@@ -115,18 +115,22 @@ public class CaptionDialog extends BottomDialog {
                 // positions from it.
                 CaptionCutView view = (CaptionCutView) store.run("ADD_CAPTION", caption);
                 Draft.getInstance().addCaption(caption, view.getTrimInX(), view.getTrimOutX());
-                // A style is applied only when the module has a non-empty package id.
+                // A style is applied only when the module has a non-empty package id. The style and
+                // font picked earlier go into the draft too, as the pick handlers write them.
                 if (!("").equals(module.packageUUID)) {
                     caption.applyCaptionStyle(module.packageUUID);
+                    Draft.getInstance().getCaption(caption.getZValue()).packageUUID = module.packageUUID;
                 }
 
                 if (font != null && font.fontPath != null) {
                     caption.setFontByFilePath(font.fontPath);
+                    Draft.getInstance().getCaption(caption.getZValue()).fontPath = font.fontPath;
                 }
 
                 // An animation chosen before any text was typed is applied to the caption as soon
-                // as it is created.
-                if (anim != null && anim.packageUUID != null) {
+                // as it is created, if it is a modular one: a plain caption takes none, so neither
+                // timeline nor draft gets it.
+                if (current.value != 0 && anim != null && anim.packageUUID != null) {
                     anim.apply(caption);
                 }
                 caption.setFontSize(200L);//字体
@@ -155,13 +159,10 @@ public class CaptionDialog extends BottomDialog {
         });
 
         titleView.setConfirm(() -> {
-            if (caption == null) return;
-            float zValue = caption.getZValue();
+            // An existing caption emptied (modify mode, caption null) is a step too: its removal.
+            if (caption == null && type.equals("ADD")) return;
+            float zValue = caption == null ? 0 : caption.getZValue();
             List<Draft.Caption> list = Draft.getInstance().copyCaptions();
-            // When this is the draft's only caption, a source entry is recorded before the action.
-            if(list.size() == 1) {
-                history.source(19, new CaptionAction(zValue, list, true));
-            }
             history.action(19, new CaptionAction(zValue, list, false));
         });
 
@@ -290,6 +291,7 @@ public class CaptionDialog extends BottomDialog {
     public void show(NvsTimelineCaption caption) {
         type = "MODIFY";
         source = Draft.getInstance().copyCaptions();
+        history.source(19, new CaptionAction(0, Draft.getInstance().copyCaptions(), true));
         this.caption = caption;
         showText = true;
         editTx.setText(caption.getText());
@@ -306,8 +308,10 @@ public class CaptionDialog extends BottomDialog {
 
     @Override
     public void show() {
-        // Add mode: no caption exists until the first text is typed.
+        // Add mode: no caption exists until the first text is typed. The first session of the
+        // editor records the captions before it as the source that undo goes back to.
         type = "ADD";
+        history.source(19, new CaptionAction(0, Draft.getInstance().copyCaptions(), true));
         caption = null;
         showText = true;
         editTx.setText("");

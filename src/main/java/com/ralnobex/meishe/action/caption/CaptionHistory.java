@@ -30,11 +30,6 @@ public class CaptionHistory extends BaseHistory<CaptionAction> {
             timelineCaption = timeline.getFirstCaption();
         }
 
-        // A source action publishes an empty caption list and adds nothing.
-        if(action.source) {
-            App.store("REFRESH_CAPTION_LIST", new ArrayList<NvsTimelineCaption>());
-            return;
-        }
         List<NvsTimelineCaption> captionList = new ArrayList<>();
         NvsTimelineCaption nvsTimelineCaption;
         for(Draft.Caption item: action.value) {
@@ -92,6 +87,16 @@ public class CaptionHistory extends BaseHistory<CaptionAction> {
             captionList.add(nvsTimelineCaption);
         }
         App.store("REFRESH_CAPTION_LIST", captionList);
+    }
+
+    /**
+     * The draft is written before the timeline is rebuilt, since the rebuilt track rows look up
+     * each caption's draft entry.
+     */
+    @Override
+    public void back(int forward, CaptionAction action) {
+        updateDraft(forward, action);
+        onBack(forward, action);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,13 @@ public class CaptionDialogTest extends EditorTest {
             touch(box, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The timeline's captions as the stand-in tells them (text, times, style, font, animations, look). */
+    private static String captions() {
+        StringBuilder text = new StringBuilder();
+        for (NvsTimelineCaption c = timeline().getFirstCaption(); c != null; c = timeline().getNextCaption(c)) text.append(c).append('\n');
+        return text.toString();
     }
 
     @Test
@@ -111,6 +119,18 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals("caption-out-fade", drafted.outAnimUUID);
         assertEquals(caption.getFontFilePath(), drafted.fontPath);
 
+        // Undone, the new caption leaves timeline and draft; redone, it comes back in both as it was,
+        // and the rebuilt track (which reads each caption's draft entry) replays from the start.
+        String shown = captions();
+        undo();
+        assertNull(timeline().getFirstCaption());
+        assertEquals(0, Draft.getInstance().captions.size());
+        NvsStreamingContext.getInstance().seekTimeline(timeline(), 3000000, 0, 0);
+        HistoryLog.getInstance().forward();
+        assertEquals(0, NvsStreamingContext.getInstance().getTimelineCurrentPosition(timeline()));
+        assertEquals(shown, captions());
+        assertEquals(1, Draft.getInstance().captions.size());
+
         // Edited from the preview box, emptied and cancelled: rebuilt from the draft, its colour kept.
         Dialog again = edit(activity);
         assertEquals("你好", ((EditText) again.findViewById(R.id.editTx)).getText().toString());
@@ -119,6 +139,19 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals("你好", timeline().getFirstCaption().getText());
         assertEquals(App.nvsColor("#7fcd1a1d").toString(), timeline().getFirstCaption().getTextColor().toString());
         assertEquals(6000000, timeline().getFirstCaption().getOutPoint());
+
+        // Emptied and confirmed, then undone: it comes back in both; redone, it leaves both again
+        // (and is undone once more for what follows).
+        again = edit(activity);
+        ((EditText) again.findViewById(R.id.editTx)).setText("");
+        confirm(again);
+        undo();
+        assertEquals(shown, captions());
+        assertEquals("你好", Draft.getInstance().captions.get(0).text);
+        HistoryLog.getInstance().forward();
+        assertNull(timeline().getFirstCaption());
+        assertEquals(0, Draft.getInstance().captions.size());
+        undo();
 
         // A new caption, cancelled, goes.
         open(R.id.fontBn);
@@ -134,6 +167,17 @@ public class CaptionDialogTest extends EditorTest {
         confirm(dialog);
         assertNull(timeline().getNextCaption(timeline().getFirstCaption()));
         assertEquals(1, Draft.getInstance().captions.size());
+
+        // Typed on the text page after the style, font and animations above: the draft holds the
+        // style and font it gets (a plain caption takes no animation), so a rebuild keeps its look.
+        open(R.id.fontBn);
+        tab(dialog, 0);
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("再见");
+        confirm(dialog);
+        shown = captions();
+        undo();
+        HistoryLog.getInstance().forward();
+        assertEquals(shown, captions());
     }
 
     @Test
@@ -150,5 +194,12 @@ public class CaptionDialogTest extends EditorTest {
         assertTrue(dialog instanceof CaptionDialog && dialog.isShowing());
         assertEquals(reopened, org.robolectric.util.ReflectionHelpers.getField(dialog, "context"));
         assertEquals("hello", ((EditText) dialog.findViewById(R.id.editTx)).getText().toString());
+
+        // Emptied and confirmed, then undone: the caption the draft was opened with comes back in both.
+        ((EditText) dialog.findViewById(R.id.editTx)).setText("");
+        confirm(dialog);
+        undo();
+        assertEquals("hello", timeline().getFirstCaption().getText());
+        assertEquals("hello", Draft.getInstance().captions.get(0).text);
     }
 }
