@@ -246,6 +246,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                     crop(video.cropData);
                 }
 
+                // The clip is new: it holds the adjust fx set above but none of the draft's filter and
+                // animation fx, so their saved indices would remove the wrong fx.
+                video.filterIndex = video.animInIndex = video.animOutIndex = video.animIndex = -1;
                 if (!video.filterId.isEmpty()) {
                     addFilter(video.filterId, false);
                 }
@@ -587,13 +590,13 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         // An empty id clears the filter. filterIndex -1 in the draft means none is applied.
         if ("".equals(filterId)) {
-            clip.removeFx(video.filterIndex);
+            removeFx(video, video.filterIndex);
             instance.updateFilter(index, -1, "");
             App.gone(filterLy);
         } else {
             // The previous filter is removed first so only one filter stays on the clip.
             if (video.filterIndex != -1) {
-                clip.removeFx(video.filterIndex);
+                removeFx(video, video.filterIndex);
             }
             NvsVideoFx videoFx = clip.appendPackagedFx(filterId);
             videoFx.setFilterIntensity(1);
@@ -611,6 +614,15 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         store.run("REFRESH_WINDOW", 2);
     }
 
+    // Removing an fx moves each one after it down a place, so the draft's indices above it follow.
+    private void removeFx(Video video, int fxIndex) {
+        if (!clip.removeFx(fxIndex)) return;
+        if (video.filterIndex > fxIndex) video.filterIndex--;
+        if (video.animInIndex > fxIndex) video.animInIndex--;
+        if (video.animOutIndex > fxIndex) video.animOutIndex--;
+        if (video.animIndex > fxIndex) video.animIndex--;
+    }
+
     public void addAnim(String animId, int type, long duration, String name, boolean fromHistory) {
         Draft instance = Draft.getInstance();
         Video video = instance.videos.get(index);
@@ -626,14 +638,14 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // An empty id removes the old fx and resets the draft entry to index -1 with a duration of
         // 3000, recorded as a step too, so cancel and undo bring the removed one back.
         if ("".equals(animId)) {
-            clip.removeFx(old_anim_index);
+            removeFx(video, old_anim_index);
             instance.updateAnim(index, type, -1, animId, 3000, "");
             if (!fromHistory) {
                 History.getInstance(AnimHistory.class).action(25, new AnimAction(index, type, -1, animId, 3000, ""));
             }
         } else {
             if (old_anim_index != -1) {
-                clip.removeFx(old_anim_index);
+                removeFx(video, old_anim_index);
             }
 
             NvsVideoFx videoFx = clip.appendPackagedFx(animId);

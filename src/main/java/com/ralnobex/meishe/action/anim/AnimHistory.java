@@ -17,24 +17,22 @@ public class AnimHistory extends BaseHistory<AnimAction> {
     @Override
     public void updateDraft(int index, AnimAction action) {
         Draft.Video video = Draft.getInstance().videos.get(action.key / 3);
-        // animName is written for every type.
+        // animName is written for every type. The fx index is left as addAnim set it: the
+        // recorded one is stale once an fx before it was removed.
         video.animName = action.name;
         switch (action.type) {
             case 0:
                 video.animInDuration = action.duration;
                 video.animInId = action.packageId;
-                video.animInIndex = action.fxIndex;
                 break;
             case 1:
                 video.animOutDuration = action.duration;
                 video.animOutId = action.packageId;
-                video.animOutIndex = action.fxIndex;
                 break;
             // Each type writes its own fields only, as Draft.updateAnim does: the clip keeps its in
             // and out fx beside a combined one.
             case 2:
                 video.animId = action.packageId;
-                video.animIndex = action.fxIndex;
                 break;
         }
     }

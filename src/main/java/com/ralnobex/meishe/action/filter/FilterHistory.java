@@ -21,9 +21,9 @@ public class FilterHistory extends BaseHistory<FilterAction> {
     @Override
     public void updateDraft(int code, FilterAction key) {
         Draft.Video v = Draft.getInstance().videos.get(key.key);
-        // Keeps the draft in line with the restored filter id and effect index.
+        // Keeps the draft in line with the restored filter id. The effect index is left as
+        // addFilter set it: the recorded one is stale once an fx before it was removed.
         v.filterId = key.packageId;
-        v.filterIndex = key.fxIndex;
     }
 
 }

@@ -3,15 +3,22 @@ package com.ralnobex.meishe.action.anim;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 
 import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.activity.clipper.ClipperActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AnimDialogTest extends EditorTest {
 
@@ -82,5 +89,45 @@ public class AnimDialogTest extends EditorTest {
         cancel(dialog);
         assertEquals("anim-out-zoom", fx(0, Draft.getInstance().videos.get(0).animOutIndex));
         assertEquals(2, clip(0).getFxCount());
+
+        // Combined again, then "none" on the in and the out tab: each removes its own fx, and the
+        // combined one, moved down, stays where the draft says.
+        open(R.id.animBn);
+        tab(dialog, 2);
+        pick(grid, 1, null);
+        confirm(dialog);
+        for (int tab : new int[]{0, 1}) {
+            open(R.id.animBn);
+            tab(dialog, tab);
+            pick(grid, 0, null);
+            confirm(dialog);
+        }
+        assertEquals(1, clip(0).getFxCount());
+        assertEquals("anim-combo-spin", fx(0, video.animIndex));
+
+        // In again after it, then "none" on the combined tab, cancelled: the combined fx is back
+        // and the draft points at it, not at the in fx.
+        open(R.id.animBn);
+        tab(dialog, 0);
+        pick(grid, 1, null);
+        confirm(dialog);
+        open(R.id.animBn);
+        tab(dialog, 2);
+        pick(grid, 0, null);
+        cancel(dialog);
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        assertEquals("anim-combo-spin", fx(0, video.animIndex));
+
+        // Saved and reopened: the new clip gets both back after its adjust fx, where the draft says.
+        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        editor.pause().stop().destroy();
+        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
+        Screens.waitUntil(() -> ReflectionHelpers.getField(again, "delegate") != null);
+        video = Draft.getInstance().videos.get(0);
+        assertEquals(6, clip(0).getFxCount());
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        assertEquals("anim-combo-spin", fx(0, video.animIndex));
     }
 }

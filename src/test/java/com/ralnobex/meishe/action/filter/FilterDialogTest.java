@@ -47,5 +47,21 @@ public class FilterDialogTest extends EditorTest {
         cancel(open(R.id.filterBn));
         assertEquals("filter-mono", fx(0, 0));
         assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
+
+        // With an in animation after it, another filter, cancelled: the first is back and the
+        // draft points at it; "none" then leaves the animation where the draft says.
+        Dialog anim = open(R.id.animBn);
+        pick(list(anim, R.id.girdView, 2), 1, "anim-in-zoom.videofx");
+        confirm(anim);
+        open(R.id.filterBn);
+        pick(grid, 2, null);
+        cancel(dialog);
+        Draft.Video video = Draft.getInstance().videos.get(0);
+        assertEquals("filter-mono", fx(0, video.filterIndex));
+        open(R.id.filterBn);
+        pick(grid, 0, null);
+        confirm(dialog);
+        assertEquals(1, clip(0).getFxCount());
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
     }
 }
