@@ -205,10 +205,11 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             Video video = Draft.getInstance().videos.get(index);
             // The handles are placed from the saved times, rounded to the nearest pixel at the
             // current scale, so a part reopened from the whole file keeps its trims within a pixel
-            // and a rebuilt part (thumbIn at its trimIn) keeps them exactly.
+            // and a rebuilt part (thumbIn at its trimIn) keeps them exactly. At init the end
+            // handle takes the saved trimOut only where the draft has a trimOutX (below).
             int maxX = trim.maxWidth - TrimView.PADDING;
             trim.trimInX = (int) Math.round((video.trimIn - thumbIn) * (double) maxX / trimMax);
-            trim.trimOutX = trimOutX_orin;
+            trim.trimOutX = init ? trimOutX_orin : (int) Math.round((video.trimOut - thumbIn) * (double) maxX / trimMax);
 
             if (init) {
                 // Read before doCutTrack, which writes this view's rotation into the draft.
@@ -293,9 +294,10 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         App.show(timeTx, indexTx);
 
-        // duration is in ms and speed is a double, so the quotient is not truncated before
-        // scaling. For example, 10,000 ms at speed 2 with z 1000 gives 5 × PRE_WIDTH pixels.
-        int maxWidth = (int) (TrimView.PRE_WIDTH * ((duration / clip.getSpeed())) / z);
+        // The strip spans trimMax, which the handles scale over, whatever the trim. In ms, with
+        // speed a double, so the quotient is not truncated before scaling. For example,
+        // 10,000 ms at speed 2 with z 1000 gives 5 × PRE_WIDTH pixels.
+        int maxWidth = (int) (TrimView.PRE_WIDTH * ((trimMax / 1000l / clip.getSpeed())) / z);
         int width = maxWidth;
         if(draft.videos.size() > index && !break_draft) {
             Video video = draft.videos.get(index);

@@ -162,16 +162,30 @@ public class ClipperActivityTest {
 
     /** Selects a clip by its handles, then drags its end handle (taken at its inner edge) back by px. */
     private static void dragEndHandleBack(TrackScrollView scroll, View handles, float px) {
+        dragHandle(scroll, handles, handles.getWidth() - App.px(21) + 1, -px);
+    }
+
+    /** Selects a clip by its handles, then drags the handle found at from (in the handles) by px. */
+    private static void dragHandle(TrackScrollView scroll, View handles, float from, float px) {
         touchAt(handles, MotionEvent.ACTION_DOWN, 50, handles.getWidth() / 2f);
         touchAt(handles, MotionEvent.ACTION_UP, 50, handles.getWidth() / 2f);
         int[] at = new int[2], origin = new int[2];
         handles.getLocationInWindow(at);
         scroll.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + handles.getWidth() - App.px(21) + 1, y = at[1] - origin[1] + 50;
+        float x = at[0] - origin[0] + from, y = at[1] - origin[1] + 50;
         touchAt(scroll, MotionEvent.ACTION_DOWN, y, x);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - px / 2);
-        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x - px);
-        touchAt(scroll, MotionEvent.ACTION_UP, y, x - px);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + px / 2);
+        touchAt(scroll, MotionEvent.ACTION_MOVE, y, x + px);
+        touchAt(scroll, MotionEvent.ACTION_UP, y, x + px);
+    }
+
+    /** Two fingers on the track brought from 400 px apart to 200: twice the time per pixel. */
+    private static void pinchIn(TrackScrollView scroll) {
+        touch(scroll, MotionEvent.ACTION_DOWN, 300);
+        touch(scroll, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 700);
+        touch(scroll, MotionEvent.ACTION_MOVE, 300, 700);
+        touch(scroll, MotionEvent.ACTION_MOVE, 400, 600);
+        touch(scroll, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600);
     }
 
     private static NvsTimeline timeline() {
@@ -296,11 +310,7 @@ public class ClipperActivityTest {
         // Pinching the track in halves the clips' width (twice the time per step).
         VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         int width = first.getWidth();
-        touch(scroll, MotionEvent.ACTION_DOWN, 300);
-        touch(scroll, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 700);
-        touch(scroll, MotionEvent.ACTION_MOVE, 300, 700);
-        touch(scroll, MotionEvent.ACTION_MOVE, 400, 600);
-        touch(scroll, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600);
+        pinchIn(scroll);
         assertEquals(1000, TrackLayout.z);
         assertEquals(width / 2f, first.getWidth(), 2);
     }
@@ -459,6 +469,27 @@ public class ClipperActivityTest {
         assertEquals(3000000, track().getClipByIndex(0).getTrimOut(), 10000);
         assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
         assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
+        // Pinched in (twice the time per pixel), the handles stand at the trims and a drag moves
+        // them by the dragged time: the end handle back by 1 s keeps 2 s, the start handle on by
+        // 0.8 s (after a tap on the ruler ends the track's scroll) starts it there.
+        pinchIn(scroll);
+        scroll.scrollTo(first.getWidth() / 2, 0);
+        dragEndHandleBack(scroll, handles, TrimView.PRE_WIDTH);
+        assertEquals(2000000, track().getClipByIndex(0).getTrimOut(), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(scroll, MotionEvent.ACTION_DOWN, 900);
+        touch(scroll, MotionEvent.ACTION_UP, 900);
+        scroll.scrollTo(0, 0);
+        dragHandle(scroll, handles, App.px(21) - 1, TrimView.PRE_WIDTH * 0.8f);
+        assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
+        // Pinched in again, two rotations, one undone, keep the trims (within a pixel's time).
+        long[] trims = trims();
+        pinchIn(scroll);
+        edit(activity);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.previousBn);
+        for (int i = 0; i < 2; i++) assertEquals(trims[i], trims()[i], 10000);
     }
 
     @Test
