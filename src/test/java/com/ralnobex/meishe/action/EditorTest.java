@@ -48,6 +48,8 @@ public abstract class EditorTest {
         Screens.serve();
         App.URL = "http://127.0.0.1:" + Screens.PORT;
         App.start(RuntimeEnvironment.getApplication());
+        // A fresh engine: one left by an earlier test keeps its packages in that test's files folder.
+        NvsStreamingContext.close();
         NvsStreamingContext.init(RuntimeEnvironment.getApplication(), "", 1);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         TrackLayout.z = TrackLayout.minZ = 500;
