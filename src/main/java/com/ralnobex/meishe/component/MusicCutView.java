@@ -95,6 +95,11 @@ public class MusicCutView extends CutLineView {
                 this.trim.trimInX,this.trim.trimOutX);
         this.clip.changeTrimInPoint(this.trimIn,false);
         this.clip.changeTrimOutPoint(this.trimOut,false);
+        // The trimmed clip plays under its row, as init places it, and the draft keeps the trim.
+        Draft.Music music = this.draft.musics.get(this.index);
+        this.audioTrack.moveClip(this.clip.getIndex(),music.inPoint + (long)(this.trimIn / this.clip.getSpeed()),false,true);
+        music.trimIn = this.trimIn;
+        music.trimOut = this.trimOut;
     }
 
     public void init( NvsAudioClip clip, String name, int index, Draft.Music music){
@@ -119,13 +124,15 @@ public class MusicCutView extends CutLineView {
             App.gone(this.nameLy);
         });
         this.nameTx.setText(name);
+        // completeChange must stay false here: the row is laid out below, at the clip's speed.
+        this.changeSpeed(this.music.speed,false);
         this.initContainer(true);
     }
 
     private void initContainer(boolean ui){
-        // in, trimIn and trimOut are the pixel forms of the stored times at the current z and clip
-        // speed.
-        int in = (int)(TrimView.PRE_WIDTH * (this.music.inPoint / 1000f) / this.z / this.clip.getSpeed());
+        // in is the pixel form of the song's start on the timeline at the current z; trimIn and
+        // trimOut are those of the song times at the clip speed.
+        int in = (int)(TrimView.PRE_WIDTH * (this.music.inPoint / 1000f) / this.z);
         int trimIn = (int)(TrimView.PRE_WIDTH * (this.trimIn / 1000f) / this.z / this.clip.getSpeed());
         float trimOutValue = (this.trimOut / 1000f) / this.z;
         int trimOut = (int)(TrimView.PRE_WIDTH * trimOutValue / this.clip.getSpeed());
@@ -145,17 +152,6 @@ public class MusicCutView extends CutLineView {
             this.sourceIn = this.clip.getTrimIn();
             this.sourceOut = this.clip.getTrimOut();
 
-            // When the clip ends before its trim out point (trimIn above 0), it is placed trimIn
-            // after the stored inPoint, where its row is drawn. Otherwise it goes at the inPoint.
-            if(this.clip.getOutPoint() < this.clip.getTrimOut()){
-                this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint + this.trimIn,false,true);
-            }else{
-                this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint,false,true);
-            }
-
-            // completeChange must stay false here. Otherwise changeComplete would call
-            // initContainer again and loop.
-            this.changeSpeed(this.music.speed,false);
             this.changeVoice(this.music.volume);
             this.setFadeInDuration(this.music.inDuration);
             this.setFadeOutDuration(this.music.outDuration);
@@ -219,11 +215,10 @@ public class MusicCutView extends CutLineView {
     public void dragOut() {
         super.dragOut();
         this.dragX = this.trim.in;
-        int trimTotalWidth = this.trim.maxWidth - TrimView.PADDING;
-        // The offset scales from audioTime, the first trimOut, not from lastAutoTime.
-        long offset = this.audioTime * this.trim.in / trimTotalWidth;
-        // offset is where the song's start lands; the clip goes trimIn after it, as init places it.
-        this.audioTrack.moveClip(this.clip.getIndex(),offset + this.trimIn,false,true);
+        // offset is the timeline time where the song's start lands (the row's left, as
+        // initContainer draws it); the clip goes trimIn after it at its speed, as init places it.
+        long offset = (long)(Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.z * 1000);
+        this.audioTrack.moveClip(this.clip.getIndex(),offset + (long)(this.trimIn / this.clip.getSpeed()),false,true);
         this.draft.musics.get(this.index).inPoint = offset;
         App.left(this.nameLy,this.trim.trimInX + this.trim.in + App.px(23f));
         App.show(this.nameLy);
@@ -261,6 +256,9 @@ public class MusicCutView extends CutLineView {
     }
     public long changeSpeed(double speed,boolean completeChange){
         this.clip.changeSpeed(speed);
+        // The clip plays trimIn after the song's start (the stored inPoint) at its speed, where
+        // its row is drawn.
+        this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint + (long)(this.trimIn / speed),false,true);
         this.playController.setAudioDuration(this.trimMax);
         if(completeChange){
             this.changeComplete();
@@ -281,10 +279,10 @@ public class MusicCutView extends CutLineView {
         }
 
         // This reverses the pixel-to-time formula, turning trim.in back into a timeline time.
-        double clipIn = Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.clip.getSpeed() * this.z * 1000;
+        double clipIn = Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.z * 1000;
         // The split time is the proportional position within the song up to trimOut (the span
-        // maxWidth covers, from the song's start) plus that offset.
-        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * trimOut / maxWidth) + (long)clipIn);
+        // maxWidth covers, from the song's start), played at the clip speed, plus that offset.
+        this.audioTrack.splitClip(this.clip.getIndex(),(long)(touchX * trimOut / maxWidth / this.clip.getSpeed()) + (long)clipIn);
         // This draft entry is replaced by one entry per clip now on the track, inserted from this
         // index on. Every piece gets the same inPoint and the volume of this clip.
         this.draft.removeMusic(this.index);

@@ -6,30 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.meicam.sdk.NvsAudioClip;
+import com.meicam.sdk.NvsStreamingContext;
 import com.ralnobex.core.App;
 import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.record.RecordDialog;
 import com.ralnobex.meishe.action.speed.SpeedMusicDialog;
 import com.ralnobex.meishe.action.volume.VolumeDialog;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
 import com.ralnobex.meishe.component.MusicCutView;
+import com.ralnobex.meishe.component.TrimView;
 import com.ralnobex.meishe.widget.ScaleScrollView;
+import com.ralnobex.meishe.widget.TrackScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,9 +55,15 @@ public class MusicToolsTest {
         editor = Editor.open(Editor.image("a.png", 90, 160), Editor.image("b.png", 90, 160));
     }
 
-    /** A 6 s song added where the playhead stands, and its clip menu. */
+    /** A 6 s song added at the start, and its clip menu. */
     private MusicCutView song() throws Exception {
-        App.store("ADD_MUSIC", Editor.media(new File(Editor.dir(), "song.mp3"), 0, 0, 6000), "song");
+        return song(0, 6000);
+    }
+
+    /** A song of the given length added at the given time (µs), and the first music's clip menu. */
+    private MusicCutView song(long at, long ms) throws Exception {
+        NvsStreamingContext.getInstance().seekTimeline(Editor.timeline(), at, 0, 0);
+        App.store("ADD_MUSIC", Editor.media(new File(Editor.dir(), "song" + ms + ".mp3"), 0, 0, ms), "song");
         MusicCutView cut = App.store("GET_MUSIC_CUT_BY_INDEX", 0);
         cut.onClick();
         Editor.idle();
@@ -131,6 +145,7 @@ public class MusicToolsTest {
     @Test
     public void volumeWithFadesAndUndo() throws Exception {
         song();
+        song();
         Editor.tap(editor, R.id.voiceBn);
         VolumeDialog dialog = Editor.dialog(VolumeDialog.class);
         ((SeekBar) dialog.findViewById(R.id.voiceBar)).setProgress(50);
@@ -155,6 +170,175 @@ public class MusicToolsTest {
         Editor.redo(editor);
         assertEquals(2000000, audio(0).getFadeInDuration());
         assertEquals(50, Draft.getInstance().musics.get(0).volume);
+
+        // The second song at 15 with fades 2/12, then two undos: each step replays on its own music (issue 33).
+        ((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1)).onClick();
+        Editor.idle();
+        Editor.tap(editor, R.id.voiceBn);
+        dialog = Editor.dialog(VolumeDialog.class);
+        ((SeekBar) dialog.findViewById(R.id.voiceBar)).setProgress(15);
+        ((SeekBar) dialog.findViewById(R.id.inBar)).setProgress(2);
+        ((SeekBar) dialog.findViewById(R.id.outBar)).setProgress(12);
+        Editor.idle();
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals(0.6f, audio(1).getVolumeGain().leftVolume, 1e-6);
+        Editor.undo(editor);
+        Editor.undo(editor);
+        assertEquals(4.0f, audio(0).getVolumeGain().leftVolume, 1e-6);
+        assertEquals(0, audio(0).getFadeOutDuration());
+        assertEquals(4.0f, audio(1).getVolumeGain().leftVolume, 1e-6);
+        assertEquals(100, Draft.getInstance().musics.get(0).volume);
+        Editor.redo(editor);
+        assertEquals(2.0f, audio(0).getVolumeGain().leftVolume, 1e-6);
+        assertEquals(1000000, audio(0).getFadeOutDuration());
+        assertEquals(4.0f, audio(1).getVolumeGain().leftVolume, 1e-6);
+        assertEquals(0, audio(1).getFadeInDuration());
+        assertEquals(100, Draft.getInstance().musics.get(1).volume);
+        assertEquals(0, Draft.getInstance().musics.get(1).inDuration);
+    }
+
+    private static View handles(MusicCutView cut) {
+        return ((ViewGroup) ((ViewGroup) cut.view()).getChildAt(0)).getChildAt(1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        Editor.idle();
+    }
+
+    /** Selects the row, then drags the handle that starts at x on the row (taken at its right edge) by px. */
+    private void drag(MusicCutView cut, float x, float px) {
+        TrackScrollView scroll = editor.findViewById(R.id.horizontalScroll);
+        touch(handles(cut), MotionEvent.ACTION_DOWN, 1, 30);
+        touch(handles(cut), MotionEvent.ACTION_UP, 1, 30);
+        int[] at = new int[2], origin = new int[2];
+        handles(cut).getLocationInWindow(at);
+        scroll.getLocationInWindow(origin);
+        x += at[0] - origin[0] + App.px(21) - 1;
+        float y = at[1] - origin[1] + 30;
+        touch(scroll, MotionEvent.ACTION_DOWN, x, y);
+        touch(scroll, MotionEvent.ACTION_MOVE, x + px / 2, y);
+        touch(scroll, MotionEvent.ACTION_MOVE, x + px, y);
+        touch(scroll, MotionEvent.ACTION_UP, x + px, y);
+    }
+
+    /** The selected music set to 2x in its speed dialog. */
+    private void twice() {
+        Editor.tap(editor, R.id.speedBn);
+        SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
+        Editor.idle(1000);
+        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
+        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
+        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        Editor.idle(1000);
+        Editor.tap(dialog, R.id.confirmBn);
+    }
+
+    /** Where the row's sound is drawn on the timeline (µs): its name label stands there, 23 dp in. */
+    private static long drawnAt(MusicCutView cut) {
+        return (App.left(cut.view().findViewById(R.id.nameLy)) - App.px(23)) * 500000L / TrimView.PRE_WIDTH;
+    }
+
+    /** Saves the draft (the first one saved gets id 1) and opens it in a new editor. */
+    private void reopen() throws Exception {
+        Object before = Editor.timeline();
+        Editor.tap(editor, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class)
+                .putExtra("draftId", 1)).setup();
+        Screens.waitUntil(() -> Editor.timeline() != before && Editor.timeline().getAudioTrackByIndex(0) != null);
+    }
+
+    @Test
+    public void aTrimmedSongPlaysUnderItsRowAndKeepsItsTrim() throws Exception {
+        int second = TrimView.PRE_WIDTH * 2;
+        MusicCutView cut = song(1200000, 6600);
+        // Its start handle dragged by 1.1 s: the song plays from 1.1 s on, under its row at 2.3 s.
+        drag(cut, second * 12 / 10, second * 11 / 10);
+        assertEquals(1100000, audio(0).getTrimIn(), 4000);
+        assertEquals(1200000 + audio(0).getTrimIn(), audio(0).getInPoint());
+        Draft.Music music = Draft.getInstance().musics.get(0);
+        assertEquals(audio(0).getTrimIn(), music.trimIn);
+        assertEquals(1200000, music.inPoint);
+        // Its end handle dragged back by 1 s: it ends at 5.6 s of the song, still from 2.3 s on.
+        drag(cut, second * 78 / 10 + App.px(21), -second);
+        long in = audio(0).getInPoint(), trimIn = audio(0).getTrimIn(), trimOut = audio(0).getTrimOut();
+        assertEquals(5600000, trimOut, 4000);
+        assertEquals(1200000 + trimIn, in);
+        assertEquals(trimOut, Draft.getInstance().musics.get(0).trimOut);
+        assertEquals(trimIn, Draft.getInstance().musics.get(0).trimIn);
+        // At 2x the trimmed part starts 0.55 s after the song's start, under its row.
+        twice();
+        in = audio(0).getInPoint();
+        assertEquals(1200000 + trimIn / 2, in);
+        assertEquals(in, drawnAt(cut), 4000);
+
+        // Saved and reopened, it plays the same part at the same time.
+        reopen();
+        assertEquals(trimIn, audio(0).getTrimIn());
+        assertEquals(trimOut, audio(0).getTrimOut());
+        assertEquals(in, audio(0).getInPoint());
+        assertEquals(in, drawnAt(App.store("GET_MUSIC_CUT_BY_INDEX", 0)), 4000);
+    }
+
+    @Test
+    public void aSongAtTwiceTheSpeedIsDrawnSplitAndMovedWhereItPlays() throws Exception {
+        int second = TrimView.PRE_WIDTH * 2;
+        song(2000000, 9000);
+        twice();
+        // At 2x it plays 2-6.5 s, and its row is drawn from 2 s on.
+        assertEquals(2000000, audio(0).getInPoint());
+        assertEquals(6500000, audio(0).getOutPoint());
+        assertEquals(2000000, drawnAt(App.store("GET_MUSIC_CUT_BY_INDEX", 0)), 4000);
+
+        // Split at the line at 4 s: 0-4 s of the song plays 2-4 s, 4-9 s plays 4-6.5 s, each drawn there.
+        TrackScrollView scroll = editor.findViewById(R.id.horizontalScroll);
+        scroll.scrollTo(second * 4, 0);
+        Editor.idle();
+        Editor.tap(editor, R.id.splitBn);
+        assertEquals(4000000, audio(0).getTrimOut(), 4000);
+        assertEquals(4000000, audio(0).getOutPoint(), 4000);
+        assertEquals(audio(0).getTrimOut(), audio(1).getTrimIn());
+        assertEquals(audio(0).getOutPoint(), audio(1).getInPoint());
+        assertEquals(6500000, audio(1).getOutPoint(), 4000);
+        for (int i = 0; i < 2; i++) {
+            Draft.Music piece = Draft.getInstance().musics.get(i);
+            assertEquals(2000000, piece.inPoint);
+            assertEquals(audio(i).getTrimIn(), piece.trimIn);
+            assertEquals(audio(i).getTrimOut(), piece.trimOut);
+            assertEquals(audio(i).getInPoint(), drawnAt(App.store("GET_MUSIC_CUT_BY_INDEX", i)), 4000);
+        }
+
+        // A long press on the second piece, then a drag of its row by 1 s: it plays 1 s later.
+        MusicCutView piece = App.store("GET_MUSIC_CUT_BY_INDEX", 1);
+        long at = audio(1).getInPoint();
+        // A frame ends the track's smooth scroll, which would take the press.
+        Editor.idle(1000);
+        scroll.computeScroll();
+        int[] row = new int[2], origin = new int[2];
+        handles(piece).getLocationInWindow(row);
+        scroll.getLocationInWindow(origin);
+        float x = Math.max(0, row[0] - origin[0]) + App.px(21) + 60, y = row[1] - origin[1] + 30;
+        touch(scroll, MotionEvent.ACTION_DOWN, x, y);
+        Thread.sleep(1050);
+        Editor.idle(1100);
+        touch(scroll, MotionEvent.ACTION_MOVE, x + 100, y);
+        touch(scroll, MotionEvent.ACTION_MOVE, x + 100, y);
+        touch(scroll, MotionEvent.ACTION_MOVE, x + 100 + second, y);
+        touch(scroll, MotionEvent.ACTION_UP, x + 100 + second, y);
+        assertEquals(at + 1000000, audio(1).getInPoint(), 4000);
+        assertEquals(3000000, Draft.getInstance().musics.get(1).inPoint, 4000);
+        assertEquals(audio(1).getInPoint(), drawnAt(piece), 4000);
+
+        // Saved and reopened, both pieces play and are drawn where they were.
+        long[] ins = {audio(0).getInPoint(), audio(1).getInPoint()};
+        reopen();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(ins[i], audio(i).getInPoint());
+            assertEquals(2.0, audio(i).getSpeed(), 1e-9);
+            assertEquals(ins[i], drawnAt(App.store("GET_MUSIC_CUT_BY_INDEX", i)), 4000);
+        }
     }
 
     @Test

@@ -56,9 +56,11 @@ public class VolumeDialog extends BottomDialog {
 
         @Override
         public void onBack(int type, VolumeAction action) {
-            cutView.changeVoice(action.volume);
-            cutView.setFadeInDuration(action.inDuration);
-            cutView.setFadeOutDuration(action.outDuration);
+            // The step replays on the music it was recorded for, not on the one this dialog shows.
+            MusicCutView item = (MusicCutView) store.run("GET_MUSIC_CUT_BY_INDEX", action.key);
+            item.changeVoice(action.volume);
+            item.setFadeInDuration(action.inDuration);
+            item.setFadeOutDuration(action.outDuration);
         }
     });
 
