@@ -97,7 +97,7 @@ public class MusicCutView extends CutLineView {
         this.clip.changeTrimOutPoint(this.trimOut,false);
         // The trimmed clip plays under its row, as init places it, and the draft keeps the trim.
         Draft.Music music = this.draft.musics.get(this.index);
-        this.audioTrack.moveClip(this.clip.getIndex(),music.inPoint + (long)(this.trimIn / this.clip.getSpeed()),false,true);
+        this.place(music.inPoint);
         music.trimIn = this.trimIn;
         music.trimOut = this.trimOut;
     }
@@ -216,9 +216,9 @@ public class MusicCutView extends CutLineView {
         super.dragOut();
         this.dragX = this.trim.in;
         // offset is the timeline time where the song's start lands (the row's left, as
-        // initContainer draws it); the clip goes trimIn after it at its speed, as init places it.
+        // initContainer draws it); the clip goes after it as init places it.
         long offset = (long)(Double.valueOf(this.trim.in) / TrimView.PRE_WIDTH * this.z * 1000);
-        this.audioTrack.moveClip(this.clip.getIndex(),offset + (long)(this.trimIn / this.clip.getSpeed()),false,true);
+        this.place(offset);
         this.draft.musics.get(this.index).inPoint = offset;
         App.left(this.nameLy,this.trim.trimInX + this.trim.in + App.px(23f));
         App.show(this.nameLy);
@@ -256,9 +256,7 @@ public class MusicCutView extends CutLineView {
     }
     public long changeSpeed(double speed,boolean completeChange){
         this.clip.changeSpeed(speed);
-        // The clip plays trimIn after the song's start (the stored inPoint) at its speed, where
-        // its row is drawn.
-        this.audioTrack.moveClip(this.clip.getIndex(),this.music.inPoint + (long)(this.trimIn / speed),false,true);
+        this.place(this.music.inPoint);
         this.playController.setAudioDuration(this.trimMax);
         if(completeChange){
             this.changeComplete();
@@ -266,6 +264,11 @@ public class MusicCutView extends CutLineView {
         this.draft.musics.get(this.index).speed = speed;
         // REFRESH_PLAYER must return a Long, or this cast fails.
         return (long)this.store.run("REFRESH_PLAYER");
+    }
+
+    // The clip plays trimIn after the song's start (inPoint) at its speed, where its row is drawn.
+    private void place(long inPoint){
+        this.audioTrack.moveClip(this.clip.getIndex(),inPoint + (long)(this.trimIn / this.clip.getSpeed()),false,true);
     }
 
     public void split(){
