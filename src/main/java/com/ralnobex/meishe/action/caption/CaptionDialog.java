@@ -203,8 +203,9 @@ public class CaptionDialog extends BottomDialog {
         }
 
         // Returning to the text tab rebuilds the caption as a plain caption. The old caption's
-        // attributes are copied before it is removed. The z value is carried over so that draft
-        // and cut-view lookups still match, and the cut view is then rebound to the new caption.
+        // attributes but its animations (the draft drops those too) are copied before it is
+        // removed. The z value is carried over so that draft and cut-view lookups still match, and
+        // the cut view is then rebound to the new caption.
         if (index == 0) {
             if (caption != null) {
                 long in = caption.getInPoint();
@@ -233,6 +234,8 @@ public class CaptionDialog extends BottomDialog {
                 newCaption.setTextColor(caption.getTextColor());
                 newCaption.setBackgroundColor(caption.getBackgroundColor());
 
+                Draft.Caption item = Draft.getInstance().getCaption(z);
+                item.inAnimUUID = item.outAnimUUID = item.animUUID = "";
                 timeline.removeCaption(caption);
                 caption = newCaption;
 
@@ -242,7 +245,7 @@ public class CaptionDialog extends BottomDialog {
         }
 
         // The font and animation tabs rebuild the caption as a modular one, carrying over its in,
-        // out and loop animation ids.
+        // out and loop animation ids but not its style, which the draft drops too.
         if (index == 1 || index == 2) {
             if (caption != null) {
                 long in = caption.getInPoint();
@@ -275,6 +278,7 @@ public class CaptionDialog extends BottomDialog {
                 newCaption.setTextColor(caption.getTextColor());
                 newCaption.setBackgroundColor(caption.getBackgroundColor());
 
+                Draft.getInstance().getCaption(z).packageUUID = "";
                 timeline.removeCaption(caption);
                 caption = newCaption;
 

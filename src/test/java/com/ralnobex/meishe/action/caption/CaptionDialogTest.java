@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -177,6 +178,54 @@ public class CaptionDialogTest extends EditorTest {
         shown = captions();
         undo();
         HistoryLog.getInstance().forward();
+        assertEquals(shown, captions());
+    }
+
+    /** A tab switch rebuilds the caption; its draft entry takes what the rebuilt caption has (issue 39). */
+    @Test
+    public void tabSwitchLeavesTheDraftAsTheRebuiltCaption() throws Exception {
+        // 海鸥 with the in animation 渐显, back on the text tab: the plain caption has no animation, nor has its entry.
+        Dialog dialog = open(R.id.fontBn);
+        EditText text = dialog.findViewById(R.id.editTx);
+        text.setText("海鸥");
+        tab(dialog, 2);
+        AdapterView<?> anims = list(dialog, R.id.animGirdView, 2);
+        pick(anims, 1, "caption-in-fade.captioninanimation");
+        pick(anims, 1, null);
+        assertEquals("caption-in-fade", timeline().getFirstCaption().getModularCaptionInAnimationPackageId());
+        assertEquals("caption-in-fade", Draft.getInstance().captions.get(0).inAnimUUID);
+        tab(dialog, 0);
+        assertEquals("", timeline().getFirstCaption().getModularCaptionInAnimationPackageId());
+        assertEquals("", Draft.getInstance().captions.get(0).inAnimUUID);
+        confirm(dialog);
+
+        // 第一句 with the style 阴影, text -> font -> text: the font tab's modular caption drops the style, and so does its entry.
+        open(R.id.fontBn);
+        text.setText("第一句");
+        pick(list(dialog, R.id.girdView, 3), 2, "style-shadow.captionstyle");
+        NvsTimelineCaption caption = timeline().getNextCaption(timeline().getFirstCaption());
+        assertEquals("style-shadow", caption.getCaptionStylePackageId());
+        assertEquals("style-shadow", Draft.getInstance().captions.get(1).packageUUID);
+        tab(dialog, 1);
+        assertEquals("", timeline().getNextCaption(timeline().getFirstCaption()).getCaptionStylePackageId());
+        assertEquals("", Draft.getInstance().captions.get(1).packageUUID);
+        tab(dialog, 0);
+        assertEquals("", timeline().getNextCaption(timeline().getFirstCaption()).getCaptionStylePackageId());
+        assertEquals("", Draft.getInstance().captions.get(1).packageUUID);
+        confirm(dialog);
+
+        // Undone and redone, then saved and reopened: both come back as they were shown.
+        String shown = captions();
+        undo();
+        assertEquals(1, Draft.getInstance().captions.size());
+        HistoryLog.getInstance().forward();
+        assertEquals(shown, captions());
+        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        editor.pause().stop().destroy();
+        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
+        Screens.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(again, "delegate") != null);
         assertEquals(shown, captions());
     }
 
