@@ -590,10 +590,14 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         Draft instance = Draft.getInstance();
         Video video = instance.videos.get(index);
 
-        // An empty id clears the filter. filterIndex -1 in the draft means none is applied.
+        // An empty id clears the filter. filterIndex -1 in the draft means none is applied. It is
+        // recorded as a step too, so cancel and undo bring the removed one back.
         if ("".equals(filterId)) {
             removeFx(video, video.filterIndex);
             instance.updateFilter(index, -1, "");
+            if (!fromHistory) {
+                History.getInstance(FilterHistory.class).action(23, new FilterAction(index, -1, ""));
+            }
             App.gone(filterLy);
         } else {
             // The previous filter is removed first so only one filter stays on the clip.

@@ -142,7 +142,9 @@ public class FilterDialog extends BottomDialog {
     protected void onListener() {
         titleView.setConfirm(()->{
             // Null until the user picks an entry, so confirming without a choice changes nothing.
-            if(packageUUID != null) {
+            // A pick already applied (choose) is its own step: applied again, it would be a second
+            // one, and undo would first step back to the same filter (or "none").
+            if(packageUUID != null && !choose) {
                 //替换原来滤镜
                 store.run("ADD_FILTER", packageUUID, item);
             }

@@ -630,6 +630,8 @@ public class ClipperActivity extends BaseActivity {
                 nvsTimelineCaption.setBackgroundColor(App.nvsColor(backgroundColor));
 
                 delegate.addCaption(nvsTimelineCaption);
+                // addCaption gives it the highest z + 1, and the draft entry is looked up by z.
+                caption.captionZVal = (int) nvsTimelineCaption.getZValue();
             }
         }
         if (!isSucceed) {

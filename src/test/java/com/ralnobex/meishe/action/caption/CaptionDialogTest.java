@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -180,15 +181,17 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals(shown, captions());
     }
 
+    /** The draft as saved after an earlier caption (z 1) was removed: its one caption keeps z 2. */
     @Test
     public void savedCaptionEditedFromThePreviewBox() throws Exception {
         Files.createDirectories(Paths.get("target/server-data/drafts"));
         Files.writeString(Paths.get("target/server-data/drafts/7.json"), "{\"id\":7,\"proportion\":4,\"sourceProportion\":4,"
                 + "\"videos\":[{\"path\":\"" + image("a.png", 0xff336699) + "\",\"trimIn\":0,\"trimOut\":4000000}],"
-                + "\"captions\":[{\"text\":\"hello\",\"inPoint\":0,\"outPoint\":4000000,\"captionZVal\":1}]}");
+                + "\"captions\":[{\"text\":\"hello\",\"inPoint\":0,\"outPoint\":4000000,\"captionZVal\":2}]}");
         editor.pause().stop().destroy();
-        ClipperActivity reopened = Robolectric.buildActivity(ClipperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup().get();
+        editor = Robolectric.buildActivity(ClipperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup();
+        ClipperActivity reopened = editor.get();
         Screens.waitUntil(() -> timeline().getFirstCaption() != null);
         Dialog dialog = edit(reopened);
         assertTrue(dialog instanceof CaptionDialog && dialog.isShowing());
@@ -201,5 +204,14 @@ public class CaptionDialogTest extends EditorTest {
         undo();
         assertEquals("hello", timeline().getFirstCaption().getText());
         assertEquals("hello", Draft.getInstance().captions.get(0).text);
+
+        // Saved and reopened: it opens as before.
+        Screens.tap(reopened.findViewById(R.id.ctrlSaveBn));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        editor.pause().stop().destroy();
+        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup().get();
+        Screens.waitUntil(() -> timeline().getFirstCaption() != null);
+        assertEquals("hello", ((EditText) edit(again).findViewById(R.id.editTx)).getText().toString());
     }
 }

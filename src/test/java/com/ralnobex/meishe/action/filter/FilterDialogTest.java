@@ -3,13 +3,21 @@ package com.ralnobex.meishe.action.filter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.AdapterView;
 
 import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.activity.clipper.ClipperActivity;
+import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FilterDialogTest extends EditorTest {
 
@@ -49,7 +57,8 @@ public class FilterDialogTest extends EditorTest {
         assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
 
         // With an in animation after it, another filter, cancelled: the first is back and the
-        // draft points at it; "none" then leaves the animation where the draft says.
+        // draft points at it; "none", cancelled, brings it back too; confirmed, it leaves the
+        // animation where the draft says.
         Dialog anim = open(R.id.animBn);
         pick(list(anim, R.id.girdView, 2), 1, "anim-in-zoom.videofx");
         confirm(anim);
@@ -60,8 +69,34 @@ public class FilterDialogTest extends EditorTest {
         assertEquals("filter-mono", fx(0, video.filterIndex));
         open(R.id.filterBn);
         pick(grid, 0, null);
+        cancel(dialog);
+        assertEquals("filter-mono", fx(0, video.filterIndex));
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        open(R.id.filterBn);
+        pick(grid, 0, null);
         confirm(dialog);
         assertEquals(1, clip(0).getFxCount());
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+
+        // "None" is a step of its own: undone, only the filter comes back; redone, it goes again.
+        undo();
+        assertEquals("filter-mono", fx(0, video.filterIndex));
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+        HistoryLog.getInstance().forward();
+        assertEquals(1, clip(0).getFxCount());
+        assertEquals("", video.filterId);
+        assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+
+        // Undone again, saved and reopened: the new clip has both back, where the draft says.
+        undo();
+        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        editor.pause().stop().destroy();
+        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
+        Screens.waitUntil(() -> ReflectionHelpers.getField(again, "delegate") != null);
+        video = Draft.getInstance().videos.get(0);
+        assertEquals("filter-mono", fx(0, video.filterIndex));
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));
     }
 }
