@@ -199,6 +199,12 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
     }
 
     private void initContainer(boolean init, boolean break_draft) {
+        // A split part's clip keeps the turn and mirror of the clip it was cut from, as its draft
+        // entry does.
+        if (break_draft) {
+            rotate = draft.videos.get(index).rotate;
+            horizontal = draft.videos.get(index).horizontal;
+        }
         // Without a usable draft entry, the handle spans the full thumb width.
         int trimOutX_orin = cutView.getThumbWidth();
         if (draft.videos.size() > index && !break_draft) {
@@ -409,7 +415,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         if (offset < videoWidth) {
             long off = (long) (duration * offset / videoWidth);
-            videoTrack.splitClip(clip.getIndex(), frontDuration + off);
+            if (!videoTrack.splitClip(clip.getIndex(), frontDuration + off)) return;
 
             for (int i = 0; i < videoTrack.getClipCount(); i++) {
                 videoTrack.getClipByIndex(i);

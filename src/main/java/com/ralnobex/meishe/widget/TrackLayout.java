@@ -898,11 +898,11 @@ public class TrackLayout extends Widget {
         videoTrackLy.removeViewAt(position);
         trackItems.remove(videoItems.get(position));
         videoItems.remove(position);
-        draft.removeVideo(position);
+        Draft.Video split = draft.videos.remove(position);
         // The first half is created first, because createVideoView reads the previous item's front
         // duration at index - 1.
-        createSplitVideoView(videoTrack, position);
-        createSplitVideoView(videoTrack, position + 1);
+        createSplitVideoView(videoTrack, position, split);
+        createSplitVideoView(videoTrack, position + 1, split);
         // Items after the two halves shift by one, so their stored index is renumbered.
         for (int i = position + 2; i < videoItems.size(); i++) {
             videoItems.get(i).setIndex(i);
@@ -913,10 +913,13 @@ public class TrackLayout extends Widget {
     /**
      * 添加分割视频展示
      */
-    private void createSplitVideoView(NvsVideoTrack videoTrack, int i) {
+    private void createSplitVideoView(NvsVideoTrack videoTrack, int i, Draft.Video split) {
         NvsVideoClip videoClip = videoTrack.getClipByIndex(i);
-        // The part's draft entry comes first: the new view writes its first state into entry i.
+        // The part's draft entry comes first: the new view takes from it the turn and mirror the
+        // split clip had, and writes its first state into entry i.
         draft.addVideo(i, videoClip.getFilePath(), 0, 0, videoClip.getTrimIn(), videoClip.getTrimOut());
+        draft.videos.get(i).rotate = split.rotate;
+        draft.videos.get(i).horizontal = split.horizontal;
         VideoCutView cutView = createVideoView(videoTrack, videoClip, i, true);
         if (i > 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);

@@ -32,6 +32,14 @@ public class MenuVideoLayout extends MenuLayout {
         this.item = item;
     }
 
+    /**
+     * This menu's clip as it stands on the track: a copy, split or undo rebuilds the clip views
+     * while the menu stays open, and the old view's clip is no longer in the timeline.
+     */
+    private VideoCutView item() {
+        return (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", item.getIndex());
+    }
+
     @Override
     protected void onCreate() {
         parent.removeAllViews();
@@ -48,7 +56,7 @@ public class MenuVideoLayout extends MenuLayout {
             speedDialog.createDialog();
         }
         // The same dialog instance is reused and receives the current clip on every show.
-        speedDialog.show(item);
+        speedDialog.show(item());
     }
 
     private AdjustDialog adjustDialog;
@@ -65,12 +73,12 @@ public class MenuVideoLayout extends MenuLayout {
 
     @ClickFeed(R.id.splitBn)
     public void onSplit() {
-        item.split();
+        item().split();
     }
 
     @ClickFeed(R.id.rotateBn)
     public void onRotate() {
-        item.rotate();
+        item().rotate();
     }
 
     private OrderDialog orderDialog;
@@ -86,7 +94,7 @@ public class MenuVideoLayout extends MenuLayout {
 
     @ClickFeed(R.id.horizontalBn)
     public void onHorizontal() {
-        item.horizontal();
+        item().horizontal();
     }
 
     @ClickFeed(R.id.deleteBn)
@@ -131,7 +139,7 @@ public class MenuVideoLayout extends MenuLayout {
 
     @ClickFeed(R.id.invertedBn)
     public void onInverted() {
-        item.inverted();
+        item().inverted();
     }
 
     private FilterDialog filterDialog;
@@ -142,7 +150,7 @@ public class MenuVideoLayout extends MenuLayout {
             filterDialog = new FilterDialog(context);
             filterDialog.createDialog();
         }
-        filterDialog.show(item);
+        filterDialog.show(item());
     }
 
     private AnimDialog animDialog;
@@ -153,6 +161,6 @@ public class MenuVideoLayout extends MenuLayout {
             animDialog = new AnimDialog(context);
             animDialog.createDialog();
         }
-        animDialog.show(item);
+        animDialog.show(item());
     }
 }

@@ -407,8 +407,31 @@ public class ClipperActivityTest {
         assertEquals(4, track().getClipCount());
         assertEquals(track().getClipByIndex(1).getTrimIn(), track().getClipByIndex(2).getTrimIn());
         assertEquals(4, Draft.getInstance().videos.size());
+        // The menu stays open on the part through the copy's rebuild, and acts on it as the track
+        // now holds it (issue 38): turned twice and mirrored, it is split where the track stands,
+        // at 1.5 s. The last clip's menu, the track standing before that clip, splits nothing.
+        tap(activity, R.id.rotateBn);
+        tap(activity, R.id.horizontalBn);
+        tap(activity, R.id.splitBn);
+        assertEquals(5, track().getClipCount());
+        select((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 4));
+        tap(activity, R.id.splitBn);
+        assertEquals(5, Draft.getInstance().videos.size());
+        long[] parts = trims();
+        assertEquals(1500000, parts[3]);
+        // Saved and reopened: the same clips and times, the parts turned twice and mirrored.
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        assertArrayEquals(parts, trims());
+        for (int i = 1; i <= 3; i++) assertTrue(track().getClipByIndex(i).toString().contains(i < 3 ? "rotation=2" : "rotation=1"));
+        assertEquals(-1, track().getClipByIndex(2).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
+        scroll = (activity = again).findViewById(R.id.horizontalScroll);
+        clips = rows(activity, R.id.videoTrackLy);
 
-        for (int left = 3; left >= 1; left--) {
+        for (int left = 4; left >= 1; left--) {
             scroll.scrollTo(0, 0);
             edit(activity);
             tap(activity, R.id.deleteBn);
