@@ -532,7 +532,9 @@ public class TrimView extends View implements CutItem {
     /**
      * For trimType 2 the result is a right edge capped at maxWidth - PRE_PADDING + in. Otherwise
      * it is a cover width relative to trimInX. Example: maxWidth 1000, PADDING 126, trimInX 100,
-     * in 0, moveX 950 gives 774. Either way the lower bound keeps the cover at least PRE_WIDTH.
+     * in 0, moveX 950 gives 774. A video strip (trimType 0) has its handles drawn from in, not
+     * trimInX (createRectF), so its moveX is already a cover width. Either way the lower bound
+     * keeps the cover at least PRE_WIDTH.
      */
     private float interceptTrimOutX(float moveX) {
         if (trimType == 2) {
@@ -540,6 +542,7 @@ public class TrimView extends View implements CutItem {
                 moveX = maxWidth - PRE_PADDING + in;
             }
         } else {
+            if (trimType == 0) moveX += trimInX;
             if (moveX > maxWidth - PADDING) {
                 moveX = maxWidth - trimInX - PADDING + in;
             } else {
@@ -727,16 +730,18 @@ public class TrimView extends View implements CutItem {
     /**
      * Commits the drag. breakFast runs first so any pending fast-move steps stop on their next
      * isFast check. trimInX is the in handle's left edge plus the thumb scroll (ignored after
-     * setInPointFull) minus the clip offset `in`. trimOutX is trimInX plus the cover width, capped
-     * at maxWidth - PADDING. Example: left 80, scroll 40, in 20 gives trimInX 100; with cover 500
-     * and maxWidth 650, trimOutX is 600, capped to 524.
+     * setInPointFull) minus the clip offset `in`; a video strip (trimType 0), whose handles are
+     * drawn from in, adds the trimInX it already has instead, since a rebuilt strip holds only the
+     * trimmed part and cannot scroll to it. trimOutX is trimInX plus the cover width, capped at
+     * maxWidth - PADDING. Example: left 80, scroll 40, in 20 gives trimInX 100; with cover 500 and
+     * maxWidth 650, trimOutX is 600, capped to 524.
      */
     @Override
     public void cut() {
         breakFast();
 
         int min = maxWidth - PADDING;
-        trimInX = (int) inRect.left + (isFull ? 0 : thumb.scrollX()) - in;
+        trimInX = (int) inRect.left + (isFull ? 0 : trimType == 0 ? trimInX : thumb.scrollX()) - in;
         trimOutX = (int) coverRect.width() + trimInX;
         trimOutX = trimOutX > min ? min : trimOutX;
         Logs.e("剪裁 >> ", "切入点 >> ", trimInX, "切出点 >> ", trimOutX, inRect.left, thumb.scrollX(), in);

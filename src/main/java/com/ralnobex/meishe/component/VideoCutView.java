@@ -118,9 +118,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
     @Override
     protected void cutTrack() {
-        // Applies the cut first, then records the resulting positions as a history step.
+        // Applies the cut first, then records the resulting times as a history step.
         doCutTrack();
-        action(1, new VideoCutAction(index, trim.trimInX, trim.trimOutX, rotate, horizontal));
+        action(1, new VideoCutAction(index, trimIn, trimOut, rotate, horizontal));
     }
 
     /**
@@ -140,17 +140,20 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         clip.changeTrimOutPoint(trimOut,true);
 
         playController.refresh();
-        // The trim span is in SDK microseconds and is divided by 1000 before formatting.
-        timeTx.setText(App.formatVideoTimeSS((trimOut - trimIn)/1000l));
+        // The trim span is in SDK microseconds and is divided by 1000, and by the speed it plays
+        // at, before formatting, as addFrameComplete does.
+        timeTx.setText(App.formatVideoTimeSS((long) ((trimOut - trimIn) / 1000l / clip.getSpeed())));
 
         updateDraft(1, null);
     }
 
     @Override
     public void onBack(int type, VideoCutAction action) {
-        // The handle positions are restored before doCutTrack, which reads them.
-        trim.trimInX = action.trimInX;
-        trim.trimOutX = action.trimOutX;
+        // The handles are placed from the step's times at the current scale, as initContainer
+        // does, before doCutTrack, which reads them.
+        int maxX = trim.maxWidth - TrimView.PADDING;
+        trim.trimInX = (int) Math.round((action.trimIn - thumbIn) * (double) maxX / trimMax);
+        trim.trimOutX = (int) Math.round((action.trimOut - thumbIn) * (double) maxX / trimMax);
         cutView.setWidth(trim.trimOutX - trim.trimInX);
         doCutTrack();
 
@@ -274,7 +277,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         // The undo baseline is only recorded on first init, not on zoom or speed refreshes.
         if (init) {
-            source(1, new VideoCutAction(index, trim.trimInX, trim.trimOutX, rotate, horizontal));
+            source(1, new VideoCutAction(index, trimIn, trimOut, rotate, horizontal));
         }
     }
 
@@ -428,13 +431,13 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         clip.setExtraVideoRotation(rotate);
         updateDraft(1, null);
 
-        action(1, new VideoCutAction(index, trim.trimInX, trim.trimOutX, rotate, horizontal));
+        action(1, new VideoCutAction(index, trimIn, trimOut, rotate, horizontal));
         store.run("REFRESH_WINDOW", 2);
     }
 
     public void horizontal() {
         doHorizontal();
-        action(1, new VideoCutAction(index, trim.trimInX, trim.trimOutX, rotate, horizontal));
+        action(1, new VideoCutAction(index, trimIn, trimOut, rotate, horizontal));
     }
 
     private void doHorizontal() {

@@ -7,10 +7,10 @@ import com.ralnobex.meishe.component.VideoCutView;
  * Undo snapshot of a video cut; the key doubles as the index used to look up the view.
  */
 public class VideoCutAction extends Action<VideoCutView, Integer> {
-    public VideoCutAction(int key, int trimInX, int trimOutX, int rotate, int horizontal) {
+    public VideoCutAction(int key, long trimIn, long trimOut, int rotate, int horizontal) {
         setKey(key);
-        this.trimInX = trimInX;
-        this.trimOutX = trimOutX;
+        this.trimIn = trimIn;
+        this.trimOut = trimOut;
         this.rotate = rotate;
         this.horizontal = horizontal;
     }
@@ -21,8 +21,8 @@ public class VideoCutAction extends Action<VideoCutView, Integer> {
         return (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", key);
     }
 
-    public int trimInX;
-    public int trimOutX;
+    public long trimIn;
+    public long trimOut;
     public int rotate;
     public int horizontal;
 }

@@ -470,26 +470,52 @@ public class ClipperActivityTest {
         assertEquals(track().getClipByIndex(0).getTrimOut(), Draft.getInstance().videos.get(0).trimOut);
         assertEquals(track().getClipByIndex(0).getTrimOut() + 4000000, track().getDuration());
         // Pinched in (twice the time per pixel), the handles stand at the trims and a drag moves
-        // them by the dragged time: the end handle back by 1 s keeps 2 s, the start handle on by
-        // 0.8 s (after a tap on the ruler ends the track's scroll) starts it there.
+        // them by the dragged time: the start handle on by 0.8 s starts it there; saved and
+        // reopened, the end handle back by 1 s keeps 0.8-2 s, from the start the clip has.
         pinchIn(scroll);
-        scroll.scrollTo(first.getWidth() / 2, 0);
-        dragEndHandleBack(scroll, handles, TrimView.PRE_WIDTH);
-        assertEquals(2000000, track().getClipByIndex(0).getTrimOut(), 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        touch(scroll, MotionEvent.ACTION_DOWN, 900);
-        touch(scroll, MotionEvent.ACTION_UP, 900);
         scroll.scrollTo(0, 0);
         dragHandle(scroll, handles, App.px(21) - 1, TrimView.PRE_WIDTH * 0.8f);
         assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
-        // Pinched in again, two rotations, one undone, keep the trims (within a pixel's time).
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        scroll = again.findViewById(R.id.horizontalScroll);
+        first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
+        scroll.scrollTo(first.getWidth() / 2, 0);
+        dragEndHandleBack(scroll, handles, TrimView.PRE_WIDTH);
+        assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
+        assertEquals(2000000, track().getClipByIndex(0).getTrimOut(), 10000);
+        // A rotation, a pinch in and a rotation: both undone and one redone bring back each
+        // step's trims (within a pixel's time), though the steps were taken before the pinch.
         long[] trims = trims();
+        scroll.scrollTo(0, 0);
+        edit(again);
+        tap(again, R.id.rotateBn);
         pinchIn(scroll);
-        edit(activity);
-        tap(activity, R.id.rotateBn);
-        tap(activity, R.id.rotateBn);
-        tap(activity, R.id.previousBn);
-        for (int i = 0; i < 2; i++) assertEquals(trims[i], trims()[i], 10000);
+        scroll.scrollTo(0, 0);
+        edit(again);
+        tap(again, R.id.rotateBn);
+        for (int id : new int[]{R.id.previousBn, R.id.previousBn, R.id.nextBn}) {
+            tap(again, id);
+            for (int i = 0; i < 2; i++) assertEquals(trims[i], trims()[i], 10000);
+        }
+        // At 2x (the speed dialog's tick 10), a rotation undone labels the clip with the time it
+        // plays.
+        scroll.scrollTo(0, 0);
+        edit(again);
+        tap(again, R.id.speedBn);
+        View scale = ShadowDialog.getLatestDialog().findViewById(R.id.scaleScroll);
+        ViewGroup ticks = (ViewGroup) ((ViewGroup) ((ViewGroup) scale).getChildAt(0)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBn));
+        edit(again);
+        tap(again, R.id.rotateBn);
+        tap(again, R.id.previousBn);
+        assertEquals(App.formatVideoTimeSS((trims()[1] - trims()[0]) / 2000), ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
     }
 
     @Test
