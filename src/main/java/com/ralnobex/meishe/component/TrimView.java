@@ -730,18 +730,20 @@ public class TrimView extends View implements CutItem {
     /**
      * Commits the drag. breakFast runs first so any pending fast-move steps stop on their next
      * isFast check. trimInX is the in handle's left edge plus the thumb scroll (ignored after
-     * setInPointFull) minus the clip offset `in`; a video strip (trimType 0), whose handles are
-     * drawn from in, adds the trimInX it already has instead, since a rebuilt strip holds only the
-     * trimmed part and cannot scroll to it. trimOutX is trimInX plus the cover width, capped at
-     * maxWidth - PADDING. Example: left 80, scroll 40, in 20 gives trimInX 100; with cover 500 and
-     * maxWidth 650, trimOutX is 600, capped to 524.
+     * setInPointFull) minus the clip offset `in`. A video strip (trimType 0) has its handles drawn
+     * from in, and a rebuilt one holds only the trimmed part, so it cannot scroll to trimInX: an in
+     * handle drag, which keeps trimOutX, ends at trimOutX less the cover width, and an out handle
+     * drag keeps trimInX. trimOutX is trimInX plus the cover width, capped at maxWidth - PADDING.
+     * Example: left 80, scroll 40, in 20 gives trimInX 100; with cover 500 and maxWidth 650,
+     * trimOutX is 600, capped to 524.
      */
     @Override
     public void cut() {
         breakFast();
 
         int min = maxWidth - PADDING;
-        trimInX = (int) inRect.left + (isFull ? 0 : trimType == 0 ? trimInX : thumb.scrollX()) - in;
+        trimInX = trimType != 0 ? (int) inRect.left + (isFull ? 0 : thumb.scrollX()) - in
+                : touchIn ? trimOutX - (int) coverRect.width() : trimInX;
         trimOutX = (int) coverRect.width() + trimInX;
         trimOutX = trimOutX > min ? min : trimOutX;
         Logs.e("剪裁 >> ", "切入点 >> ", trimInX, "切出点 >> ", trimOutX, inRect.left, thumb.scrollX(), in);
