@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +141,17 @@ public abstract class EditorTest {
 
     protected static void undo() {
         HistoryLog.getInstance().back();
+    }
+
+    /** Saves the draft with 保存草稿, closes the editor and opens the saved draft in a new one, which becomes activity. */
+    protected void saveAndReopen() throws InterruptedException {
+        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        editor.pause().stop().destroy();
+        editor = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup();
+        activity = editor.get();
+        Screens.waitUntil(() -> ReflectionHelpers.getField(activity, "delegate") != null);
     }
 
     /** Saves the editor with the dialog over its lower part as target/screens/NAME.png (covers given time to load). */

@@ -3,22 +3,15 @@ package com.ralnobex.meishe.action.anim;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 
 import com.ralnobex.meishe.R;
-import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
-import com.ralnobex.meishe.activity.clipper.ClipperActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class AnimDialogTest extends EditorTest {
 
@@ -119,12 +112,7 @@ public class AnimDialogTest extends EditorTest {
         assertEquals("anim-combo-spin", fx(0, video.animIndex));
 
         // Saved and reopened: the new clip gets both back after its adjust fx, where the draft says.
-        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        editor.pause().stop().destroy();
-        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
-        Screens.waitUntil(() -> ReflectionHelpers.getField(again, "delegate") != null);
+        saveAndReopen();
         video = Draft.getInstance().videos.get(0);
         assertEquals(6, clip(0).getFxCount());
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -220,12 +219,7 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals(1, Draft.getInstance().captions.size());
         HistoryLog.getInstance().forward();
         assertEquals(shown, captions());
-        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        editor.pause().stop().destroy();
-        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
-        Screens.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(again, "delegate") != null);
+        saveAndReopen();
         assertEquals(shown, captions());
     }
 
@@ -239,11 +233,11 @@ public class CaptionDialogTest extends EditorTest {
         editor.pause().stop().destroy();
         editor = Robolectric.buildActivity(ClipperActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup();
-        ClipperActivity reopened = editor.get();
+        activity = editor.get();
         Screens.waitUntil(() -> timeline().getFirstCaption() != null);
-        Dialog dialog = edit(reopened);
+        Dialog dialog = edit(activity);
         assertTrue(dialog instanceof CaptionDialog && dialog.isShowing());
-        assertEquals(reopened, org.robolectric.util.ReflectionHelpers.getField(dialog, "context"));
+        assertEquals(activity, org.robolectric.util.ReflectionHelpers.getField(dialog, "context"));
         assertEquals("hello", ((EditText) dialog.findViewById(R.id.editTx)).getText().toString());
 
         // Emptied and confirmed, then undone: the caption the draft was opened with comes back in both.
@@ -254,12 +248,7 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals("hello", Draft.getInstance().captions.get(0).text);
 
         // Saved and reopened: it opens as before.
-        Screens.tap(reopened.findViewById(R.id.ctrlSaveBn));
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        editor.pause().stop().destroy();
-        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 7)).setup().get();
-        Screens.waitUntil(() -> timeline().getFirstCaption() != null);
-        assertEquals("hello", ((EditText) edit(again).findViewById(R.id.editTx)).getText().toString());
+        saveAndReopen();
+        assertEquals("hello", ((EditText) edit(activity).findViewById(R.id.editTx)).getText().toString());
     }
 }

@@ -3,21 +3,14 @@ package com.ralnobex.meishe.action.filter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.AdapterView;
 
 import com.ralnobex.meishe.R;
-import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
-import com.ralnobex.meishe.activity.clipper.ClipperActivity;
 import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class FilterDialogTest extends EditorTest {
 
@@ -89,12 +82,7 @@ public class FilterDialogTest extends EditorTest {
 
         // Undone again, saved and reopened: the new clip has both back, where the draft says.
         undo();
-        Screens.tap(activity.findViewById(R.id.ctrlSaveBn));
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        editor.pause().stop().destroy();
-        ClipperActivity again = Robolectric.buildActivity(ClipperActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ClipperActivity.class).putExtra("draftId", Draft.getInstance().id)).setup().get();
-        Screens.waitUntil(() -> ReflectionHelpers.getField(again, "delegate") != null);
+        saveAndReopen();
         video = Draft.getInstance().videos.get(0);
         assertEquals("filter-mono", fx(0, video.filterIndex));
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));
