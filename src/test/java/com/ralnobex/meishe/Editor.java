@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -160,6 +161,12 @@ public final class Editor {
 
     public static void redo(Activity editor) {
         tap(editor, R.id.nextBn);
+    }
+
+    /** Width of one interval of a ruler (ScaleScrollView, between two labelled ticks). */
+    public static int tick(View scale) {
+        ViewGroup ticks = (ViewGroup) ((ViewGroup) ((ViewGroup) scale).getChildAt(0)).getChildAt(0);
+        return ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft();
     }
 
     /** The dialog shown last, of the given type. */

@@ -56,12 +56,6 @@ public class ClipToolsTest {
         return Double.NaN;
     }
 
-    /** Width of one interval of the ruler (between two labelled ticks). */
-    private static int tick(ScaleScrollView scale) {
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
-        return ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft();
-    }
-
     @Test
     public void adjustBrightnessConfirmUndoRedo() throws Exception {
         Editor.tap(editor, R.id.adjustBn);
@@ -69,7 +63,7 @@ public class ClipToolsTest {
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
         // Brightness (the first item) runs -100..100 over eight intervals: tick 6 is 50.
-        scale.scrollTo(6 * tick(scale), 0);
+        scale.scrollTo(6 * Editor.tick(scale), 0);
         Editor.idle(1000);
         assertEquals(0.5, fx(clip(0), "BasicImageAdjust", "Brightness"), 1e-6);
         Editor.show(dialog, "dialog-adjust");
@@ -84,7 +78,7 @@ public class ClipToolsTest {
         assertEquals(0.5, fx(clip(0), "BasicImageAdjust", "Brightness"), 1e-6);
         assertEquals("50,0,0,0,0,0,0,0,0", Draft.getInstance().videos.get(0).adjust);
         // The ruler follows the restored value.
-        assertEquals(6 * tick(scale), scale.getScrollX(), 3);
+        assertEquals(6 * Editor.tick(scale), scale.getScrollX(), 3);
     }
 
     @Test
@@ -94,7 +88,7 @@ public class ClipToolsTest {
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
         // Ticks run 0.1x, 0.2x, ..., 1x, 2x, ...: tick 10 is 2x, so the first 4 s clip takes 2 s.
-        scale.scrollTo(10 * tick(scale), 0);
+        scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-speed");
         Editor.tap(dialog, R.id.confirmBn);
@@ -148,7 +142,7 @@ public class ClipToolsTest {
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
         // 0.54x is 0.4 past tick 4 (0.5x); letting go snaps the ruler once it is drawn.
-        scale.scrollTo((int) (4.4 * tick(scale)), 0);
+        scale.scrollTo((int) (4.4 * Editor.tick(scale)), 0);
         touch(scale, MotionEvent.ACTION_UP, 0, 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-speed-slow");

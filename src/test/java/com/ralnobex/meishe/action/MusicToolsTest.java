@@ -86,8 +86,7 @@ public class MusicToolsTest {
         SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
-        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
         Editor.show(dialog, "dialog-music-speed");
         Editor.tap(dialog, R.id.confirmBn);
@@ -107,12 +106,7 @@ public class MusicToolsTest {
         // The second song at 2x, then two undos: each song is back at 1x in the timeline too (issue 26).
         ((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1)).onClick();
         Editor.idle();
-        Editor.tap(editor, R.id.speedBn);
-        dialog = Editor.dialog(SpeedMusicDialog.class);
-        Editor.idle(1000);
-        ((ScaleScrollView) dialog.findViewById(R.id.scaleScroll)).scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
-        Editor.idle(1000);
-        Editor.tap(dialog, R.id.confirmBn);
+        twice();
         assertEquals(3000000, length(Editor.timeline().getAudioTrackByIndex(1).getClipByIndex(0)));
         Editor.undo(editor);
         Editor.undo(editor);
@@ -131,9 +125,8 @@ public class MusicToolsTest {
         SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
         // 0.54x is 0.4 past tick 4 (0.5x); letting go snaps the ruler once it is drawn.
-        scale.scrollTo((int) (4.4 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft())), 0);
+        scale.scrollTo((int) (4.4 * Editor.tick(scale)), 0);
         long now = SystemClock.uptimeMillis();
         scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         Editor.idle(1000);
@@ -229,8 +222,7 @@ public class MusicToolsTest {
         SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) scale.getChildAt(0)).getChildAt(0);
-        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
         Editor.tap(dialog, R.id.confirmBn);
     }
@@ -341,13 +333,19 @@ public class MusicToolsTest {
         }
     }
 
-    @Test
-    public void recordAddsTheTakeAndCancelDeletesIt() throws Exception {
+    /** The recorder dialog, opened with its permissions granted, recording a take. */
+    private RecordDialog startTake() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Editor.tap(editor, R.id.recordBn);
         RecordDialog dialog = Editor.dialog(RecordDialog.class);
         dialog.findViewById(R.id.recordStartBn).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void recordAddsTheTakeAndCancelDeletesIt() throws Exception {
+        RecordDialog dialog = startTake();
         // The device's recorder writes the take (Robolectric's recorder writes nothing).
         ShadowMediaRecorder recorder = shadowOf(recorder(dialog));
         File take = new File(recorder.getOutputPath());
@@ -370,8 +368,7 @@ public class MusicToolsTest {
         // A second take, cancelled: its file is deleted and nothing is added.
         Editor.idle(1000);
         Editor.tap(editor, R.id.ctrlBackBn);
-        Editor.tap(editor, R.id.recordBn);
-        dialog.findViewById(R.id.recordStartBn).performClick();
+        startTake();
         File second = new File(shadowOf(recorder(dialog)).getOutputPath());
         Editor.media(second, 0, 0, 1000);
         dialog.findViewById(R.id.recordStopBn).performClick();
@@ -383,17 +380,12 @@ public class MusicToolsTest {
 
     @Test
     public void cancelOrBackDuringATakeStopsTheRecorder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Editor.tap(editor, R.id.recordBn);
-        RecordDialog dialog = Editor.dialog(RecordDialog.class);
-        dialog.findViewById(R.id.recordStartBn).performClick();
+        RecordDialog dialog = startTake();
         ShadowMediaRecorder first = shadowOf(recorder(dialog));
         Editor.tap(dialog, R.id.closeBn);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
         // The next take records on a recorder of its own; the back key stops it and deletes its file.
-        Editor.tap(editor, R.id.recordBn);
-        dialog.findViewById(R.id.recordStartBn).performClick();
+        startTake();
         ShadowMediaRecorder second = shadowOf(recorder(dialog));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, second.getState());
         assertTrue(second != first);
@@ -402,8 +394,7 @@ public class MusicToolsTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
         assertFalse(left.exists());
         // The take after it is recorded and added.
-        Editor.tap(editor, R.id.recordBn);
-        dialog.findViewById(R.id.recordStartBn).performClick();
+        startTake();
         File take = new File(Editor.media(new File(shadowOf(recorder(dialog)).getOutputPath()), 0, 0, 1000));
         dialog.findViewById(R.id.recordStopBn).performClick();
         Editor.tap(dialog, R.id.confirmBn);

@@ -26,6 +26,7 @@ import com.meicam.sdk.NvsTimelineAnimatedSticker;
 import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsVideoTrack;
 import com.ralnobex.core.App;
+import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
@@ -531,9 +532,8 @@ public class ClipperActivityTest {
         edit(again);
         tap(again, R.id.speedBn);
         View scale = ShadowDialog.getLatestDialog().findViewById(R.id.scaleScroll);
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) ((ViewGroup) scale).getChildAt(0)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        scale.scrollTo(10 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        scale.scrollTo(10 * Editor.tick(scale), 0);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmBn));
         edit(again);
         tap(again, R.id.rotateBn);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
@@ -114,8 +113,7 @@ public class CropAndMaskTest {
 
         // The ruler on 15° turns the video on release.
         ScaleScrollView ruler = crop.findViewById(R.id.scaleScroll);
-        ViewGroup ticks = (ViewGroup) ((ViewGroup) ruler.getChildAt(0)).getChildAt(0);
-        ruler.scrollTo(4 * (ticks.getChildAt(5).getLeft() - ticks.getPaddingLeft()), 0);
+        ruler.scrollTo(4 * Editor.tick(ruler), 0);
         touch(ruler, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(15f, window.getRotation(), 0);
         Screens.show(crop, "crop");
