@@ -88,6 +88,11 @@ public class NvsStreamingContext {
         return DEFAULT_MEDIA_DURATION;
     }
 
+    /** What the engine reads of a file, as a clip of it would last; null when there is no such file. */
+    public NvsAVFileInfo getAVFileInfo(String path) {
+        return path == null || !new File(path).isFile() ? null : new NvsAVFileInfo(fileDuration(path));
+    }
+
     public NvsTimeline createTimeline(NvsVideoResolution videoRes, NvsRational fps, NvsAudioResolution audioRes) {
         return videoRes == null ? null : new NvsTimeline(videoRes, fps, audioRes);
     }

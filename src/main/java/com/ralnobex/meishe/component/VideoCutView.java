@@ -546,8 +546,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
     }
 
     public void inverted() {
-        long duration = clip.getTrimOut() - clip.getTrimIn();
         String path = clip.getFilePath();
+        // The whole file is reversed, so the trims are mirrored against its whole length.
+        long duration = nvsContext.getAVFileInfo(path).getDuration();
         // The path must contain both "." and "/", or substring throws. The temp file sits beside
         // the source, keeps its extension and gets a timestamped name.
         String pro_name = path.substring(path.lastIndexOf("."));
@@ -567,8 +568,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
             @Override
             public void onFinish(long l, String srcPath, String dstPath, int i) {
-                // Mirrors the trim window for the reversed file. Both values are derived from the
-                // old clip before it is removed.
+                // Mirrors the trim window for the reversed file: [a, b] of a file of length L is
+                // [L - b, L - a] of its reverse. Both values are derived from the old clip before
+                // it is removed.
                 long trimOut = duration - clip.getTrimIn();
                 long trimIn = duration - clip.getTrimOut();
                 // Uses the clip's current track position, read when the conversion finishes.
