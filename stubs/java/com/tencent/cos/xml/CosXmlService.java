@@ -7,6 +7,7 @@ package com.tencent.cos.xml;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
@@ -52,6 +53,6 @@ public class CosXmlService {
         HttpUrl base = baseUrl == null ? null : HttpUrl.parse(baseUrl);
         if (base == null) throw new CosXmlClientException("no storage endpoint: manifest meta-data URL is " + baseUrl, null);
         if (bucket == null || cosPath == null) throw new CosXmlClientException("no bucket or object key", null);
-        return base.newBuilder().addPathSegment("cos").addPathSegment(bucket).addPathSegments(cosPath).build();
+        return base.newBuilder().addPathSegment("cos").addPathSegment(bucket).addEncodedPathSegments(Uri.encode(cosPath, "/")).build();
     }
 }

@@ -100,11 +100,12 @@ public class CloudDraftTest {
 
     @Test
     public void uploadImageAnswersTheObjectsUrl() throws Exception {
-        File file = image("avatar.png", 0xff3366cc);
+        // A name with spaces and brackets (issue 42) goes in the URL percent-encoded.
+        File file = image("bus [late].png", 0xff3366cc);
         String[] url = {null};
         module.uploadImage("file://" + file.getPath(), args -> url[0] = (String) args[0]);
         Screens.waitUntil(() -> url[0] != null);
-        assertTrue(url[0], url[0].matches("http://127.0.0.1:8765/cos/meishe-1250000000/upload/[0-9]+avatar.png"));
+        assertTrue(url[0], url[0].matches("http://127.0.0.1:8765/cos/meishe-1250000000/upload/[0-9]+bus%20%5Blate%5D.png"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), get(url[0]));
     }
 
