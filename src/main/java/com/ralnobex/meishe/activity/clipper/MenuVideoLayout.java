@@ -25,7 +25,7 @@ import java.util.List;
  */
 @Layout(R.layout.layout_ctrl_video)
 public class MenuVideoLayout extends MenuLayout {
-    private final VideoCutView item;
+    private VideoCutView item;
 
     public MenuVideoLayout(Context context, HorizontalScrollView parent, TouchView backView, VideoCutView item) {
         super(context, parent, backView);
@@ -99,13 +99,16 @@ public class MenuVideoLayout extends MenuLayout {
 
     @ClickFeed(R.id.deleteBn)
     public void onDelete() {
-        store.run("DELETE_VIDEO_CLIP", item);
+        store.run("DELETE_VIDEO_CLIP", item());
     }
 
     @ClickFeed(R.id.copyBn)
     public void onCopy() {
-        // Copy sends no clip, while delete passes item.
+        // Copy sends no clip, while delete passes item. The copy lands right after the clip under
+        // the track's position, so this menu's clip moves one place on when it lay after that one.
+        int copied = ((VideoCutView) store.run("GET_VIDEO_CUT")).getIndex();
         store.run("COPY_VIDEO_CLIP");
+        if (copied < item.getIndex()) item = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", item.getIndex() + 1);
     }
 
     @ClickFeed(R.id.replaceBn)
@@ -124,7 +127,7 @@ public class MenuVideoLayout extends MenuLayout {
     public void onCut() {
         // The crop screen gets the clip by timeline index. Result code 1 reconnects the timeline
         // so the changes take effect.
-        App.startActivity(CropVideoActivity.class, "index", item.getIndex(), (requestCode, resultCode, data) -> {
+        App.startActivity(CropVideoActivity.class, "index", item().getIndex(), (requestCode, resultCode, data) -> {
             if (resultCode == 1) store.run("RE_CONNECT_TIMELINE");
         });
     }
@@ -132,7 +135,7 @@ public class MenuVideoLayout extends MenuLayout {
     @ClickFeed(R.id.maskBn)
     public void onMask() {
         // Same contract as crop: open by index, then reconnect the timeline on result code 1.
-        App.startActivity(MaskVideoActivity.class, "index", item.getIndex(), (requestCode, resultCode, data) -> {
+        App.startActivity(MaskVideoActivity.class, "index", item().getIndex(), (requestCode, resultCode, data) -> {
             if (resultCode == 1) store.run("RE_CONNECT_TIMELINE");
         });
     }

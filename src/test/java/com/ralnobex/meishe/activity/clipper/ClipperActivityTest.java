@@ -449,14 +449,33 @@ public class ClipperActivityTest {
         String video = media("v.mp4", 1280, 720, 6000);
         ClipperActivity activity = open(video, image("a.png", 90, 160));
         assertEquals(1920, timeline().getVideoRes().imageWidth);
-        // Reverse the video clip: a reversed copy of the file takes its place.
+        // Reverse the video clip trimmed by its start: a reversed copy of the file takes its place
+        // and plays the same span (issue 42), in the timeline, the draft and the label, and keeps
+        // it through a save and reopen.
+        TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
+        VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        dragHandle(scroll, ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1), App.px(21) - 1, TrimView.PRE_WIDTH);
+        long cut = track().getClipByIndex(0).getTrimIn();
+        assertTrue(cut > 0);
         edit(activity);
         tap(activity, R.id.invertedBn);
         String reversed = track().getClipByIndex(0).getFilePath();
         assertTrue(reversed.matches(".*/temp_[0-9]+\\.mp4"));
-        assertEquals(0, track().getClipByIndex(0).getTrimIn());
-        assertEquals(6000000, track().getClipByIndex(0).getTrimOut());
         assertEquals(reversed, Draft.getInstance().videos.get(0).path);
+        assertEquals(0, track().getClipByIndex(0).getTrimIn());
+        assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut());
+        assertEquals(0, Draft.getInstance().videos.get(0).trimIn);
+        assertEquals(6000000 - cut, Draft.getInstance().videos.get(0).trimOut);
+        String label = App.formatVideoTimeSS((6000000 - cut) / 1000);
+        assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        assertEquals(0, track().getClipByIndex(0).getTrimIn());
+        assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut(), 10000);
+        first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
+        assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
 
         // Replace it with a picked image; then add one more pick after the clips.
         edit(activity);
@@ -469,6 +488,17 @@ public class ClipperActivityTest {
         pick(activity, image("q.png", 90, 160));
         assertEquals(3, track().getClipCount());
         assertEquals(3, rows(activity, R.id.videoTrackLy).getChildCount());
+        // The middle clip's menu, the track standing on the first: 复制 copies the first in after
+        // it (issue 42), and 旋转 and 删除 still act on the middle clip, now the third.
+        select((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1));
+        tap(activity, R.id.copyBn);
+        tap(activity, R.id.rotateBn);
+        assertEquals(1, Draft.getInstance().videos.get(2).rotate);
+        assertTrue(track().getClipByIndex(2).toString().contains("rotation=1"));
+        assertEquals(0, Draft.getInstance().videos.get(1).rotate);
+        tap(activity, R.id.deleteBn);
+        assertEquals(picked, track().getClipByIndex(1).getFilePath());
+        assertEquals(3, Draft.getInstance().videos.size());
 
         // The original sound: off, then on again.
         tap(activity, R.id.closeVideoVoiceBn);
