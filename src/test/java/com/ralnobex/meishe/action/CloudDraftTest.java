@@ -8,6 +8,7 @@ import static android.os.Looper.getMainLooper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -111,7 +112,7 @@ public class CloudDraftTest {
 
     @Test
     public void uploadedDraftReopensWithoutItsFiles() throws Exception {
-        File[] clips = {image("a.png", 0xffcc3333), image("b.png", 0xff33cc33), image("c.png", 0xff3333cc)};
+        File[] clips = {image("rooftop garden [dusk].png", 0xffcc3333), image("b.png", 0xff33cc33), image("c.png", 0xff3333cc)};
         byte[][] bytes = new byte[3][];
         StringBuilder videos = new StringBuilder();
         for (int i = 0; i < 3; i++) {
@@ -128,7 +129,7 @@ public class CloudDraftTest {
         Screens.waitUntil(() -> done[0] && saved(5).contains("upload/"));
         List<Draft.Video> cloud = JSON.parseObject(saved(5)).getJSONArray("videos").toJavaList(Draft.Video.class);
         for (int i = 0; i < 3; i++) {
-            assertTrue(cloud.get(i).url.endsWith("/cos/meishe-1250000000/" + cloud.get(i).cosPath));
+            assertTrue(Uri.decode(cloud.get(i).url).endsWith("/cos/meishe-1250000000/" + cloud.get(i).cosPath));
             assertArrayEquals(bytes[i], get(cloud.get(i).url));
         }
 
