@@ -137,6 +137,16 @@ public class ClipperActivityTest {
         return controller.get();
     }
 
+    /** 保存草稿, then the editor closed and opened again on the saved draft. */
+    private ClipperActivity saveAndReopen(ClipperActivity activity) throws InterruptedException {
+        tap(activity, R.id.ctrlSaveBn);
+        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        Screens.waitUntil(() -> again.delegate != null);
+        return again;
+    }
+
     private static NvsStreamingContext engine() {
         return NvsStreamingContext.getInstance();
     }
@@ -421,11 +431,7 @@ public class ClipperActivityTest {
         long[] parts = trims();
         assertEquals(1500000, parts[3]);
         // Saved and reopened: the same clips and times, the parts turned twice and mirrored.
-        tap(activity, R.id.ctrlSaveBn);
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
-        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
-        Screens.waitUntil(() -> again.delegate != null);
+        ClipperActivity again = saveAndReopen(activity);
         assertArrayEquals(parts, trims());
         for (int i = 1; i <= 3; i++) assertTrue(track().getClipByIndex(i).toString().contains(i < 3 ? "rotation=2" : "rotation=1"));
         assertEquals(-1, track().getClipByIndex(2).getRawFxByIndex(0).getFloatVal("Scale X"), 0);
@@ -468,10 +474,7 @@ public class ClipperActivityTest {
         assertEquals(6000000 - cut, Draft.getInstance().videos.get(0).trimOut);
         String label = App.formatVideoTimeSS((6000000 - cut) / 1000);
         assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
-        tap(activity, R.id.ctrlSaveBn);
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
-        activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
+        activity = saveAndReopen(activity);
         assertEquals(0, track().getClipByIndex(0).getTrimIn());
         assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut(), 10000);
         first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
@@ -530,11 +533,7 @@ public class ClipperActivityTest {
         scroll.scrollTo(0, 0);
         dragHandle(scroll, handles, App.px(21) - 1, TrimView.PRE_WIDTH * 0.8f);
         assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
-        tap(activity, R.id.ctrlSaveBn);
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
-        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
-        Screens.waitUntil(() -> again.delegate != null);
+        ClipperActivity again = saveAndReopen(activity);
         scroll = again.findViewById(R.id.horizontalScroll);
         first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         handles = ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1);
@@ -598,11 +597,7 @@ public class ClipperActivityTest {
         // Saved and reopened (each file appended whole), the parts keep their trims within a
         // pixel's time (10/3 ms), and a rebuild keeps them as they are.
         long[] saved = trims();
-        tap(activity, R.id.ctrlSaveBn);
-        Screens.waitUntil(() -> "保存草稿成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().stop().destroy();
-        ClipperActivity again = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 1));
-        Screens.waitUntil(() -> again.delegate != null);
+        ClipperActivity again = saveAndReopen(activity);
         long[] reopened = trims();
         for (int i = 0; i < saved.length; i++) assertEquals(saved[i], reopened[i], 3400);
         App.store("REFRESH_VIDEO_CLIP", Draft.getInstance().copyVideos());
