@@ -151,9 +151,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
     public void onBack(int type, VideoCutAction action) {
         // The handles are placed from the step's times at the current scale, as initContainer
         // does, before doCutTrack, which reads them.
-        int maxX = trim.maxWidth - TrimView.PADDING;
-        trim.trimInX = (int) Math.round((action.trimIn - thumbIn) * (double) maxX / trimMax);
-        trim.trimOutX = (int) Math.round((action.trimOut - thumbIn) * (double) maxX / trimMax);
+        trim.trimInX = handleX(action.trimIn);
+        trim.trimOutX = handleX(action.trimOut);
         cutView.setWidth(trim.trimOutX - trim.trimInX);
         doCutTrack();
 
@@ -201,6 +200,14 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         initContainer(true, break_draft);
     }
 
+    /**
+     * The handle pixel of a file time at the current scale, rounded to the nearest pixel: the
+     * inverse of doCutTrack's mapping.
+     */
+    private int handleX(long time) {
+        return (int) Math.round((time - thumbIn) * (double) (trim.maxWidth - TrimView.PADDING) / trimMax);
+    }
+
     private void initContainer(boolean init, boolean break_draft) {
         // A split part's clip keeps the turn and mirror of the clip it was cut from, as its draft
         // entry does.
@@ -216,9 +223,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             // current scale, so a part reopened from the whole file keeps its trims within a pixel
             // and a rebuilt part (thumbIn at its trimIn) keeps them exactly. At init the end
             // handle takes the saved trimOut only where the draft has a trimOutX (below).
-            int maxX = trim.maxWidth - TrimView.PADDING;
-            trim.trimInX = (int) Math.round((video.trimIn - thumbIn) * (double) maxX / trimMax);
-            trim.trimOutX = init ? trimOutX_orin : (int) Math.round((video.trimOut - thumbIn) * (double) maxX / trimMax);
+            trim.trimInX = handleX(video.trimIn);
+            trim.trimOutX = init ? trimOutX_orin : handleX(video.trimOut);
 
             if (init) {
                 // Read before doCutTrack, which writes this view's rotation into the draft.
@@ -227,7 +233,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                     clip.setExtraVideoRotation(rotate);
                 }
                 if (video.trimOutX != 0) {
-                    trim.trimOutX = (int) Math.round((video.trimOut - thumbIn) * (double) maxX / trimMax);
+                    trim.trimOutX = handleX(video.trimOut);
                     doCutTrack();
                 }
 
