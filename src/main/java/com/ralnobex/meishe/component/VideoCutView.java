@@ -575,8 +575,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             @Override
             public void onFinish(long l, String srcPath, String dstPath, int i) {
                 // Mirrors the trim window for the reversed file: [a, b] of a file of length L is
-                // [L - b, L - a] of its reverse. Both values are derived from the old clip before
-                // it is removed.
+                // [L - b, L - a] of its reverse. The track is then rebuilt from the draft, as after
+                // a 替换, so the clip's view, handles, turn and speed follow its new entry.
                 long trimOut = duration - clip.getTrimIn();
                 long trimIn = duration - clip.getTrimOut();
                 // Uses the clip's current track position, read when the conversion finishes.
@@ -587,8 +587,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 video.trimOut = trimOut;
                 video.path = dstPath;
 
-                videoTrack.removeClip(index,false);
-                clip = videoTrack.insertClip(dstPath, trimIn, trimOut, index);
+                store.run("REFRESH_VIDEO_CLIP", Draft.getInstance().videos);
                 dialog.setMax(100);
                 dialog.dismiss();
 

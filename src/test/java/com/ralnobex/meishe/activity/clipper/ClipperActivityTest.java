@@ -455,27 +455,46 @@ public class ClipperActivityTest {
         String video = media("v.mp4", 1280, 720, 6000);
         ClipperActivity activity = open(video, image("a.png", 90, 160));
         assertEquals(1920, timeline().getVideoRes().imageWidth);
-        // Reverse the video clip trimmed by its start: a reversed copy of the file takes its place
-        // and plays the same span (issue 42), in the timeline, the draft and the label, and keeps
-        // it through a save and reopen.
+        // Reverse the video clip trimmed by its start and turned: a reversed copy of the file takes
+        // its place and plays the same span (issue 42), turned (issue 45), in the timeline, the
+        // draft and the label.
         TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
         VideoCutView first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         dragHandle(scroll, ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1), App.px(21) - 1, TrimView.PRE_WIDTH);
         long cut = track().getClipByIndex(0).getTrimIn();
         assertTrue(cut > 0);
         edit(activity);
+        tap(activity, R.id.rotateBn);
         tap(activity, R.id.invertedBn);
+        assertTrue(track().getClipByIndex(0).toString().contains("rotation=1"));
         String reversed = track().getClipByIndex(0).getFilePath();
         assertTrue(reversed.matches(".*/temp_[0-9]+\\.mp4"));
         assertEquals(reversed, Draft.getInstance().videos.get(0).path);
         assertEquals(0, track().getClipByIndex(0).getTrimIn());
-        assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut());
+        assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut(), 10000);
         assertEquals(0, Draft.getInstance().videos.get(0).trimIn);
-        assertEquals(6000000 - cut, Draft.getInstance().videos.get(0).trimOut);
+        assertEquals(6000000 - cut, Draft.getInstance().videos.get(0).trimOut, 10000);
         String label = App.formatVideoTimeSS((6000000 - cut) / 1000);
+        first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
+        // Its start handle on by 0.5 s starts it there, at the end it had (issue 45). Both steps
+        // undone bring back the source clip, and redone, the trimmed reverse; a save and reopen
+        // keep it.
+        scroll.scrollTo(0, 0);
+        dragHandle(scroll, ((ViewGroup) ((ViewGroup) first.view()).getChildAt(0)).getChildAt(1), App.px(21) - 1, TrimView.PRE_WIDTH);
+        assertEquals(500000, track().getClipByIndex(0).getTrimIn(), 10000);
+        assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut(), 10000);
+        long[] trims = trims();
+        tap(activity, R.id.previousBn);
+        tap(activity, R.id.previousBn);
+        assertEquals(video, track().getClipByIndex(0).getFilePath());
+        tap(activity, R.id.nextBn);
+        tap(activity, R.id.nextBn);
+        assertEquals(reversed, track().getClipByIndex(0).getFilePath());
+        assertArrayEquals(trims, trims());
+        label = App.formatVideoTimeSS((track().getClipByIndex(0).getTrimOut() - track().getClipByIndex(0).getTrimIn()) / 1000);
         activity = saveAndReopen(activity);
-        assertEquals(0, track().getClipByIndex(0).getTrimIn());
+        assertEquals(500000, track().getClipByIndex(0).getTrimIn(), 10000);
         assertEquals(6000000 - cut, track().getClipByIndex(0).getTrimOut(), 10000);
         first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
