@@ -588,6 +588,15 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 video.path = dstPath;
 
                 store.run("REFRESH_VIDEO_CLIP", Draft.getInstance().videos);
+                // The rebuild drops the transitions, which the draft keeps by the later clip's
+                // index; they are set again, as on a reopen.
+                for (Trans trans : Draft.getInstance().trans.values()) {
+                    VideoCutView view = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", trans.index);
+                    if (view == null) continue;
+                    view.transition = videoTrack.setPackagedTransition(trans.index - 1, trans.packageId);
+                    if (view.transition != null) view.transition.setVideoTransitionDuration(trans.time, 1);
+                    view.hasTrans(videoTrack, trans.index);
+                }
                 dialog.setMax(100);
                 dialog.dismiss();
 
