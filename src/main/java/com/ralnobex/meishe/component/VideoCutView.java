@@ -588,9 +588,10 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 video.path = dstPath;
 
                 store.run("REFRESH_VIDEO_CLIP", Draft.getInstance().videos);
-                // The rebuild drops the transitions, which the draft keeps by the later clip's
-                // index; they are set again, as on a reopen.
-                for (Trans trans : Draft.getInstance().trans.values()) {
+                // The rebuild drops the background and the transitions, which the draft keeps by
+                // the later clip's index; they are set again, as on a reopen.
+                store.run(draft.backMode == 0 ? "SET_BACKGROUND_COLOR" : "SET_BACKGROUND_IMAGE", draft.backValue);
+                for (Trans trans : draft.trans.values()) {
                     VideoCutView view = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", trans.index);
                     if (view == null) continue;
                     view.transition = videoTrack.setPackagedTransition(trans.index - 1, trans.packageId);

@@ -456,8 +456,8 @@ public class ClipperActivityTest {
         ClipperActivity activity = open(video, image("a.png", 90, 160));
         assertEquals(1920, timeline().getVideoRes().imageWidth);
         // Reverse the video clip trimmed by its start and turned: a reversed copy of the file takes
-        // its place and plays the same span (issue 42), turned and with the transition after it
-        // (issue 45), in the timeline, the draft and the label.
+        // its place and plays the same span (issue 42), turned, with the transition after it and
+        // the background (issue 45), in the timeline, the draft and the label.
         material("T1");
         ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).setTransPackageAndTime("T1", 500000);
         TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
@@ -470,6 +470,7 @@ public class ClipperActivityTest {
         tap(activity, R.id.invertedBn);
         assertTrue(track().getClipByIndex(0).toString().contains("rotation=1"));
         assertNotNull(track().getTransitionBySourceClipIndex(0));
+        for (int i = 0; i < 2; i++) assertEquals("Color Solid", track().getClipByIndex(i).getPropertyVideoFx().getMenuVal("Background Mode"));
         String reversed = track().getClipByIndex(0).getFilePath();
         assertTrue(reversed.matches(".*/temp_[0-9]+\\.mp4"));
         assertEquals(reversed, Draft.getInstance().videos.get(0).path);
