@@ -82,12 +82,7 @@ public class MusicToolsTest {
     public void musicSpeedKeepsToTheMusicAndUndoes() throws Exception {
         song();
         song();
-        Editor.tap(editor, R.id.speedBn);
-        SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
-        Editor.idle(1000);
-        ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
-        scale.scrollTo(10 * Editor.tick(scale), 0);
-        Editor.idle(1000);
+        SpeedMusicDialog dialog = twiceDialog();
         Editor.show(dialog, "dialog-music-speed");
         Editor.tap(dialog, R.id.confirmBn);
         assertEquals(2.0, audio(0).getSpeed(), 1e-9);
@@ -216,15 +211,20 @@ public class MusicToolsTest {
         touch(scroll, MotionEvent.ACTION_UP, x + px, y);
     }
 
-    /** The selected music set to 2x in its speed dialog. */
-    private void twice() {
+    /** The selected music's speed dialog, opened and set to 2x, not yet confirmed. */
+    private SpeedMusicDialog twiceDialog() {
         Editor.tap(editor, R.id.speedBn);
         SpeedMusicDialog dialog = Editor.dialog(SpeedMusicDialog.class);
         Editor.idle(1000);
         ScaleScrollView scale = dialog.findViewById(R.id.scaleScroll);
         scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
-        Editor.tap(dialog, R.id.confirmBn);
+        return dialog;
+    }
+
+    /** The selected music set to 2x in its speed dialog. */
+    private void twice() {
+        Editor.tap(twiceDialog(), R.id.confirmBn);
     }
 
     /** Where the row's sound is drawn on the timeline (µs): its name label stands there, 23 dp in. */
