@@ -588,16 +588,6 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 video.path = dstPath;
 
                 store.run("REFRESH_VIDEO_CLIP", Draft.getInstance().videos);
-                // The rebuild drops the background and the transitions, which the draft keeps by
-                // the later clip's index; they are set again, as on a reopen.
-                store.run(draft.backMode == 0 ? "SET_BACKGROUND_COLOR" : "SET_BACKGROUND_IMAGE", draft.backValue);
-                for (Trans trans : draft.trans.values()) {
-                    VideoCutView view = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", trans.index);
-                    if (view == null) continue;
-                    view.transition = videoTrack.setPackagedTransition(trans.index - 1, trans.packageId);
-                    if (view.transition != null) view.transition.setVideoTransitionDuration(trans.time, 1);
-                    view.hasTrans(videoTrack, trans.index);
-                }
                 dialog.setMax(100);
                 dialog.dismiss();
 
@@ -770,14 +760,19 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             transEditHistory.action(29, new TransEditAction(draft.copyTrans()));
         }
 
+        placeTrans(packageId, time);
+        // Preview starts half a transition before the clip. For example, frontDuration 5,000,000
+        // and time 1,000,000 start it at 4,500,000.
+        store.run("RE_PLAY_DURATION", (frontDuration - (time / 2l)),  time);
+    }
+
+    /** Sets the transition on the track and its icon, with no draft change or history step. */
+    public void placeTrans(String packageId, long time) {
         // This clip's transition attaches to the previous clip, index - 1.
         transition = videoTrack.setPackagedTransition(index - 1, packageId);
         if (transition != null) {
             transition.setVideoTransitionDuration(time, 1);
         }
         hasTrans(videoTrack, index);
-        // Preview starts half a transition before the clip. For example, frontDuration 5,000,000
-        // and time 1,000,000 start it at 4,500,000.
-        store.run("RE_PLAY_DURATION", (frontDuration - (time / 2l)),  time);
     }
 }

@@ -674,6 +674,14 @@ public class TrackLayout extends Widget {
         videoItems.clear();
 
         addVideoTrack(videoTrack);
+        // The background and the draft's transitions, by their keys, are set again as on an open,
+        // with no history step.
+        draft = Draft.getInstance();
+        App.store(draft.backMode == 0 ? "SET_BACKGROUND_COLOR" : "SET_BACKGROUND_IMAGE", draft.backValue);
+        for (int index : draft.trans.keySet()) {
+            VideoCutView view = getVideoCutView(index);
+            if (view != null) view.placeTrans(draft.trans.get(index).packageId, draft.trans.get(index).time);
+        }
         // Stickers, captions and music are rebuilt after the video, because each of them is cut to
         // the new video duration.
         refreshStickerTrack(Draft.getInstance().stickers);
