@@ -651,15 +651,13 @@ public class TrackLayout extends Widget {
      * 刷新视频展示
      */
     public void refreshVideoTrack(List<Draft.Video> videos, boolean isReset) {
+        int x = horizontalScroll.getScrollX();
         videoTrack.removeAllClips();
         for (int i = 0; i < videos.size(); i++) {
             Draft.Video v = videos.get(i);
-            // A trimIn of -1 or 0 appends the whole file; addVideo stores -1 to mean no trim.
-            if (v.trimIn == -1 || v.trimIn == 0) {
-                videoTrack.appendClip(v.path);
-            } else {
-                videoTrack.appendClip(v.path, v.trimIn, v.trimOut);
-            }
+            // The whole file is appended, as on an open, and each clip view trims it from its draft
+            // entry, so the handles span the whole file.
+            videoTrack.appendClip(v.path);
         }
         if (isReset) {
             // Clearing the draft only after the timeline clips are rebuilt means addVideoTrack
@@ -687,6 +685,9 @@ public class TrackLayout extends Widget {
         refreshStickerTrack(Draft.getInstance().stickers);
         refreshCaptionsDraft(Draft.getInstance().captions);
         refreshMusicTrack(Draft.getInstance().musics);
+        // Each clip is cut as its view is built, and the player scrolls the track when the length
+        // changes, so the track goes back where it stood; the smooth scroll stops the player's.
+        if (horizontalScroll.getScrollX() != x) horizontalScroll.smoothScrollTo(x, 0);
     }
 
     public void refreshVideoTrack(List<Draft.Video> videos) {

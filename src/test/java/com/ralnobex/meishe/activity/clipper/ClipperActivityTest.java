@@ -609,22 +609,24 @@ public class ClipperActivityTest {
         dragEndHandleBack(scroll, handles, second);
         assertEquals(1903333, track().getClipByIndex(1).getTrimIn());
         assertEquals(5000000, track().getClipByIndex(1).getTrimOut(), 10000);
-        // A copy rebuilds the track from the draft: the part and its copy keep 1.903-5 s.
+        // A copy rebuilds the track from the draft, each file appended whole as on a reopen: the
+        // part and its copy keep 1.903-5 s within a pixel's time (10/3 ms).
         long out = track().getClipByIndex(1).getTrimOut();
         tap(activity, R.id.copyBn);
         for (int i = 1; i <= 2; i++) {
             assertEquals(1903333, track().getClipByIndex(i).getTrimIn());
-            assertEquals(out, track().getClipByIndex(i).getTrimOut());
-            assertEquals(out, Draft.getInstance().videos.get(i).trimOut);
+            assertEquals(out, track().getClipByIndex(i).getTrimOut(), 3400);
+            assertEquals(track().getClipByIndex(i).getTrimOut(), Draft.getInstance().videos.get(i).trimOut);
         }
-        // Saved and reopened (each file appended whole), the parts keep their trims within a
-        // pixel's time (10/3 ms), and a rebuild keeps them as they are.
+        // Saved and reopened, the parts keep their trims, and a rebuild keeps them as they are:
+        // the copy's start handle back by 0.5 s lengthens it to 1.403 s (issue 48).
         long[] saved = trims();
         ClipperActivity again = saveAndReopen(activity);
-        long[] reopened = trims();
-        for (int i = 0; i < saved.length; i++) assertEquals(saved[i], reopened[i], 3400);
+        assertArrayEquals(saved, trims());
         App.store("REFRESH_VIDEO_CLIP", Draft.getInstance().copyVideos());
-        assertArrayEquals(reopened, trims());
+        assertArrayEquals(saved, trims());
+        dragHandle(again.findViewById(R.id.horizontalScroll), ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 2)).view()).getChildAt(0)).getChildAt(1), App.px(21) - 1, -TrimView.PRE_WIDTH);
+        assertEquals(1403333, track().getClipByIndex(2).getTrimIn(), 10000);
     }
 
     /** Each clip's trimIn and trimOut, in track order. */
