@@ -220,9 +220,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         if (draft.videos.size() > index && !break_draft) {
             Video video = Draft.getInstance().videos.get(index);
             // The handles are placed from the saved times, rounded to the nearest pixel at the
-            // current scale, so a part reopened from the whole file keeps its trims within a pixel
-            // and a rebuilt part (thumbIn at its trimIn) keeps them exactly. At init the end
-            // handle takes the saved trimOut only where the draft has a trimOutX (below).
+            // current scale, so a part reopened or rebuilt from the whole file keeps its trims
+            // within a pixel and a split part (thumbIn at its trimIn) keeps them exactly. At init
+            // the end handle takes the saved trimOut only where the draft has a trimOutX (below).
             trim.trimInX = handleX(video.trimIn);
             trim.trimOutX = init ? trimOutX_orin : handleX(video.trimOut);
 
