@@ -424,7 +424,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         if (offset < videoWidth) {
             long off = (long) (duration * offset / videoWidth);
-            if (!videoTrack.splitClip(clip.getIndex(), frontDuration + off)) return;
+            if (!videoTrack.splitClip(clip.getIndex(), clip.getInPoint() + off)) return;
 
             for (int i = 0; i < videoTrack.getClipCount(); i++) {
                 videoTrack.getClipByIndex(i);
@@ -680,7 +680,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 videoFx.changeInPoint(0);
                 videoFx.changeOutPoint(duration * 1000l);
 
-                store.run("RE_PLAY_DURATION", frontDuration, duration * 1000l);
+                store.run("RE_PLAY_DURATION", clip.getInPoint(), duration * 1000l);
             }
 
             if (type == 1) {
@@ -688,12 +688,12 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 videoFx.changeInPoint(offset - (duration * 1000l));
                 videoFx.changeOutPoint(offset);
 
-                store.run("RE_PLAY_DURATION", frontDuration + offset - (duration * 1000l), duration * 1000l);
+                store.run("RE_PLAY_DURATION", clip.getInPoint() + offset - (duration * 1000l), duration * 1000l);
             }
 
             if(type == 2) {
                 long offset = (clip.getTrimOut() - clip.getTrimIn());
-                store.run("RE_PLAY_DURATION", frontDuration, offset);
+                store.run("RE_PLAY_DURATION", clip.getInPoint(), offset);
             }
 
             instance.updateAnim(index, type, videoFx.getIndex(), animId, duration, name);
@@ -761,9 +761,9 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         }
 
         placeTrans(packageId, time);
-        // Preview starts half a transition before the clip. For example, frontDuration 5,000,000
-        // and time 1,000,000 start it at 4,500,000.
-        store.run("RE_PLAY_DURATION", (frontDuration - (time / 2l)),  time);
+        // Preview starts half a transition before the clip. For example, a clip at 5,000,000 on
+        // the track and time 1,000,000 start it at 4,500,000.
+        store.run("RE_PLAY_DURATION", (clip.getInPoint() - (time / 2l)),  time);
     }
 
     /** Sets the transition on the track and its icon, with no draft change or history step. */

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.os.SystemClock;
 
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -553,9 +555,23 @@ public class ClipperActivityTest {
         // them by the dragged time: the start handle on by 0.8 s starts it there; saved and
         // reopened, the end handle back by 1 s keeps 0.8-2 s, from the start the clip has.
         pinchIn(scroll);
+        // The second clip, from 3 s on the track since the trim, split at 4 s: cut 1 s into its
+        // file (issue 52).
+        scroll.scrollTo(step * 4, 0);
+        edit(activity);
+        tap(activity, R.id.splitBn);
+        assertEquals(1000000, track().getClipByIndex(1).getTrimOut(), 10000);
         scroll.scrollTo(0, 0);
         dragHandle(scroll, handles, App.px(21) - 1, TrimView.PRE_WIDTH * 0.8f);
         assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
+        // The clip after it previews its transition (2 s) from 1 s before where it now starts,
+        // and its in animation from its start (issue 52).
+        VideoCutView part = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1);
+        Screens.tap(part.view().findViewById(R.id.track_tran_icon));
+        assertEquals(track().getClipByIndex(1).getInPoint() - 1000000, preview());
+        select(part);
+        tap(activity, R.id.animBn);
+        assertEquals(track().getClipByIndex(1).getInPoint(), preview());
         ClipperActivity again = saveAndReopen(activity);
         scroll = again.findViewById(R.id.horizontalScroll);
         first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
@@ -627,6 +643,21 @@ public class ClipperActivityTest {
         assertArrayEquals(saved, trims());
         dragHandle(again.findViewById(R.id.horizontalScroll), ((ViewGroup) ((ViewGroup) ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 2)).view()).getChildAt(0)).getChildAt(1), App.px(21) - 1, -TrimView.PRE_WIDTH);
         assertEquals(1403333, track().getClipByIndex(2).getTrimIn(), 10000);
+    }
+
+    /**
+     * In the open material dialog, the first material after "none" picked, and picked again once
+     * downloaded: the time where its preview starts, before the dialog is cancelled.
+     */
+    private static long preview() throws InterruptedException {
+        AdapterView<?> grid = ShadowDialog.getLatestDialog().findViewById(R.id.girdView);
+        Screens.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.performItemClick(null, 1, 1);
+        Screens.waitUntil(() -> ReflectionHelpers.<Boolean>getField(grid.getAdapter().getItem(1), "downloaded"));
+        grid.performItemClick(null, 1, 1);
+        long at = engine().getTimelineCurrentPosition(timeline());
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeBn));
+        return at;
     }
 
     /** Each clip's trimIn and trimOut, in track order. */
