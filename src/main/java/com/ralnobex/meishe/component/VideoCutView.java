@@ -718,16 +718,10 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             for (int i = 0; i < videoTrack.getClipCount(); i++) {
                 // Transition i joins clip i to clip i+1, and the map is keyed by the later clip,
                 // hence i + 1. Indices without an entry get an empty package, which clears them.
-                if (transMap.containsKey(i + 1)) {
-                    Trans trans = transMap.get(i + 1);
-                    NvsVideoTransition videoTransition = videoTrack.setPackagedTransition(i, trans.packageId);
-                    if (videoTransition != null) {
-                        videoTransition.setVideoTransitionDuration(trans.time, 1);
-                    }
-                } else {
-                    videoTrack.setPackagedTransition(i, "");
-                }
-                hasTrans(videoTrack, i);
+                // The later clip's own view sets it, so its icon and its transition follow.
+                Trans trans = transMap.get(i + 1);
+                VideoCutView view = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", i + 1);
+                if (view != null) view.placeTrans(trans == null ? "" : trans.packageId, trans == null ? 0 : trans.time);
             }
         }
     });
@@ -745,7 +739,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         }
     }
 
-    public void setTransPackageAndTime(String packageId, long time) {
+    /** Returns whether a history step was recorded. */
+    public boolean setTransPackageAndTime(String packageId, long time) {
         // The first time a transition is set here, the current state is recorded as the undo
         // source before the draft changes.
         if (transition == null) {
@@ -756,7 +751,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         // A history step is only added when the package or duration actually differs from the
         // current transition.
-        if (transition == null || !(packageId.equals(transition.getVideoTransitionPackageId()) && time == transition.getVideoTransitionDuration())) {
+        boolean step = transition == null || !(packageId.equals(transition.getVideoTransitionPackageId()) && time == transition.getVideoTransitionDuration());
+        if (step) {
             transEditHistory.action(29, new TransEditAction(draft.copyTrans()));
         }
 
@@ -764,6 +760,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // Preview starts half a transition before the clip. For example, a clip at 5,000,000 on
         // the track and time 1,000,000 start it at 4,500,000.
         store.run("RE_PLAY_DURATION", (clip.getInPoint() - (time / 2l)),  time);
+        return step;
     }
 
     /** Sets the transition on the track and its icon, with no draft change or history step. */

@@ -141,7 +141,7 @@ public class TransDialog extends BottomDialog {
             item.setTransPackageAndTime(packageUUID, time.value * 100 * 1000);
         });
         titleView.setCancel(()->{
-            // Undo one history step only when a transition was applied while the dialog was open;
+            // Undo one history step only when a pick while the dialog was open recorded one;
             // clearing the flag stops a second undo.
             if (choose) {
                 HistoryLog.getInstance().back();
@@ -188,9 +188,9 @@ public class TransDialog extends BottomDialog {
         }
         entity.selected = true;
         girdView.notifyDataSetChanged();
-        choose = true;
         long duration = time.value * 100 * 1000;
-        item.setTransPackageAndTime(packageUUID, duration);
+        // A pick equal to the transition in place records no step, so it gives a cancel none.
+        choose |= item.setTransPackageAndTime(packageUUID, duration);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ralnobex.meishe.action.trans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.AdapterView;
@@ -73,5 +74,40 @@ public class TransDialogTest extends EditorTest {
         assertEquals("", Draft.getInstance().trans.get(1).packageId);
         HistoryLog.getInstance().forward();
         assertEquals("trans-push", transition().getVideoTransitionPackageId());
+    }
+
+    @Test
+    public void undoRedoAndCancelFollowEachClipsTransition() throws Exception {
+        // Three clips (the first one copied), a fade into the second, a push into the third.
+        videoMenu();
+        Screens.tap(activity.findViewById(R.id.copyBn));
+        VideoCutView second = App.store("GET_VIDEO_CUT_BY_INDEX", 1), third = App.store("GET_VIDEO_CUT_BY_INDEX", 2);
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AdapterView<?> grid = list(dialog, R.id.girdView, 3);
+        pick(grid, 1, "trans-fade.videotransition");
+        confirm(dialog);
+        Screens.tap(third.view().findViewById(R.id.track_tran_icon));
+        pick(grid, 2, "trans-push.videotransition");
+        confirm(dialog);
+        // Both undone: no clip's icon is lit (issue 51).
+        undo();
+        undo();
+        assertNull(transition());
+        assertEquals(R.drawable.ic_tran, shadowOf(second.view().findViewById(R.id.tranIm).getBackground()).getCreatedFromResId());
+        // The fade picked again is a step of its own: one undo takes it back, and the copy stays.
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        pick(grid, 1, null);
+        confirm(dialog);
+        undo();
+        assertNull(transition());
+        assertEquals(3, timeline().getVideoTrackByIndex(0).getClipCount());
+        // Redone, then the same fade picked and cancelled: nothing is undone.
+        HistoryLog.getInstance().forward();
+        Screens.tap(second.view().findViewById(R.id.track_tran_icon));
+        pick(grid, 1, null);
+        cancel(dialog);
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
+        assertEquals(3, timeline().getVideoTrackByIndex(0).getClipCount());
     }
 }
