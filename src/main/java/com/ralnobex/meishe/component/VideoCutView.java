@@ -750,8 +750,8 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         draft.setTrans(index, packageId, time);
 
         // A history step is only added when the package or duration actually differs from the
-        // current transition.
-        boolean step = transition == null || !(packageId.equals(transition.getVideoTransitionPackageId()) && time == transition.getVideoTransitionDuration());
+        // current transition; with none in place, only a package (not 无, "") differs.
+        boolean step = transition == null ? !packageId.isEmpty() : !(packageId.equals(transition.getVideoTransitionPackageId()) && time == transition.getVideoTransitionDuration());
         if (step) {
             transEditHistory.action(29, new TransEditAction(draft.copyTrans()));
         }

@@ -58,12 +58,17 @@ public class TransDialogTest extends EditorTest {
         confirm(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
 
-        // "None" removes it.
+        // "None" removes it, in one step that one undo takes back and one redo brings again: its
+        // confirm, as "none" on a clip with none, records no step (issue 55).
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
         pick(grid, 0, null);
         confirm(dialog);
         assertNull(transition());
         assertEquals("", Draft.getInstance().trans.get(1).packageId);
+        undo();
+        assertEquals("trans-fade", transition().getVideoTransitionPackageId());
+        HistoryLog.getInstance().forward();
+        assertNull(transition());
 
         // Another one after "none", undone: "none" is back; redone: the other returns.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
