@@ -417,14 +417,15 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
     public void split() {
         // Pixel offset of the scroll position from this clip's start. The split only happens when
-        // that offset falls inside the clip, converted to time in proportion to the clip span.
+        // that offset falls inside the clip, converted to file time in proportion to the clip span
+        // and to track time at the clip's speed.
         float offset = parent.getScrollX() - front.run(index);
         long duration = clip.getTrimOut() - clip.getTrimIn();
         float videoWidth = trim.thumbWidth();
 
         if (offset < videoWidth) {
             long off = (long) (duration * offset / videoWidth);
-            if (!videoTrack.splitClip(clip.getIndex(), clip.getInPoint() + off)) return;
+            if (!videoTrack.splitClip(clip.getIndex(), clip.getInPoint() + (long) (off / clip.getSpeed()))) return;
 
             for (int i = 0; i < videoTrack.getClipCount(); i++) {
                 videoTrack.getClipByIndex(i);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
 import com.ralnobex.core.App;
@@ -117,8 +118,11 @@ public class ClipToolsTest {
         ((RecyclerView) dialog.findViewById(R.id.curveRecyclerView)).getChildAt(1).performClick();
         Editor.tap(dialog, R.id.confirmBn);
         assertEquals(2465000 * 2, Editor.timeline().getDuration(), 2000);
+        // It replays from where the clip stands, after the first clip's curve, as does its undo (issue 56).
+        assertEquals(2465000, position(), 400000);
 
         Editor.undo(editor);
+        assertEquals(2465000, position(), 400000);
         assertEquals("", Draft.getInstance().videos.get(1).curveSpeed);
         Editor.undo(editor);
         assertEquals("", Draft.getInstance().videos.get(0).curveSpeed);
@@ -133,6 +137,28 @@ public class ClipToolsTest {
         Editor.redo(editor);
         assertEquals(curve, Draft.getInstance().videos.get(1).curveSpeed);
         assertEquals(2465000 * 2, Editor.timeline().getDuration(), 2000);
+        // The second clip at 2x, undone and redone: each replay starts where it stands. Split a
+        // quarter into it on the track, 0.5 s, it is cut 1 s into its file.
+        Editor.tap(editor, R.id.speedBn);
+        Screens.tap(((ViewGroup) dialog.findViewById(R.id.menuView)).getChildAt(0));
+        Editor.idle(1000);
+        scale = dialog.findViewById(R.id.scaleScroll);
+        scale.scrollTo(10 * Editor.tick(scale), 0);
+        Editor.idle(1000);
+        Editor.tap(dialog, R.id.confirmBn);
+        Editor.undo(editor);
+        Editor.redo(editor);
+        assertEquals(2.0, clip(1).getSpeed(), 1e-9);
+        assertEquals(2465000, position(), 400000);
+        VideoCutView first = App.store("GET_VIDEO_CUT_BY_INDEX", 0), second = App.store("GET_VIDEO_CUT_BY_INDEX", 1);
+        editor.findViewById(R.id.horizontalScroll).scrollTo(first.getWidth() + second.getWidth() / 4, 0);
+        Editor.tap(editor, R.id.splitBn);
+        assertEquals(1000000, clip(1).getTrimOut(), 10000);
+    }
+
+    /** Where the player stands on the timeline. */
+    private static long position() {
+        return NvsStreamingContext.getInstance().getTimelineCurrentPosition(Editor.timeline());
     }
 
     @Test

@@ -64,8 +64,7 @@ public class SpeedDialog extends BottomDialog {
     private VideoCutView item;
     /**
      * Runs when history replays a constant speed. It reapplies the speed, moves the track end
-     * time, refreshes the duration label and replays from the clip's front duration minus its
-     * trimmed length.
+     * time, refreshes the duration label and replays from the clip's place on the track.
      */
     private SpeedHistory speedHistory = History.newInstance(SpeedHistory.class, (int source, SpeedAction data) -> {
         VideoCutView item = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", data.key);
@@ -77,7 +76,7 @@ public class SpeedDialog extends BottomDialog {
         times = currentTimes;
         currentTimes = duration.intValue();
         refreshTimes();
-        long position = item.getFrontDuration() - (item.trimOut - item.trimIn);
+        long position = item.clip.getInPoint();
         store.run("RE_PLAY", position);
     });
 
@@ -94,7 +93,7 @@ public class SpeedDialog extends BottomDialog {
         times = currentTimes;
         currentTimes = (int) (time / 1000f);
         refreshTimes();
-        long position = item.getFrontDuration() - (item.trimOut - item.trimIn);
+        long position = item.clip.getInPoint();
         store.run("RE_PLAY", position);
     });
 
@@ -205,7 +204,7 @@ public class SpeedDialog extends BottomDialog {
             TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
             trackTimeView.setTime(time / 1000, TrackLayout.z);
 
-            long position = item.getFrontDuration() - (item.trimOut - item.trimIn);
+            long position = item.clip.getInPoint();
             store.run("RE_PLAY", position);
         });
 
