@@ -209,11 +209,13 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
     }
 
     private void initContainer(boolean init, boolean break_draft) {
-        // A split part's clip keeps the turn and mirror of the clip it was cut from, as its draft
-        // entry does.
+        // A split part's clip keeps the turn, mirror and speed of the clip it was cut from, as its
+        // draft entry does.
         if (break_draft) {
             rotate = draft.videos.get(index).rotate;
             horizontal = draft.videos.get(index).horizontal;
+            speedTx.setText(App.floorString(draft.videos.get(index).speed, 1));
+            App.visible(draft.videos.get(index).speed != 1, speedLy);
         }
         // Without a usable draft entry, the handle spans the full thumb width.
         int trimOutX_orin = cutView.getThumbWidth();

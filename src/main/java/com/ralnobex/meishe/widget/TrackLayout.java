@@ -924,11 +924,13 @@ public class TrackLayout extends Widget {
      */
     private void createSplitVideoView(NvsVideoTrack videoTrack, int i, Draft.Video split) {
         NvsVideoClip videoClip = videoTrack.getClipByIndex(i);
-        // The part's draft entry comes first: the new view takes from it the turn and mirror the
-        // split clip had, and writes its first state into entry i.
-        draft.addVideo(i, videoClip.getFilePath(), 0, 0, videoClip.getTrimIn(), videoClip.getTrimOut());
-        draft.videos.get(i).rotate = split.rotate;
-        draft.videos.get(i).horizontal = split.horizontal;
+        // The part's draft entry comes first, its own copy of the split clip's settings with the
+        // part's trims: the new view takes from it the turn, mirror and speed label, and writes
+        // its first state into entry i.
+        Draft.Video part = Instance.copy(split);
+        part.trimIn = videoClip.getTrimIn();
+        part.trimOut = videoClip.getTrimOut();
+        draft.videos.add(i, part);
         VideoCutView cutView = createVideoView(videoTrack, videoClip, i, true);
         if (i > 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);

@@ -154,6 +154,17 @@ public class ClipToolsTest {
         editor.findViewById(R.id.horizontalScroll).scrollTo(first.getWidth() + second.getWidth() / 4, 0);
         Editor.tap(editor, R.id.splitBn);
         assertEquals(1000000, clip(1).getTrimOut(), 10000);
+        // Both parts keep the 2x in the draft and on their labels, the curve the 2x replaced gone
+        // (issue 59), so the split's undo and redo give them at 2x: 2.465 s and 2 s in all.
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(2.0, Draft.getInstance().videos.get(i).speed, 1e-9);
+            assertEquals("", Draft.getInstance().videos.get(i).curveSpeed);
+            assertEquals(View.VISIBLE, ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", i)).view().findViewById(R.id.speedLy).getVisibility());
+        }
+        Editor.undo(editor);
+        Editor.redo(editor);
+        assertEquals(2.0, clip(2).getSpeed(), 1e-9);
+        assertEquals(2465000 + 2000000, Editor.timeline().getDuration(), 10000);
     }
 
     /** Where the player stands on the timeline. */

@@ -185,6 +185,7 @@ public class SpeedDialog extends BottomDialog {
             if (type == 0) {
                 time = item.changeSpeed(speed.value);
                 video.speed = speed.value;
+                video.curveSpeed = "";
 
                 // Source id 14 must match the id given to speedHistory.source() in show().
                 speedHistory.action(14, new SpeedAction(item.getIndex(), speed.value));
