@@ -522,25 +522,6 @@ public class Draft {
 		this.videos.add(video);
 	}
 
-	/**
-	 * 添加视频
-	 *
-	 * @param path     具体的的路径，当前本地的或网络地址
-	 * @param trimInX  裁剪的起始位置
-	 * @param trimOutX 裁剪的结束位置
-	 * @param trimIn   裁剪的起始位置时长
-	 * @param trimOut  裁剪的结束位置时长
-	 */
-	public void addVideo(int index, String path, int trimInX, int trimOutX, long trimIn, long trimOut) {
-		Video video = new Video();
-		video.path = path;
-		video.trimInX = trimInX;
-		video.trimOutX = trimOutX;
-		video.trimIn = trimIn;
-		video.trimOut = trimOut;
-		this.videos.add(index, video);
-	}
-
 	public void removeVideo(int index) {
 		this.videos.remove(index);
 	}
