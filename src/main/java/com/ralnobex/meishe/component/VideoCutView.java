@@ -212,10 +212,11 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // A split part's clip keeps the turn, mirror and speed of the clip it was cut from, as its
         // draft entry does.
         if (break_draft) {
-            rotate = draft.videos.get(index).rotate;
-            horizontal = draft.videos.get(index).horizontal;
-            speedTx.setText(App.floorString(draft.videos.get(index).speed, 1));
-            App.visible(draft.videos.get(index).speed != 1, speedLy);
+            Video part = draft.videos.get(index);
+            rotate = part.rotate;
+            horizontal = part.horizontal;
+            speedTx.setText(App.floorString(part.speed, 1));
+            App.visible(part.speed != 1, speedLy);
         }
         // Without a usable draft entry, the handle spans the full thumb width.
         int trimOutX_orin = cutView.getThumbWidth();
