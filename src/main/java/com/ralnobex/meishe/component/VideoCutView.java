@@ -266,22 +266,23 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
                 }
 
                 // The clip is new: it holds the adjust fx set above but none of the draft's filter and
-                // animation fx, so their saved indices would remove the wrong fx.
+                // animation fx, so their saved indices would remove the wrong fx. Re-applying saved
+                // settings is no user step, so it passes fromHistory true and records none.
                 video.filterIndex = video.animInIndex = video.animOutIndex = video.animIndex = -1;
                 if (!video.filterId.isEmpty()) {
-                    addFilter(video.filterId, false);
+                    addFilter(video.filterId, true);
                 }
 
                 if (!video.animInId.isEmpty()) {
-                    addAnim(video.animInId, 0, video.animInDuration,  video.animName, false);
+                    addAnim(video.animInId, 0, video.animInDuration,  video.animName, true);
                 }
 
                 if (!video.animOutId.isEmpty()) {
-                    addAnim(video.animOutId, 1, video.animOutDuration,  video.animName, false);
+                    addAnim(video.animOutId, 1, video.animOutDuration,  video.animName, true);
                 }
 
                 if (!video.animId.isEmpty()) {
-                    addAnim(video.animId, 2, 0,  video.animName, false);
+                    addAnim(video.animId, 2, 0,  video.animName, true);
                 }
 
                 if (video.mask.getLiveWindowCenter() != null) {

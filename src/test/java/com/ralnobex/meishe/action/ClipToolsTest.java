@@ -146,9 +146,13 @@ public class ClipToolsTest {
         scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
         Editor.tap(dialog, R.id.confirmBn);
+        // Undone and redone with the curve before it, the 2x drops that curve from the draft (issue 62).
+        Editor.undo(editor);
         Editor.undo(editor);
         Editor.redo(editor);
+        Editor.redo(editor);
         assertEquals(2.0, clip(1).getSpeed(), 1e-9);
+        assertEquals("", Draft.getInstance().videos.get(1).curveSpeed);
         assertEquals(2465000, position(), 400000);
         VideoCutView first = App.store("GET_VIDEO_CUT_BY_INDEX", 0), second = App.store("GET_VIDEO_CUT_BY_INDEX", 1);
         editor.findViewById(R.id.horizontalScroll).scrollTo(first.getWidth() + second.getWidth() / 4, 0);

@@ -63,12 +63,14 @@ public class SpeedDialog extends BottomDialog {
 
     private VideoCutView item;
     /**
-     * Runs when history replays a constant speed. It reapplies the speed, moves the track end
-     * time, refreshes the duration label and replays from the clip's place on the track.
+     * Runs when history replays a constant speed. It reapplies the speed, which drops a curve, so
+     * the draft entry's curve goes too, moves the track end time, refreshes the duration label and
+     * replays from the clip's place on the track.
      */
     private SpeedHistory speedHistory = History.newInstance(SpeedHistory.class, (int source, SpeedAction data) -> {
         VideoCutView item = (VideoCutView) store.run("GET_VIDEO_CUT_BY_INDEX", data.key);
         long time = item.changeSpeed(data.value);
+        Draft.getInstance().videos.get(item.getIndex()).curveSpeed = "";
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.AdapterView;
 
+import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
+import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.component.VideoCutView;
 import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
@@ -86,5 +89,17 @@ public class FilterDialogTest extends EditorTest {
         video = Draft.getInstance().videos.get(0);
         assertEquals("filter-mono", fx(0, video.filterIndex));
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));
+
+        // Re-applied on the reopen and on each rebuild, they record no step (issue 62): the
+        // reopened editor holds none, and a split of the clip, undone and redone, is split again.
+        assertEquals(0, HistoryLog.getInstance().length());
+        activity.findViewById(R.id.horizontalScroll).scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 4, 0);
+        videoMenu();
+        Screens.tap(activity.findViewById(R.id.splitBn));
+        undo();
+        HistoryLog.getInstance().forward();
+        assertEquals(3, timeline().getVideoTrackByIndex(0).getClipCount());
+        video = Draft.getInstance().videos.get(1);
+        assertEquals("filter-mono", fx(1, video.filterIndex));
     }
 }
