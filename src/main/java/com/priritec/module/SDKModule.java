@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -85,8 +86,11 @@ public class SDKModule extends ReactContextBaseJavaModule {
     MainActivity mainActivity = (MainActivity) getCurrentActivity();
     Handler handler = mainActivity.handler;
     LoadingDialog loadingDialog = new LoadingDialog(getContext());
+    // The loading layout takes the place of the screen's own content, which a failure puts back.
+    View[] root = new View[1];
     handler.post(
         () -> {
+          root[0] = ((ViewGroup) getCurrentActivity().findViewById(android.R.id.content)).getChildAt(0);
           loadingDialog.createDialog(getCurrentActivity().getWindow());
           loadingDialog.setMax(100);
           loadingDialog.setProgress(0);
@@ -129,6 +133,7 @@ public class SDKModule extends ReactContextBaseJavaModule {
           @Override
           public void onDownloadFailed(Exception e) {
             e.printStackTrace();
+            if (root[0] != null) getCurrentActivity().setContentView(root[0]);
             App.toast("下载失败");
           }
         };
@@ -155,7 +160,7 @@ public class SDKModule extends ReactContextBaseJavaModule {
         .getDecorView()
         .getWindowVisibleDisplayFrame(rect); // 获取应用区域
     int res = Resources.getSystem().getDisplayMetrics().heightPixels;
-    callback.invoke(rect.top + res / density);
+    callback.invoke((rect.top + res) / density);
   }
 
   @ReactMethod
@@ -527,12 +532,12 @@ public class SDKModule extends ReactContextBaseJavaModule {
 
                           @Override
                           public void onSuccess(String absolutePath) {
-                            FileUtils.saveVideo(context, new File(absolutePath));
+                            String saved = FileUtils.saveVideo(context, new File(absolutePath));
                             new File(absolutePath).delete();
 
                             Logs.e("downloadVideo", "onSuccess >>>>" + absolutePath);
 
-                            callback.invoke("success");
+                            callback.invoke(saved != null ? "success" : "failed");
                           }
 
                           @Override

@@ -263,6 +263,7 @@ public class SDKModuleTest {
         sdk.downloadApk("http://127.0.0.1:1/none.apk");
         Screens.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(main.findViewById(R.id.loadBar));
         sdk.downloadApk("http://127.0.0.1:8765/files/meishe-5.0.7.apk");
         Screens.waitUntil(() -> app.peekNextStartedActivity() != null);
         CircleProgress progress = main.findViewById(R.id.loadBar);
