@@ -32,9 +32,11 @@ import java.io.Serializable;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -360,7 +362,7 @@ public class App {
         for(int i = 0 ;i<round;i++){
             pre += "0";
         }
-        DecimalFormat decimalFormat = new DecimalFormat(pre);
+        DecimalFormat decimalFormat = new DecimalFormat(pre, DecimalFormatSymbols.getInstance(Locale.US));
         return Float.valueOf(decimalFormat.format(v));
     }
     /**
@@ -493,14 +495,14 @@ public class App {
     }
 
     /**
-     * Decodes bounds only, so no pixels are allocated. outWidth stays -1 when the file cannot be
-     * decoded.
+     * Decodes bounds only, so no pixels are allocated. outWidth is not positive when the file
+     * cannot be decoded.
      */
     public static boolean isImage(String path){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        return options.outWidth != -1;
+        return options.outWidth > 0;
     }
 
     /**
