@@ -1,6 +1,7 @@
 package com.ralnobex.core.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
@@ -118,6 +119,7 @@ public class Fetch {
             inputStream = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         cosxmlUploadTask = transferManager.upload(bucket, cosPath, inputStream);
@@ -226,10 +228,14 @@ public class Fetch {
                     App.post(() -> {
                         listener.onDownloadSuccess(file);
                     }, listener.handler);
+                    response.close();
                     return;
                 }
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
@@ -254,6 +260,7 @@ public class Fetch {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                     App.post(() -> {
                         listener.onDownloadFailed(e);
                     }, listener.handler);
@@ -342,8 +349,8 @@ public class Fetch {
     }
 
     /**
-     * Builds "?a=1&b=2" from params in the JSONObject's key order. Values are appended as plain
-     * strings, and empty params add no "?".
+     * Builds "?a=1&b=2" from params in the JSONObject's key order. Values are percent-encoded,
+     * and empty params add no "?".
      */
     private void doGet() {
         String paramString = "?";
@@ -354,7 +361,7 @@ public class Fetch {
                 paramString += "&";
             }
 
-            paramString += name + "=" + this.params.getString(name);
+            paramString += name + "=" + Uri.encode(this.params.getString(name));
             i++;
         }
 
@@ -412,15 +419,19 @@ public class Fetch {
             }
 
             // An HTTP error or a code other than "0000" reports false to complete, and callback is
-            // not called. An IOException calls neither.
+            // not called. An IOException also reports false to complete.
+            response.close();
             if (this.complete != null) {
-                this.complete.run(false);
+                App.post(() -> this.complete.run(false));
             }
             if (result != null) {
                 Logs.e(result);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (this.complete != null) {
+                App.post(() -> this.complete.run(false));
+            }
         }
     }
 
