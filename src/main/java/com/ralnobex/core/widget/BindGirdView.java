@@ -48,6 +48,7 @@ public class BindGirdView<T extends Entity> extends GridView implements Fetch.Bi
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Base);
         // Index 0 of Base is the item layout, and it is 0 when unset.
         int res = ta.getResourceId(0, 0);
+        ta.recycle();
         adapter.setLayout(res);
         setAdapter(adapter);
         setHorizontalScrollBarEnabled(false);
