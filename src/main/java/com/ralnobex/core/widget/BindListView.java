@@ -33,6 +33,7 @@ public class BindListView<T extends Entity> extends ListView {
         adapter = new BindAdapter<>(context);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Base);
         int res = ta.getResourceId(0, 0);
+        ta.recycle();
         adapter.setLayout(res);
         setAdapter(adapter);
     }
