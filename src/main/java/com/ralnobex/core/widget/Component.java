@@ -88,7 +88,7 @@ public abstract class Component implements ViewBinder {
         }
 
         Layout layout = eClass.getAnnotation(Layout.class);
-        if (layout != null) {
+        if (layout != null && e != null) {
             e.create(layout.value());
         }
         return e;
@@ -103,7 +103,7 @@ public abstract class Component implements ViewBinder {
         }
 
         Layout layout = eClass.getAnnotation(Layout.class);
-        if (layout != null) {
+        if (layout != null && e != null) {
             e.create(layout.value());
         }
         return e;
@@ -127,10 +127,12 @@ public abstract class Component implements ViewBinder {
 
         Class<?>[] param = new Class<?>[length];
         param[0] = Context.class;
+        int j = 1;
         for (int i = 0; i < data.length; i++) {
             if (data[i] != null) {
-                param[i + 1] = data[i].getClass();
-                params[(i + 1)] = data[i];
+                param[j] = data[i].getClass();
+                params[j] = data[i];
+                j++;
             }
         }
 
@@ -141,7 +143,7 @@ public abstract class Component implements ViewBinder {
         }
 
         Layout layout = eClass.getAnnotation(Layout.class);
-        if (layout != null) {
+        if (layout != null && e != null) {
             e.create(layout.value());
         }
 
