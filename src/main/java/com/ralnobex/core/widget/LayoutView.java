@@ -45,9 +45,11 @@ public class LayoutView implements ViewBinder {
     }
 
     protected void onState(Map<String, Object> data) {
-        // The cast requires the layout to produce a LayoutCtrlMainBinding. Any other layout throws
-        // ClassCastException.
-        LayoutCtrlMainBinding binding = (LayoutCtrlMainBinding) this.binding;
+        // The cast applies only when the layout produces a LayoutCtrlMainBinding. Any other layout
+        // skips it.
+        if (this.binding instanceof LayoutCtrlMainBinding) {
+            LayoutCtrlMainBinding binding = (LayoutCtrlMainBinding) this.binding;
+        }
     }
 
     protected void onListener() {
