@@ -114,6 +114,8 @@ public class CloudDraft {
             stream = new FileInputStream(video.path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploaded.set(index, true);
+            return;
         }
         COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, stream);
         // 设置上传进度回调
@@ -137,9 +139,10 @@ public class CloudDraft {
 
             @Override
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
-                // The slot stays false, so polling keeps waiting for this upload.
+                // The slot is marked done so the draft is still saved; this video keeps its empty url.
                 if (e != null) e.printStackTrace();
                 else e1.printStackTrace();
+                uploaded.set(index, true);
             }
         });
         // 设置任务状态回调, 可以查看任务过程
