@@ -84,7 +84,8 @@ public class CanvasDialog extends BottomDialog {
             // Clear every tile first so that at most one image entry ends up selected.
             resetImageBack();
             for (BackEntity backentity : backList) {
-                if (backentity.coverUrl.equals(action.backValue)) {
+                if (backentity.coverUrl.equals(action.backValue)
+                        || (DOWNLOAD + File.separator + backentity.cover).equals(action.backValue)) {
                     backentity.selected = true;
                     doBackgroundImage(action.backValue);
                     bgContainer.notifyDataSetChanged();
@@ -214,8 +215,9 @@ public class CanvasDialog extends BottomDialog {
                 doBackgroundImage(DOWNLOAD + File.separator + entity.cover);
                 bgContainer.notifyDataSetChanged();
             } else {
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.coverUrl, DOWNLOAD, entity.cover, downloadListener);
+                Fetch.OnDownloadListener<BackEntity> listener = newDownloadListener();
+                listener.setEntity(entity);
+                Fetch.download(entity.coverUrl, DOWNLOAD, entity.cover, listener);
             }
         });
 
@@ -239,7 +241,8 @@ public class CanvasDialog extends BottomDialog {
         }
     }
 
-    private Fetch.OnDownloadListener<BackEntity> downloadListener = new Fetch.OnDownloadListener<BackEntity>() {
+    private Fetch.OnDownloadListener<BackEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<BackEntity>() {
 
         @Override
         public void onDownloading(int progress) {
@@ -260,6 +263,7 @@ public class CanvasDialog extends BottomDialog {
             App.toast("下载失败");
         }
     };
+    }
 
     @Get(url = "/app/material/materialAppPageList")
     private Fetch requestAnim = new Fetch((response) -> {
