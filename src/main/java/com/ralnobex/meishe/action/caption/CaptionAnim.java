@@ -237,7 +237,7 @@ public class CaptionAnim extends BindComponent<CaptionDialog> {
 
         @Override
         public void onDownloadFailed(Exception e) {
-
+            App.toast("下载失败");
         }
     };
 
