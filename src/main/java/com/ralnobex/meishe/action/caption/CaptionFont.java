@@ -85,8 +85,9 @@ public class CaptionFont extends BindComponent<CaptionDialog> {
                 if(!inDownload(item.packageFileName)) {
                     return;
                 }
-                downloadListener.setEntity(item);
-                Fetch.download(item.packageUrl, DOWNLOAD, item.packageFileName, downloadListener);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+                listener.setEntity(item);
+                Fetch.download(item.packageUrl, DOWNLOAD, item.packageFileName, listener);
             } else {
                 if(!none) {
                     String path = DOWNLOAD + File.separator + item.packageFileName;
@@ -133,7 +134,8 @@ public class CaptionFont extends BindComponent<CaptionDialog> {
         fontGirdView.setData(list);
     });
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
             e.downloaded = true;
@@ -166,7 +168,8 @@ public class CaptionFont extends BindComponent<CaptionDialog> {
             this.e.hint = "";
             fontGirdView.notifyDataSetChanged();
         }
-    };
+        };
+    }
 
     public void refresh() {
         for(CaptionEntity item: list) {
@@ -198,8 +201,10 @@ public class CaptionFont extends BindComponent<CaptionDialog> {
         if(this.parent.caption != null) {
             String fontFilePath = this.parent.caption.getFontFilePath();
             String path = DOWNLOAD + File.separator + item.packageFileName;
-            path = path.substring(0, path.lastIndexOf("."));
-            selected = fontFilePath.equals(path + File.separator + "font.ttf");
+            if(path.lastIndexOf(".") > DOWNLOAD.length()) {
+                path = path.substring(0, path.lastIndexOf("."));
+                selected = fontFilePath.equals(path + File.separator + "font.ttf");
+            }
         }
         item.selected = selected;
     }
