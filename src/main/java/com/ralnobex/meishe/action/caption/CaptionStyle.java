@@ -65,10 +65,10 @@ public class CaptionStyle extends BindComponent<CaptionDialog> {
 
     private String[] colors;
     /**
-     * One index is shared by the text and background swatch rows, so an opacity change applies
-     * whichever swatch was tapped last in either row.
+     * Index of the swatch last tapped in the text row; the background row keeps its own index.
      */
     private int currentColorIndex = 0;
+    private int backColorIndex = 0;
 
     // Opacity values are shown as percentages
     @Template("fontOpacity")
@@ -257,7 +257,11 @@ public class CaptionStyle extends BindComponent<CaptionDialog> {
                 // HorizontalScrollView clamps negative targets to 0.
                 int half = (scrollView.getWidth() / 2) - App.px(12);
                 scrollView.smoothScrollTo((_index * App.px(24)) - half, 0);
-                currentColorIndex = _index;
+                if (container == backgroundContainer) {
+                    backColorIndex = _index;
+                } else {
+                    currentColorIndex = _index;
+                }
                 call.run();
             });
             index++;
@@ -288,11 +292,11 @@ public class CaptionStyle extends BindComponent<CaptionDialog> {
     private void doBackgroundColor() {
         NvsTimelineCaption caption = parent.caption;
         if (caption != null) {
-            if (currentColorIndex == 0) {
+            if (backColorIndex == 0) {
                 // Index 0 sets a fully transparent background instead of clearing it.
                 caption.setBackgroundColor(App.nvsColor("#00000000"));
             } else {
-                String color = colors[currentColorIndex];
+                String color = colors[backColorIndex];
                 // Replace the color's alpha with the chosen opacity
                 String opacityHex = String.format("%02x", (int) (255f * backOpacity.value / 100));
                 String colorHex = "#" + opacityHex + color.substring(1);
