@@ -211,7 +211,7 @@ public class FilterDialog extends BottomDialog {
 
         @Override
         public void onDownloadFailed(Exception e) {
-
+            App.toast("下载失败");
         }
     };
 
