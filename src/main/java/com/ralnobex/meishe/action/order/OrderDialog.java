@@ -49,13 +49,15 @@ public class OrderDialog extends BottomDialog {
      */
     private Runnable runnable = () -> {
 
-        list.clear();
+        List<OrderEntity> fresh = new ArrayList<>();
         List<VideoCutView> arr = (List<VideoCutView>) store.run("GET_VIDEO_CUT_ALL");
         for (VideoCutView item : arr) {
-            list.add(item.formatToOrderEntity());
+            fresh.add(item.formatToOrderEntity());
         }
 
         App.post(()->{
+            list.clear();
+            list.addAll(fresh);
             orderAdapter.setData(list);
         });
 
