@@ -88,8 +88,8 @@ public class RecordDialog extends BottomDialog {
     @Override
     public void show() {
 
-        // The stored max duration is divided by 1000 for the ring max. For example, 60000 gives
-        // 60.
+        // The stored max duration is in microseconds and is divided by 1000 for the ring max, in
+        // the milliseconds of the 100 ms tick. For example, 60000000 gives 60000.
         long maxDuration = (long) App.store("GET_RECORD_MAX_DURATION");
         progressBar.setMax((int) (maxDuration / 1000L));
         progressBar.setProgress(0);
@@ -130,6 +130,7 @@ public class RecordDialog extends BottomDialog {
     private void startRecord() {
         // Recording starts only after the permission check calls back.
         SDKModule.check(result -> {
+            progressBar.setProgress(0);
             record.set(2);
             start();
 
@@ -152,6 +153,12 @@ public class RecordDialog extends BottomDialog {
                 recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                record.set(1);
+                recorder.reset();
+                recorder.release();
+                recorder = null;
+                delete();
+                return;
             }
             recorder.start(); // Recording is now started
         }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, App.currentActivity);
