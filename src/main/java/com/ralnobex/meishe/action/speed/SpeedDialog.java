@@ -74,7 +74,7 @@ public class SpeedDialog extends BottomDialog {
         TrackTimeView trackTimeView = (TrackTimeView) store.run("GET_TRACK_TIME_VIEW");
         trackTimeView.setTime(time / 1000, TrackLayout.z);
 
-        Double duration = time / data.value;
+        Double duration = time / 1000d;
         times = currentTimes;
         currentTimes = duration.intValue();
         refreshTimes();
