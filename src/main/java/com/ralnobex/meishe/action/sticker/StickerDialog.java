@@ -86,7 +86,9 @@ public class StickerDialog extends BottomDialog {
     private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadFailed(Exception ex) {
-
+            App.toast("下载失败");
+            e.hint = "";
+            girdView.notifyDataSetChanged();
         }
 
         @Override
@@ -261,7 +263,7 @@ public class StickerDialog extends BottomDialog {
             @Override
             public void onFinishAssetPackageInstallation(String packageId, String packageFilePath, int packageType, int errorCode) {
                 Logs.e("onFinishAssetPackageInstallation >> error ", errorCode);
-                if (res != 0) {
+                if (res != 0 && errorCode == 0) {
                     handle(ce);
                 }
             }
