@@ -60,6 +60,7 @@ public class TransDialog extends BottomDialog {
     @Property
     private StateItem<Integer> time;
     private List<CaptionEntity> list = new ArrayList<>();
+    private int picks;
 
     public TransDialog(Context context) {
         super(context);
@@ -141,10 +142,12 @@ public class TransDialog extends BottomDialog {
             item.setTransPackageAndTime(packageUUID, time.value * 100 * 1000);
         });
         titleView.setCancel(()->{
-            // Undo one history step only when a pick while the dialog was open recorded one;
+            // Undo every history step recorded by picks while the dialog was open;
             // clearing the flag stops a second undo.
             if (choose) {
-                HistoryLog.getInstance().back();
+                for (; picks > 0; picks--) {
+                    HistoryLog.getInstance().back();
+                }
                 choose = false;
             }
         });
@@ -190,7 +193,9 @@ public class TransDialog extends BottomDialog {
         girdView.notifyDataSetChanged();
         long duration = time.value * 100 * 1000;
         // A pick equal to the transition in place records no step, so it gives a cancel none.
-        choose |= item.setTransPackageAndTime(packageUUID, duration);
+        boolean recorded = item.setTransPackageAndTime(packageUUID, duration);
+        choose |= recorded;
+        if (recorded) picks++;
     }
 
     /**
@@ -205,7 +210,7 @@ public class TransDialog extends BottomDialog {
         NvsAssetPackageManager.AssetPackageManagerCallback callback = new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String assetUUID, String assetPackagePath, int extraParams, int errorCode) {
-                if (res != 0) {
+                if (errorCode == 0 && res != 0 && res != 1 && res != 2) {
                     handle(e);
                 }
             }
@@ -241,6 +246,7 @@ public class TransDialog extends BottomDialog {
     public void show(VideoCutView item) {
         this.item = item;
         choose = false;
+        picks = 0;
         packageUUID = null;
         // The draft entry for this clip decides which grid item is marked.
         draft = Draft.getInstance().trans.get(item.getIndex());
