@@ -76,6 +76,7 @@ public class WaterMarkDialog extends BottomDialog {
         // change under operator 31. path stays null and the sizes stay 0 until a doWaterMark call
         // has run; none and delete make them "" and 0.
         titleView.setConfirm(()->{
+            if (path == null) return;
             draft.watermark =  path;
             draft.waterMarkWidth = width;
             draft.waterMarkHeight = height;
