@@ -189,10 +189,12 @@ public class AlbumActivity extends DataBindActivity {
                 entity = list.get(1);
                 File dir = new File(entity.path);
                 File[] files = dir.listFiles();
+                if(files == null || files.length == 0) return;
                 path = files[0].getAbsolutePath();
             }else{
                 File file = new File(entity.path);
                 File[] files = file.listFiles();
+                if(files == null || files.length == 0) return;
                 path = files[0].getAbsolutePath();
             }
             Glide.with(this).load(Uri.fromFile(new File(path)))
