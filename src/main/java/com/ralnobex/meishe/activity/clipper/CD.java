@@ -272,7 +272,7 @@ public class CD {
         sizes.put("2160P", new Size[]{new Size(3840, 2160), new Size(2880, 2160), new Size(3840, 1920), new Size(2160, 2160), new Size(2160, 3840), new Size(2160, 2880), new Size(1920, 3840)});
         sizes.put("1080P", new Size[]{new Size(1920, 1080), new Size(1440, 1080), new Size(1920, 960), new Size(1080, 1080), new Size(1080, 1920), new Size(1080, 1440), new Size(960, 1920)});
         sizes.put("720P", new Size[]{new Size(1280, 720), new Size(960, 720), new Size(1280, 640), new Size(720, 720), new Size(720, 1280), new Size(720, 960), new Size(640, 1280)});
-        sizes.put("480P", new Size[]{new Size(720, 480), new Size(640, 480), new Size(720, 360), new Size(720, 720), new Size(480, 720), new Size(480, 640), new Size(360, 720)});
+        sizes.put("480P", new Size[]{new Size(720, 480), new Size(640, 480), new Size(720, 360), new Size(480, 480), new Size(480, 720), new Size(480, 640), new Size(360, 720)});
     }
 
 
