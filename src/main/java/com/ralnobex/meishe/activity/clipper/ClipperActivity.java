@@ -229,14 +229,17 @@ public class ClipperActivity extends BaseActivity {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(this.videoTrack.getClipByIndex(0).getFilePath(), 1);
                 try {
                     File file = new File(DOWNLOAD, System.currentTimeMillis() + ".png");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // PNG is lossless, so the quality argument has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        // PNG is lossless, so the quality argument has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                     image = file.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    App.toast("保存草稿失败");
+                    saving = false;
+                    return;
                 }
             }
             // Storage credentials are fetched first and the cover is uploaded with them. Only
@@ -301,6 +304,7 @@ public class ClipperActivity extends BaseActivity {
         public void onDownloadFailed(Exception e) {
             App.toast("下载视频失败");
             loadingDialog.close();
+            finish();
         }
     };
 
@@ -347,6 +351,11 @@ public class ClipperActivity extends BaseActivity {
             int videoWidth = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Logs.e(videoWidth, videoHeight);
             // A rotation of 90 or 270 means the stored frame is shown turned, so width and height
             // are swapped before orientation is decided. A 1920x1080 file tagged 90 is treated as
@@ -486,6 +495,7 @@ public class ClipperActivity extends BaseActivity {
             } else {
                 nvsTimelineCaption = timeline.addCaption(caption.text, caption.inPoint, caption.outPoint - caption.inPoint, null);
             }
+            if (nvsTimelineCaption == null) continue;
             if (!caption.packageUUID.isEmpty()) {
                 nvsTimelineCaption.applyCaptionStyle(caption.packageUUID);
             }
