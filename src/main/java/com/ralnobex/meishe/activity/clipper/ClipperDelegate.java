@@ -289,6 +289,7 @@ public class ClipperDelegate extends Delegate implements DrawRect.OnTouchListene
         selectAnimateStickerByHandClick(dstPoint);
         if (currentCaption != null) {
             NvsTimelineCaption tmpCaption = currentCaption;
+            updateCaptionCoordinate(tmpCaption);
             int alignIndex = tmpCaption.getTextAlignment();
             drawRect.setAlignIndex(alignIndex);
             drawRect.setDrawRectVisible(true);
@@ -438,10 +439,10 @@ public class ClipperDelegate extends Delegate implements DrawRect.OnTouchListene
 
     @Override
     public void onEdit() {
-        if (currentCaption != null) {
+        if (editMode == 0 && currentCaption != null) {
             App.store("SHOW_CAPTION_DIALOG", currentCaption);
         }
-        if (currentSticker != null) {
+        if (editMode == 1 && currentSticker != null) {
             App.store("SHOW_STICKER_DIALOG", trackLy.getSticker(currentSticker.getZValue()));
         }
     }
