@@ -89,9 +89,9 @@ public class CropView extends FrameLayout {
             case R.id.p_source:
                 break;
             case R.id.p_1_1:
-                // Every fixed ratio spans the full maxWidth and is centred vertically. For 16:9
+                // Every fixed ratio starts from the full maxWidth and is centred vertically. For 16:9
                 // with maxWidth 1000 the height is 562.5. Passing -1 means translate clamps height
-                // and width independently here.
+                // and width independently; the tall ratios pass their ratio so width follows height.
                 translate(maxWidth, maxWidth, (maxHeight - maxWidth) / 2f, LEFT, -1f);
                 break;
             case R.id.p_16_9:
@@ -101,10 +101,10 @@ public class CropView extends FrameLayout {
                 translate(maxWidth * 3f / 4, maxWidth, (maxHeight - maxWidth * 3f / 4) / 2f, LEFT, -1f);
                 break;
             case R.id.p_9_16:
-                translate(maxWidth * 16f / 9, maxWidth, (maxHeight - maxWidth * 16f / 9) / 2f, LEFT, -1f);
+                translate(maxWidth * 16f / 9, maxWidth, (maxHeight - maxWidth * 16f / 9) / 2f, LEFT, 9f / 16);
                 break;
             case R.id.p_3_4:
-                translate(maxWidth * 4f / 3, maxWidth, (maxHeight - maxWidth * 4f / 3) / 2f, LEFT, -1f);
+                translate(maxWidth * 4f / 3, maxWidth, (maxHeight - maxWidth * 4f / 3) / 2f, LEFT, 3f / 4);
                 break;
         }
     }
@@ -158,6 +158,7 @@ public class CropView extends FrameLayout {
                     if (proportion == R.id.p_3_4) translateProportion(id, height, y * 4f / 3, width, y, startTop, startLeft, 3f / 4);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touch = false;
                     break;
             }
