@@ -175,12 +175,16 @@ public class LaunchActivity extends DataBindActivity {
     }
 
     private void showAgree(){
-        App.CHANNEL = "yyb";
+        try {
+            App.CHANNEL = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("channel");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         String service;
         String privacy;
         String  flag;
 
-        if(App.CHANNEL.equals("xiaomi")){
+        if("xiaomi".equals(App.CHANNEL)){
             service = "http://html.policy.example/policy/service/userServicexm.html";
             privacy = "http://html.policy.example/policy/service/privacyPolicyxm.html";
             flag = "";
@@ -296,6 +300,8 @@ public class LaunchActivity extends DataBindActivity {
         @Override
         public void onDownloadFailed(Exception e) {
             e.printStackTrace();
+            loadingDialog.close();
+            property.set("showUpdate",true);
             App.toast("下载失败");
         }
 
