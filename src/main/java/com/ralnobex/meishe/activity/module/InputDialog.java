@@ -74,9 +74,11 @@ public class InputDialog extends BottomDialog {
                 //两次窗口高度相减，就是软键盘高度
                 if (mWindowHeight != height) {
                     // The keyboard height is the baseline minus the visible height. For example,
-                    // 2000 − 1200 sets the spacer to 800. A height equal to the baseline changes
-                    // nothing.
+                    // 2000 − 1200 sets the spacer to 800. A height equal to the baseline resets
+                    // the spacer to 0.
                     App.height(keyboard, mWindowHeight - height);
+                } else if (keyboard.getLayoutParams().height != 0) {
+                    App.height(keyboard, 0);
                 }
             }
         }
