@@ -19,6 +19,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineCaption;
 import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoTrack;
+import com.priritec.module.FileUtils;
 import com.ralnobex.core.App;
 import com.ralnobex.core.Callback;
 import com.ralnobex.core.DataBindActivity;
@@ -108,7 +109,9 @@ public class ModuleActivity extends DataBindActivity {
 		timeBar.setMax((int)(timeline.getDuration() * 10 / LEN));
 		property.set("maxTimes", timeline.getDuration() / 1000);
 		// Playback starts one second after the timeline is connected to the window.
-		App.post(this::onPlay, 1000);
+		App.post(() -> {
+			if(context != null) onPlay();
+		}, 1000);
 
 		JSONObject info = data.getJSONObject("infoUrl");
 		JSONArray footageInfos = info.getJSONArray("footageInfos");
@@ -154,6 +157,7 @@ public class ModuleActivity extends DataBindActivity {
 			String path = (String) os[1];
 			Logs.e("index >> ", index);
 			clip = getVideoByAttachment(index);
+			if(clip == null) return;
 			clip.changeFilePath(path);
 			//修改数据源中对应的路径
 			ModuleVideoItem item = videos.get(index);
@@ -373,8 +377,8 @@ public class ModuleActivity extends DataBindActivity {
 	public void export() {
 		String savePath = null;
 		// The save folder is the folder of the first video row in the media store. A path ending
-		// in "0/" is taken as the storage root, so DCIM/Camera/ is added. The file is named by the
-		// current time in milliseconds.
+		// in "0/" is taken as the storage root, so DCIM/Camera/ is added. With no video row, the
+		// app's publish folder is used. The file is named by the current time in milliseconds.
 		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -383,7 +387,10 @@ public class ModuleActivity extends DataBindActivity {
 				rootPath += "DCIM/Camera/";
 			}
 			savePath = rootPath + System.currentTimeMillis() + ".mp4";
-			cursor.close();
+		}
+		cursor.close();
+		if(savePath == null) {
+			savePath = FileUtils.getPublishVideoPath() + System.currentTimeMillis() + ".mp4";
 		}
 		context.compileTimeline(
 				timeline,
@@ -411,7 +418,8 @@ public class ModuleActivity extends DataBindActivity {
 
 			@Override
 			public void onCompileFailed(NvsTimeline timeline) {
-
+				loadingDialog.dismiss();
+				App.toast("导出失败");
 			}
 		});
 		loadingDialog.setMax(100);
