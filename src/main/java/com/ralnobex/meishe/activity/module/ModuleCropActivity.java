@@ -146,6 +146,7 @@ public class ModuleCropActivity extends DataBindActivity {
                 .getLongValue("duration");
 
         property.set("times", times / 1000);
+        trimOut = Math.min(trimIn + times, clip.getTrimOut());
 
         // Pixels per second, so that `times` spans exactly WIDTH.
         double imageWidth = WIDTH / (times / 1000000D);
@@ -210,10 +211,10 @@ public class ModuleCropActivity extends DataBindActivity {
             isPlay = false;
         } else {
             long position = context.getTimelineCurrentPosition(timeline);
-            // Restarts from 0 once trimIn plus the current position reaches `times`. Otherwise
+            // Restarts from trimIn once the current position is `times` past trimIn. Otherwise
             // playback resumes where it stopped.
-            if ((trimIn + position) >= times) {
-                play(0);
+            if ((position - trimIn) >= times) {
+                play(trimIn);
             } else {
                 play(position);
             }
