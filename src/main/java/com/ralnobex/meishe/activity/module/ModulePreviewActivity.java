@@ -86,7 +86,7 @@ public class ModulePreviewActivity extends DataBindActivity {
 
         @Override
         public void onDownloadFailed(Exception e) {
-
+            App.toast("下载失败");
         }
     };
     private String packageFileName;
@@ -198,6 +198,7 @@ public class ModulePreviewActivity extends DataBindActivity {
         if (result == 2) {
             handle(parseError.toString(), manager);
             videoView.start();
+            loading.set(false);
         }
         // The callback handles asynchronous completion; only then is loading cleared.
         manager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
