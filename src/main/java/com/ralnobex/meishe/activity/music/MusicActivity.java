@@ -50,10 +50,11 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
     });
 
     /**
-     * One listener serves every row, so setEntity must be called before each Fetch.download for
-     * the callbacks to act on the right entity.
+     * Each Fetch.download gets its own listener from newDownloadListener, and setEntity must be
+     * called on it before the download for the callbacks to act on the right entity.
      */
-    private Fetch.OnDownloadListener<MusicEntity> downloadListener=new Fetch.OnDownloadListener<MusicEntity>(){
+    private Fetch.OnDownloadListener<MusicEntity> newDownloadListener(boolean forUse){
+        return new Fetch.OnDownloadListener<MusicEntity>(){
         @Override
         public void onDownloadSuccess(File file){
             MusicEntity entity=(MusicEntity)e;
@@ -63,13 +64,13 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
             // Unpacks next to the zip into a folder named after it. For example,
             // "<DOWNLOAD>/a.zip" goes into "<DOWNLOAD>/a".
             FileUtil.unzipFile(zipName,zipName.substring(0,zipName.lastIndexOf(".")));
-            // isPlay is true when the play button started the download. The use button clears it
-            // first, so that path ends in use().
-            if(entity.isPlay){
+            // forUse is true when the use button started the download, so that path ends in use().
+            // Otherwise the track plays only if its row is still marked as playing.
+            if(!forUse&&entity.isPlay){
                 // "a.zip" gives "<DOWNLOAD>/a/a.m4a".
                 String musicName=zipName.substring(0,zipName.lastIndexOf("."))+ File.separator+entity.packageFileName.replace("zip","m4a");
                 playMusic(entity,musicName);
-            }else{
+            }else if(forUse){
                 use(entity);
             }
         }
@@ -85,9 +86,13 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
         }
         @Override
         public void onDownloadFailed(Exception e){
+            MusicEntity entity=(MusicEntity)this.e;
+            entity.hint="下载失败";
+            notifyDataSetChanged();
             App.toast("下载失败");
         }
     };
+    }
 
     @Override
     protected void onPrepare() {
@@ -118,11 +123,12 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
                 App.toast("下载失败");
                 return;
             }
-            // Clearing isPlay makes a finished download lead to use() rather than playback.
+            // Clearing isPlay marks the row as not playing.
             entity.isPlay=false;
             if(!entity.downloaded){
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,downloadListener);
+                Fetch.OnDownloadListener<MusicEntity> listener=newDownloadListener(true);
+                listener.setEntity(entity);
+                Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,listener);
             }else{
                 use(entity);
             }
@@ -148,8 +154,9 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
             notifyDataSetChanged();
             if(entity.isPlay){
                 if(!entity.downloaded){
-                    downloadListener.setEntity(entity);
-                    Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,downloadListener);
+                    Fetch.OnDownloadListener<MusicEntity> listener=newDownloadListener(false);
+                    listener.setEntity(entity);
+                    Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,listener);
                 }else{
                     String zipName=DOWNLOAD+File.separator+entity.packageFileName;
                     String musicName=zipName.substring(0,zipName.lastIndexOf("."))+File.separator+entity.packageFileName.replace("zip","m4a");
@@ -323,6 +330,10 @@ public class MusicActivity extends DataBindListActivity<MusicAdapter,MusicEntity
                 playPath=path;
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player=null;
+                playPath="";
+                return;
             }
             player.prepareAsync();
         }else{
