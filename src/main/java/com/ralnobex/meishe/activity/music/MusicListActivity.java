@@ -99,10 +99,11 @@ public class MusicListActivity extends DataBindListActivity<MusicAdapter,MusicEn
     }
 
     /**
-     * Shared by all rows, so setEntity must precede each download. A finished download is always
-     * used at once, with no playback step.
+     * Each download gets its own listener, and setEntity must precede it. A finished download is
+     * always used at once, with no playback step.
      */
-    private Fetch.OnDownloadListener<MusicEntity> downloadListener=new Fetch.OnDownloadListener<MusicEntity>(){
+    private Fetch.OnDownloadListener<MusicEntity> newDownloadListener(){
+        return new Fetch.OnDownloadListener<MusicEntity>(){
         @Override
         public void onDownloadSuccess(File file){
             MusicEntity entity=(MusicEntity)e;
@@ -122,9 +123,13 @@ public class MusicListActivity extends DataBindListActivity<MusicAdapter,MusicEn
         }
         @Override
         public void onDownloadFailed(Exception e){
+            MusicEntity entity=(MusicEntity)this.e;
+            entity.hint="下载失败";
+            notifyDataSetChanged();
             App.toast("下载失败");
         }
     };
+    }
     @Override
     protected void onListener() {
         request.setBinder(this);
@@ -136,8 +141,9 @@ public class MusicListActivity extends DataBindListActivity<MusicAdapter,MusicEn
                 return;
             }
             if(!entity.downloaded){
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,downloadListener);
+                Fetch.OnDownloadListener<MusicEntity> listener=newDownloadListener();
+                listener.setEntity(entity);
+                Fetch.download(entity.packageUrl,DOWNLOAD,entity.packageFileName,listener);
             }else{
                 use(entity);
             }
