@@ -65,9 +65,8 @@ public class VideoActivity extends DataBindActivity {
         context.setPlaybackCallback2((nvsTimeline, l) -> {
             currentTimeTx.setText(App.formatVideoTime(l/1000));
             int progress = (int) (l*10/LEN);
-            // Anything in the same 100-step block as max counts as the end: max 523 and progress
-            // 500..599 give 5 == 5, so the bar snaps full and completed is set.
-            if(progressBar.getMax()/100 == progress/100){
+            // A position at or past max counts as the end: the bar snaps full and completed is set.
+            if(progress >= progressBar.getMax()){
                 completed = true;
                 progressBar.setProgress(progressBar.getMax());
             }else {
@@ -82,6 +81,8 @@ public class VideoActivity extends DataBindActivity {
         context.setPlaybackCallback(new PlayTimelineCallback() {
             @Override
             public void onPlaybackEOF(NvsTimeline timeline) {
+                completed = true;
+                progressBar.setProgress(progressBar.getMax());
                 pause();
             }
         });
@@ -181,6 +182,7 @@ public class VideoActivity extends DataBindActivity {
         if(progress != progress2) {
             this.seek = true;
             progressBar.setProgress(progress2);
+            this.seek = false;
         }
     }
 
@@ -196,6 +198,8 @@ public class VideoActivity extends DataBindActivity {
     @Override
     public void finish() {
         setResult(1);
+        context.setPlaybackCallback2(null);
+        context.setPlaybackCallback(null);
         super.finish();
     }
 }
