@@ -1,6 +1,7 @@
 package com.ralnobex.meishe.component;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,7 +28,9 @@ public class CutView extends FrameLayout {
         super(context, attrs);
         // Attribute 18 picks the type: 0 uses SDK thumbnails, and 1 to 4 use a TrimContentView in
         // colors[trimType]. Other values run past the color array.
-        trimType = context.obtainStyledAttributes(attrs, R.styleable.View).getInt(18, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.View);
+        trimType = typedArray.getInt(18, 0);
+        typedArray.recycle();
         if (trimType != 0) {
             thumb = new TrimContentView(context, colors[trimType]);
         } else {
