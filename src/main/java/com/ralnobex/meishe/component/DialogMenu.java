@@ -40,6 +40,7 @@ public class DialogMenu extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.View);
         // Attribute 4 holds the JSON array text; without it the menu stays empty until setData.
         String data = typedArray.getString(4);
+        typedArray.recycle();
         if (data != null) init(data);
     }
 
