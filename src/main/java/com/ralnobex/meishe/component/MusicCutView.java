@@ -142,7 +142,8 @@ public class MusicCutView extends CutLineView {
         Logs.e("width >> ",trimOut,trimOutValue,this.trimOut,this.z);
         this.cutView.setWidth(trimOut);
         this.cutView.setMaxWidth(trimOut + TrimView.PADDING);
-        int maxWidth = (int)((this.trimMax / 1000f) / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed());
+        long end = Math.max(this.trimMax, this.music.inPoint + (long)(this.trimOut / this.clip.getSpeed()));
+        int maxWidth = (int)((end / 1000f) / this.z * TrimView.PRE_WIDTH);
 
         View scroll = (View)this.store.run("GET_TRACK_SCROLL");
         App.left(this.nameLy,this.trim.trimInX + in + App.px(23f));
@@ -223,10 +224,10 @@ public class MusicCutView extends CutLineView {
         App.left(this.nameLy,this.trim.trimInX + this.trim.in + App.px(23f));
         App.show(this.nameLy);
         // The scroll area is widened only when the moved clip ends past trimMax.
-        long clipMaxOutPoint = offset + this.clip.getTrimOut();
+        long clipMaxOutPoint = offset + (long)(this.clip.getTrimOut() / this.clip.getSpeed());
         if(clipMaxOutPoint > this.trimMax){
             View scroll = (View)this.store.run("GET_TRACK_SCROLL");
-            int scrollWidth = (int)(clipMaxOutPoint / 1000f / this.z * TrimView.PRE_WIDTH / this.clip.getSpeed()) + TrimView.PRE_PADDING + App.px(69f);
+            int scrollWidth = (int)(clipMaxOutPoint / 1000f / this.z * TrimView.PRE_WIDTH) + TrimView.PRE_PADDING + App.px(69f);
             App.width(scroll,scrollWidth);
         }
     }
