@@ -86,6 +86,8 @@ public class TrimView extends View implements CutItem {
     private long clickTimes=0;
     private float touchX;
     private float touchY;
+    private float lastRawX;
+    private float lastRawY;
     private int onTouchScrollX;
     private Runnable onClick;
     private Runnable onCut;
@@ -261,7 +263,7 @@ public class TrimView extends View implements CutItem {
             coverInImage.setBounds(rect);
             coverInImage.draw(canvas);
             rect = coverOutRect.round();
-            rect.left -= small ? 2 : 0;
+            rect.left += small ? 2 : 0;
             coverOutImage.setBounds(rect);
             coverOutImage.draw(canvas);
         }
@@ -288,6 +290,8 @@ public class TrimView extends View implements CutItem {
     public boolean onTouchEvent(MotionEvent event) {
         // A tap outside the handles toggles cut mode. A tap on a handle starts a drag: it records
         // the track scroll relative to front() and stores the SCROLL_ENABLE and VIBRATOR entries.
+        lastRawX = event.getRawX();
+        lastRawY = event.getRawY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (showCut) {
                 touchIn = inRect.contains(event.getX(), event.getY());
@@ -330,10 +334,10 @@ public class TrimView extends View implements CutItem {
     private void longClick(MotionEvent event){
         if (clickTimes>0&&
                 System.currentTimeMillis()-clickTimes>1000L&&
-                event.getX()>=touchX-FW&&
-                event.getX()<=touchX+FW&&
-                event.getY()>=touchY-FW&&
-                event.getY()<=touchY+FW
+                lastRawX>=touchX-FW&&
+                lastRawX<=touchX+FW&&
+                lastRawY>=touchY-FW&&
+                lastRawY<=touchY+FW
         ){
             clickTimes=0;
             touchX=0;
@@ -457,7 +461,7 @@ public class TrimView extends View implements CutItem {
 
             float outX = interceptTrimOutX(moveX);
             int pre = (downX + FAST_START);
-            if (moveX - downX - in <= FAST_START&&direction==1) {
+            if (moveX - downX <= FAST_START&&direction==1) {
                 moveX = pre;
                 fastState = 3;
             }
