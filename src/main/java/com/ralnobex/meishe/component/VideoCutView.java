@@ -348,7 +348,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
         // App.width call.
         if (((NvsTimeline)store.run("GET_TIMELINE")).getDuration() <= videoTrack.getDuration()) {
             App.width(trackView);
-            int videoWidth = (int) (videoTrack.getDuration() / 1000f / z * TrimView.PRE_WIDTH / clip.getSpeed()) + TrimView.PRE_PADDING + App.px(69);
+            int videoWidth = (int) (videoTrack.getDuration() / 1000f / z * TrimView.PRE_WIDTH) + TrimView.PRE_PADDING + App.px(69);
             App.post(() -> App.width(trackView, videoWidth), 10);
         }
     }
@@ -490,7 +490,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
         // Reuses the mask fx tagged "CROP", and the first Transform 2D fx, so repeated crops don't
         // stack effects.
-        for (int i = 0; i < clip.getFxCount(); i++) {
+        for (int i = 0; i < clip.getRawFxCount(); i++) {
             NvsVideoFx videoFx = clip.getRawFxByIndex(i);
             if (videoFx != null) {
                 String maskTag = (String) videoFx.getAttachment("Mask_TYPE");
@@ -579,6 +579,10 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
 
             @Override
             public void onFinish(long l, String srcPath, String dstPath, int i) {
+                if (i != 0) {
+                    dialog.dismiss();
+                    return;
+                }
                 // Mirrors the trim window for the reversed file: [a, b] of a file of length L is
                 // [L - b, L - a] of its reverse. The track is then rebuilt from the draft, as after
                 // a 替换, so the clip's view, handles, turn and speed follow its new entry.
@@ -689,7 +693,7 @@ public class VideoCutView extends CutLineView implements History<VideoCutAction>
             }
 
             if (type == 1) {
-                long offset = (clip.getTrimOut() - clip.getTrimIn());
+                long offset = (clip.getOutPoint() - clip.getInPoint());
                 videoFx.changeInPoint(offset - (duration * 1000l));
                 videoFx.changeOutPoint(offset);
 
