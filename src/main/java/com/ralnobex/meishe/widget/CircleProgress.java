@@ -107,6 +107,7 @@ public class CircleProgress extends View {
             // Reset clears the stroke style so the text is drawn filled; onDraw sets the stroke
             // again on each pass.
             paint.reset();
+            paint.setAntiAlias(true);
             paint.setTextSize(48);
             paint.getTextBounds(text, 0, text.length(), rect);
             paint.setColor(current <= 0 ? Color.WHITE : 0xFFFE4675);
