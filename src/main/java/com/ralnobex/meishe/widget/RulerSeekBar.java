@@ -125,7 +125,7 @@ public class RulerSeekBar extends SeekBar {
 
         }
 
-        for (int i = 0; i <= mRulerCount; i++) {
+        for (int i = 0; i < mRulerCount; i++) {
 
             // Ruler left and right
 
