@@ -131,7 +131,7 @@ public class ScaleScrollView extends HorizontalScrollView {
         this.data = data;
         this.mode = mode;
         init();
-        scrollX(splitViews.get(current).getLeft() - scaleLayout.getPaddingLeft());
+        scrollToCurrent();
     }
 
     /**
