@@ -53,6 +53,7 @@ public class SortScrollView<E> extends HorizontalScrollView implements View.OnCl
     private void initAttrs() {
         TypedArray tl = context.obtainStyledAttributes(attrs, R.styleable.View);
         String bindData = tl.getString(4);
+        tl.recycle();
         if (bindData != null) {
             JSONArray json = JSON.parseArray(bindData);
             for (int i = 0; i < json.size(); i++) {
