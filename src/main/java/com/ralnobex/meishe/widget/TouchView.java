@@ -55,6 +55,7 @@ public class TouchView extends Widget {
             view = textView;
         }
         int icoGravity = tl.getInt(5, -1);
+        tl.recycle();
         // Only LEFT|TOP and RIGHT|TOP are applied, and other values are ignored. view must exist
         // and hold FrameLayout params.
         if (icoGravity != -1) {
