@@ -386,8 +386,8 @@ public class TrackLayout extends Widget {
         for (int i = 0; i < trackContainerLy.getChildCount(); i++) {
             View child = trackContainerLy.getChildAt(i);
             Object tag = child.getTag();
-            // Rows are matched by tag prefix and Z suffix, as set in addSticker.
-            if (tag != null && tag.toString().startsWith("sticker") && tag.toString().endsWith(String.valueOf(zVal))) {
+            // Rows are matched by their whole tag, as set in addSticker.
+            if (tag != null && tag.toString().equals("sticker:" + zVal)) {
                 trackContainerLy.removeViewAt(i);
                 i--;
             }
@@ -412,7 +412,7 @@ public class TrackLayout extends Widget {
         for (int i = 0; i < trackContainerLy.getChildCount(); i++) {
             View child = trackContainerLy.getChildAt(i);
             Object tag = child.getTag();
-            if (tag != null && tag.toString().startsWith("caption") && tag.toString().endsWith(String.valueOf(zVal))) {
+            if (tag != null && tag.toString().equals("caption:" + zVal)) {
                 trackContainerLy.removeViewAt(i);
                 i--;
             }
