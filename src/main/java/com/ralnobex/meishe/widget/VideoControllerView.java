@@ -76,6 +76,7 @@ public class VideoControllerView extends Widget implements PlayTimelineCallback 
             if (timestamp >= endDuration && endDuration != -1) {
                 pause();
                 endDuration = -1;
+                pauseCallback = null;
             }
         });
         nvsContext.setPlaybackCallback(this);
@@ -142,9 +143,12 @@ public class VideoControllerView extends Widget implements PlayTimelineCallback 
         endDuration = seekStart + seekLength;
         nvsContext.seekTimeline(this.timeline, seekStart, -1, 0);
         play();
-        // The stop at start + length comes from the playback callback. This callback stays set, so
-        // every later end of file also seeks back to seekStart.
-        pauseCallback = (l)-> nvsContext.seekTimeline(this.timeline, seekStart, -1, 0);
+        // The stop at start + length comes from the playback callback. This callback is cleared
+        // after it runs or once that stop fires, so only this segment seeks back to seekStart.
+        pauseCallback = (l)-> {
+            pauseCallback = null;
+            nvsContext.seekTimeline(this.timeline, seekStart, -1, 0);
+        };
     }
 
     public void play(){
