@@ -234,8 +234,9 @@ public class AnimDialog extends BottomDialog {
         assetPackageManager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {
-                // handle runs from this callback only when the install call did not return 0.
-                if (result != 0) {
+                // handle runs from this callback only when the install call did not return 0 and the
+                // install reports no error.
+                if (result != 0 && i1 == 0) {
                     handle(entity);
                 }
             }

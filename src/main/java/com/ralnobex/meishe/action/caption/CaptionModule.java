@@ -235,7 +235,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
         packageManager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {
-                handle();
+                if (i1 == 0) handle();
             }
 
             @Override

@@ -248,8 +248,8 @@ public class EffectDialog extends BottomDialog {
             @Override
             public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {
                 // The result from the install call above is captured here; handle() re-runs only
-                // when that result was non-zero.
-                if (res != 0) {
+                // when that result was non-zero and the install reports no error.
+                if (res != 0 && i1 == 0) {
                     handle(e);
                 }
             }

@@ -274,7 +274,7 @@ public class FilterDialog extends BottomDialog {
         mAssetPackageManager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String assetPackageFilePath, String assetUUID, int type, int status) {
-                if(res != 0) {
+                if(res != 0 && status == 0) {
                     handle(entity);
                 }
             }

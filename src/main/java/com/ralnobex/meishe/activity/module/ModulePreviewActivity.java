@@ -204,7 +204,7 @@ public class ModulePreviewActivity extends DataBindActivity {
         manager.setCallbackInterface(new NvsAssetPackageManager.AssetPackageManagerCallback() {
             @Override
             public void onFinishAssetPackageInstallation(String s, String s1, int i, int i1) {
-                handle(s, manager);
+                if (i1 == 0) handle(s, manager);
                 videoView.start();
                 loading.set(false);
             }
