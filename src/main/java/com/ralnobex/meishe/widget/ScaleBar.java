@@ -41,6 +41,7 @@ public class ScaleBar extends BindWidget implements SeekBar.OnSeekBarChangeListe
         if (data != null) this.data = JSON.parseArray(data);
         selectIndex = tl.getInt(13, 0);
         auto = tl.getBoolean(2, false);
+        tl.recycle();
     }
 
     @Override protected void onView() {

@@ -60,6 +60,7 @@ public class ScaleScrollView extends HorizontalScrollView {
         preLeft = pre / 5;
         height = tl.getDimension(6, App.px(32));
         current = tl.getInt(13, 0);
+        tl.recycle();
     }
 
     private void initView() {

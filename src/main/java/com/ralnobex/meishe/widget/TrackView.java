@@ -45,6 +45,7 @@ public class TrackView extends Widget {
         TypedArray ta = this.context.obtainStyledAttributes(this.attrs, R.styleable.View);
         this.icon = ta.getResourceId(7, 0);
         String placeholder = ta.getString(14);
+        ta.recycle();
         // The placeholder view is shown only when the attribute is set; otherwise it is gone.
         if(null != placeholder){
             placeholderTx.setText(placeholder);
