@@ -278,7 +278,7 @@ public class AnimDialog extends BottomDialog {
 
         @Override
         public void onDownloadFailed(Exception e) {
-
+            App.toast("下载失败");
         }
     };
 

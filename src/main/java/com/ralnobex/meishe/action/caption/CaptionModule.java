@@ -177,6 +177,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
 
         @Override
         public void onDownloadFailed(Exception e) {
+            App.toast("下载失败");
         }
     };
 

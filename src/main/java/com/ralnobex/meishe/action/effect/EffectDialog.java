@@ -317,6 +317,7 @@ public class EffectDialog extends BottomDialog {
 
         @Override
         public void onDownloadFailed(Exception e) {
+            App.toast("下载失败");
         }
     };
 

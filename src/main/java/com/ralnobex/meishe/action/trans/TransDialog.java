@@ -272,7 +272,7 @@ public class TransDialog extends BottomDialog {
         }
 
         @Override
-        public void onDownloadFailed(Exception e) { }
+        public void onDownloadFailed(Exception e) { App.toast("下载失败"); }
     };
 
     private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
