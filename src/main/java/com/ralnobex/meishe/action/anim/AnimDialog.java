@@ -46,6 +46,7 @@ public class AnimDialog extends BottomDialog {
     private BindGirdView<CaptionEntity> girdView;
 
     private List<CaptionEntity> list = new ArrayList<>();
+    private int picks;
 
     private int materialType = 16;
 
@@ -148,10 +149,12 @@ public class AnimDialog extends BottomDialog {
         });
 
         titleView.setCancel(() -> {
-            // choose is set once a package was applied for preview, so cancel undoes that one
-            // history step.
+            // choose is set once a package was applied for preview, so cancel undoes the history
+            // step of each one applied since.
             if (choose) {
-                HistoryLog.getInstance().back();
+                for (; picks > 0; picks--) {
+                    HistoryLog.getInstance().back();
+                }
                 choose = false;
             }
         });
@@ -222,6 +225,7 @@ public class AnimDialog extends BottomDialog {
         girdView.notifyDataSetChanged();
 
         choose = true;
+        picks++;
         store.run("ADD_ANIM", packageUUID, item, categoryIndex, duration.value, name);
     }
 
@@ -375,6 +379,7 @@ public class AnimDialog extends BottomDialog {
         this.item = item;
         this.packageUUID = null;
         this.choose = false;
+        picks = 0;
         // item must be set first, because setDuration and setSource both read it.
         setDuration();
         setSource();

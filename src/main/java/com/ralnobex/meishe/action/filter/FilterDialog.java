@@ -53,6 +53,7 @@ public class FilterDialog extends BottomDialog {
     private FilterHistory history = History.newInstance(FilterHistory.class, null);
     VideoCutView item;
     private List<CaptionEntity> list=new ArrayList<>();
+    private int picks;
     @Get(url = "/app/material/materialAppPageList")
     private Fetch requestAnim = new Fetch(response -> {
         // Page 1 means a fresh load (first open or a category change), so earlier pages are
@@ -150,10 +151,12 @@ public class FilterDialog extends BottomDialog {
             }
          });
         titleView.setCancel(()->{
-            // choose is set only once a filter was applied in this session, so back() undoes that
-            // preview just once.
+            // choose is set only once a filter was applied in this session; back() undoes each
+            // filter applied since.
             if(choose) {
-                HistoryLog.getInstance().back();
+                for (; picks > 0; picks--) {
+                    HistoryLog.getInstance().back();
+                }
                 choose = false;
             }
         });
@@ -254,6 +257,7 @@ public class FilterDialog extends BottomDialog {
         girdView.notifyDataSetChanged();
         // Marks that a preview was applied, so cancel knows to roll it back.
         choose = true;
+        picks++;
         store.run("ADD_FILTER", packageUUID, item);
     }
 
@@ -297,6 +301,7 @@ public class FilterDialog extends BottomDialog {
         this.item = e;
         this.packageUUID = null;
         this.choose = false;
+        picks = 0;
         //判断当前视频中是否有滤镜，如有回显滤镜
         Draft.Video v = Draft.getInstance().videos.get(e.getIndex());
         // Cached entries are re-checked because files and the clip's filter may have changed since
