@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.Locale;
+
 /** The App helpers whose comments state rules, with the examples the comments give. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -38,6 +40,14 @@ public class AppTest {
         App.density = density;
 
         assertEquals(1.26f, App.floor(1.256f, 2), 0f);
+        // A locale writing a decimal comma rounds the same.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1.26f, App.floor(1.256f, 2), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("0.50", App.floorString(0.5f, 2));
         assertEquals("0.5", App.floorString(0.5d, 1));
     }

@@ -3,6 +3,7 @@ package com.ralnobex.core.http;
 import static android.os.Looper.getMainLooper;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +40,7 @@ public class FetchTest {
     private final List<HttpExchange> requests = new CopyOnWriteArrayList<>();
     private final List<String> bodies = new CopyOnWriteArrayList<>();
     private volatile String answer = "{\"code\":\"0000\",\"data\":{}}";
+    private volatile int status = 200;
 
     @Before
     public void startServer() throws Exception {
@@ -45,7 +49,7 @@ public class FetchTest {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
             requests.add(exchange);
             byte[] out = answer.getBytes(UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
         });
@@ -141,6 +145,23 @@ public class FetchTest {
         await(() -> any.size() == 2);
         assertEquals("no", ((JSONObject) any.get(0)).getString("msg"));
         assertEquals(true, any.get(1));
+    }
+
+    /** A download the server answers 404 reports a failure and leaves no file behind. */
+    @Test
+    public void downloadOfAMissingFileFails() throws Exception {
+        status = 404;
+        answer = "not found";
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        List<Object> events = new CopyOnWriteArrayList<>();
+        Fetch.download(App.URL + "/files/none.lic", dir.getPath(), "none.lic", new Fetch.OnDownloadListener() {
+            @Override public void onDownloadSuccess(File file) { events.add(file); }
+            @Override public void onDownloading(int progress) { }
+            @Override public void onDownloadFailed(Exception e) { events.add(e); }
+        });
+        await(() -> !events.isEmpty());
+        assertTrue(String.valueOf(events.get(0)), events.get(0) instanceof Exception);
+        assertFalse(new File(dir, "none.lic").exists());
     }
 
     private static Set<String> query(HttpExchange request) {

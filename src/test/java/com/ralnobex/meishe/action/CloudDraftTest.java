@@ -147,6 +147,21 @@ public class CloudDraftTest {
         assertEquals(clips[2].getPath(), track.getClipByIndex(2).getFilePath());
     }
 
+    /** A clip whose file is gone is skipped: the draft is still saved, with the other clip uploaded. */
+    @Test
+    public void uploadedDraftSkipsAMissingFile() throws Exception {
+        File clip = image("b.png", 0xff33cc33);
+        Files.createDirectories(data.resolve("drafts"));
+        Files.writeString(data.resolve("drafts/7.json"), "{\"id\":7,\"videos\":[{\"path\":\"" + new File(dir, "gone.png")
+                + "\",\"trimIn\":-1,\"trimOut\":-1},{\"path\":\"" + clip + "\",\"trimIn\":-1,\"trimOut\":-1}]}");
+        boolean[] done = {false};
+        module.uploadDraft(7, args -> done[0] = true);
+        Screens.waitUntil(() -> done[0] && saved(7).contains("upload/"));
+        List<Draft.Video> cloud = JSON.parseObject(saved(7)).getJSONArray("videos").toJavaList(Draft.Video.class);
+        assertEquals("", cloud.get(0).url);
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), get(cloud.get(1).url));
+    }
+
     @Test
     public void refusedCloudSaveShowsTheServersMessage() throws Exception {
         Files.createDirectories(data.resolve("drafts"));

@@ -53,9 +53,12 @@ public class DraftTest {
         assertEquals(JSON.parseObject(saved), JSON.parseObject(Draft.getJsonData().toJSONString()));
     }
 
-    /** A draft that never said otherwise (a new one) has the original sound on. */
+    /** A draft that never said otherwise (a new one) has the original sound on, a 15 bit rate and 30 fps. */
     @Test
     public void aNewDraftHasItsOriginalSoundOn() {
-        assertEquals(true, Draft.parse(JsonData.parseData("{}")).volume);
+        Draft draft = Draft.parse(JsonData.parseData("{}"));
+        assertEquals(true, draft.volume);
+        assertEquals(15f, draft.bit, 0f);
+        assertEquals(30, draft.fps);
     }
 }
