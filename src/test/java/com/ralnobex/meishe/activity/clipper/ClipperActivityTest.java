@@ -974,4 +974,13 @@ public class ClipperActivityTest {
         Screens.waitUntil(activity::isFinishing);
         assertEquals(1, published().length);
     }
+
+    @Test
+    public void aDraftWhoseClipCannotBeDownloadedClosesTheEditor() throws Exception {
+        Files.createDirectories(data.resolve("drafts"));
+        Files.writeString(data.resolve("drafts/3.json"), "{\"id\":3,\"videos\":[{\"path\":\"/gone/lost.png\",\"cosPath\":\"lost.png\"}]}");
+        ClipperActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ClipperActivity.class).putExtra("draftId", 3));
+        Screens.waitUntil(() -> "下载视频失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +95,19 @@ public class LaunchActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.ralnobex.meishe.fileprovider/files/meishe-5.0.7.apk", install.getData().toString());
         assertTrue(new File(launch.getExternalFilesDir(null), "meishe-5.0.7.apk").length() > 0);
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesTheProgressAndShowsThePromptAgain() throws Exception {
+        Files.writeString(data.resolve("version.json"), "{\"version\": \"5.1.0\", \"changeLog\": \"fixes\", \"isForce\": 0, \"file\": \"meishe-5.1.0.apk\"}");
+        LaunchActivity launch = agree();
+        Screens.waitUntil(() -> launch.findViewById(R.id.confirmBn).isShown());
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.tap(launch.findViewById(R.id.confirmBn));
+        Screens.waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(launch.findViewById(R.id.confirmBn).isShown());
+        assertNull(app.peekNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.priritec.module.FileUtils;
 import com.ralnobex.core.App;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
@@ -100,6 +101,24 @@ public class ModuleActivityTest {
     public void aSlotCroppedInTheAlbumPlaysAndExportsItsCrop() throws Exception {
         String video = export(open(2500000, 5000000));
         assertTrue(video, video.contains("clip 2: " + media[0].getPath() + " trim [2500000,5000000) timeline [6500000,9000000)"));
+    }
+
+    @Test
+    public void withNoVideoInTheGalleryTheExportGoesToThePublishFolder() throws Exception {
+        media = Screens.media();
+        media[0].delete();
+        media[1].delete();
+        App.start(RuntimeEnvironment.getApplication());
+        Modules.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class)
+                .putExtra("data", Modules.slots(media[2].getPath(), media[3].getPath(), media[2].getPath()).toJSONString());
+        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
+        Screens.tap(module.findViewById(R.id.exportBn));
+        Screens.waitUntil(() -> "导出完成,请前往相册查看".equals(ShadowToast.getTextOfLatestToast()));
+        File[] published = new File(FileUtils.getPublishVideoPath()).listFiles();
+        assertEquals(1, published.length);
+        String video = new String(Files.readAllBytes(published[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(video, video.contains("clip 1: " + media[3].getPath()));
     }
 
     @Test

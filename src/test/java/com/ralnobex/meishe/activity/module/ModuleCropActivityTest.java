@@ -34,6 +34,11 @@ public class ModuleCropActivityTest {
         int strip = crop.findViewById(R.id.thumb).getWidth();
         assertEquals(App.px(200) * 12.5 / 3.5, strip, 1);
 
+        // Added without a drag: the slot-long window from the clip start.
+        Screens.tap(crop.findViewById(R.id.addBn));
+        assertEquals(0, shadowOf(crop).getResultIntent().getLongExtra("trimIn", -1));
+        assertEquals(3500000, shadowOf(crop).getResultIntent().getLongExtra("trimOut", 0));
+
         Modules.drag(crop, strip / 5);
         Screens.tap(crop.findViewById(R.id.addBn));
         assertTrue(crop.isFinishing());
