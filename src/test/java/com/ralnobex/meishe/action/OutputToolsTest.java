@@ -19,6 +19,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
+import com.ralnobex.meishe.action.canvas.CanvasDialog;
 import com.ralnobex.meishe.action.resolution.ResolutionDialog;
 import com.ralnobex.meishe.action.watermark.WaterMarkDialog;
 import com.ralnobex.meishe.activity.clipper.ClipperActivity;
@@ -91,6 +92,19 @@ public class OutputToolsTest {
         Hashtable<String, Object> settings = (Hashtable<String, Object>) field.get(NvsStreamingContext.getInstance());
         assertEquals(20000000f, (Float) settings.get("bitrate"), 0);
         assertEquals(60, ((NvsRational) settings.get("fps")).num);
+
+        // 1:1 on the canvas, then back to 480P: the frame is 480x480.
+        Editor.tap(editor, R.id.backgroundBn);
+        CanvasDialog canvas = Editor.dialog(CanvasDialog.class);
+        canvas.findViewById(R.id.p_1_1).performClick();
+        Editor.tap(canvas, R.id.confirmBn);
+        Editor.tap(editor, R.id.resolutionBn);
+        Editor.idle(500);
+        slide(dialog.findViewById(R.id.gradeBar), 0f);
+        Editor.tap(dialog, R.id.confirmBn);
+        assertEquals("480P", draft.grade);
+        assertEquals(480, Editor.timeline().getVideoRes().imageWidth);
+        assertEquals(480, Editor.timeline().getVideoRes().imageHeight);
     }
 
     private static String mark() throws Exception {
@@ -101,11 +115,15 @@ public class OutputToolsTest {
 
     @Test
     public void watermarkBundledAlbumOrNoneWithUndo() throws Exception {
+        // Confirmed with no pick, the draft keeps no mark and the dialog opens again.
         Editor.tap(editor, R.id.watermarkBn);
         WaterMarkDialog dialog = Editor.dialog(WaterMarkDialog.class);
+        Editor.tap(dialog, R.id.confirmBn);
+        Editor.tap(editor, R.id.watermarkBn);
+        Draft draft = Draft.getInstance();
+        assertEquals("", draft.watermark);
         Editor.tap(dialog, R.id.ymsBn);
         Editor.tap(dialog, R.id.confirmBn);
-        Draft draft = Draft.getInstance();
         assertTrue(draft.watermark.endsWith("watermark-yms.jpg"));
         assertEquals(258, draft.waterMarkWidth);
         assertEquals(258, BitmapFactory.decodeFile(draft.watermark).getWidth());

@@ -196,6 +196,18 @@ public class AlbumActivityTest {
     }
 
     @Test
+    public void aFolderGoneFromStorageStillListsInTheFolderList() throws Exception {
+        AlbumActivity album = open(null);
+        // the grid holds Movies/clip2.mp4, then its folder is removed from the storage
+        media[1].delete();
+        media[1].getParentFile().delete();
+        Screens.tap(album.findViewById(R.id.videoBn));
+        BindListView<AlbumFolderEntity> folders = album.findViewById(R.id.folderListView);
+        Screens.waitUntil(() -> folders.getChildCount() == 3);
+        assertTrue(text(folders, 0).contains("Movies|1|"));
+    }
+
+    @Test
     public void picksInOtherFoldersStayPickedAndGoToTheEditorInOrder() throws Exception {
         AlbumActivity album = open(null);
         Screens.tap(grid(album, 0, 2).get(1).findViewById(R.id.galleryIm));

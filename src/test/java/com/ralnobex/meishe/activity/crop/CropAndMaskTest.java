@@ -84,6 +84,13 @@ public class CropAndMaskTest {
         CropView box = crop.findViewById(R.id.cropView);
         View frame = box.getChildAt(0);
 
+        // 9:16 from the full width is a little taller than the area (730x1296): the height is
+        // clamped and the width narrowed with it, so the frame keeps the ratio.
+        crop.findViewById(R.id.p_9_16).performClick();
+        Editor.idle();
+        assertEquals(box.maxHeight, frame.getHeight());
+        assertEquals(frame.getHeight() * 9 / 16, frame.getWidth());
+
         // 1:1, then the top-right handle dragged 100 px down: the frame stays square.
         crop.findViewById(R.id.p_1_1).performClick();
         Editor.idle();
