@@ -379,6 +379,20 @@ public class MusicToolsTest {
     }
 
     @Test
+    public void aTakeAfterOneThatRanToTheEndStartsFromNothing() throws Exception {
+        RecordDialog dialog = startTake();
+        // The take runs to the ring's max (the video's length) and stops by itself.
+        Editor.idle(Editor.timeline().getDuration() / 1000 + 500);
+        assertEquals(null, recorder(dialog));
+        // 停止 (still shown), then 录音 again: the second take keeps recording past its first tick.
+        dialog.findViewById(R.id.recordStopBn).performClick();
+        dialog.findViewById(R.id.recordStartBn).performClick();
+        ShadowMediaRecorder second = shadowOf(recorder(dialog));
+        Editor.idle(1000);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, second.getState());
+    }
+
+    @Test
     public void cancelOrBackDuringATakeStopsTheRecorder() throws Exception {
         RecordDialog dialog = startTake();
         ShadowMediaRecorder first = shadowOf(recorder(dialog));

@@ -28,6 +28,7 @@ public class AnimDialogTest extends EditorTest {
         shot(dialog, "dialog-anim");
         pick(grid, 1, "anim-in-zoom.videofx");
         assertEquals("anim-in-zoom", Draft.getInstance().videos.get(0).animInId);
+        pick(grid, 0, null); // a second pick: cancel takes back both
         cancel(dialog);
         assertEquals("", Draft.getInstance().videos.get(0).animInId);
         assertEquals(0, clip(0).getFxCount());

@@ -99,6 +99,8 @@ public class CaptionDialogTest extends EditorTest {
 
         tab(dialog, 3);
         ((ViewGroup) dialog.findViewById(R.id.colorContainer)).getChildAt(3).performClick();
+        // A background swatch tapped before the text opacity changes: the text keeps its own colour.
+        ((ViewGroup) dialog.findViewById(R.id.backgroundContainer)).getChildAt(5).performClick();
         bar(dialog, R.id.fontOpacityBar, 50);
         bar(dialog, R.id.fontSizeBar, 30);
         bar(dialog, R.id.spaceFontBar, 10);

@@ -28,10 +28,11 @@ public class FilterDialogTest extends EditorTest {
         assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);
         confirm(dialog);
 
-        // Another filter, cancelled: the first one is back.
+        // Another filter, then "none", cancelled: the first one is back.
         open(R.id.filterBn);
         pick(grid, 2, "filter-warm.videofx");
         assertEquals("filter-warm", fx(0, 0));
+        pick(grid, 0, null);
         cancel(dialog);
         assertEquals("filter-mono", fx(0, 0));
         assertEquals("filter-mono", Draft.getInstance().videos.get(0).filterId);

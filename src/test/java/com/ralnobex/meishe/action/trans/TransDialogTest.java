@@ -46,10 +46,11 @@ public class TransDialogTest extends EditorTest {
         cancel(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
 
-        // Another one, cancelled: the first is back.
+        // Two others, cancelled: the first is back.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
         pick(grid, 2, "trans-push.videotransition");
         assertEquals("trans-push", transition().getVideoTransitionPackageId());
+        pick(grid, 0, null);
         cancel(dialog);
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
         assertEquals("trans-fade", Draft.getInstance().trans.get(1).packageId);
