@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 
+import com.meicam.sdk.NvsVideoFx;
+import com.ralnobex.meishe.Editor;
 import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.widget.ScaleScrollView;
 
 import org.junit.Test;
 
@@ -118,5 +121,24 @@ public class AnimDialogTest extends EditorTest {
         assertEquals(6, clip(0).getFxCount());
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));
         assertEquals("anim-combo-spin", fx(0, video.animIndex));
+    }
+
+    @Test
+    public void outAnimationEndsWithASpedUpClip() throws Exception {
+        videoMenu();
+        Dialog speed = open(R.id.speedBn);
+        Editor.idle(1000);
+        ScaleScrollView scale = speed.findViewById(R.id.scaleScroll);
+        scale.scrollTo(10 * Editor.tick(scale), 0); // 2x
+        Editor.idle(1000);
+        confirm(speed);
+        assertEquals(2.0, clip(0).getSpeed(), 1e-9);
+
+        Dialog dialog = open(R.id.animBn);
+        tab(dialog, 1);
+        pick(list(dialog, R.id.girdView, 2), 1, "anim-out-zoom.videofx");
+        confirm(dialog);
+        NvsVideoFx out = clip(0).getFxByIndex(Draft.getInstance().videos.get(0).animOutIndex);
+        assertEquals(clip(0).getOutPoint() - clip(0).getInPoint(), out.getOutPoint());
     }
 }

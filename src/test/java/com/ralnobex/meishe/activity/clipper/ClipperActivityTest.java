@@ -2,6 +2,7 @@ package com.ralnobex.meishe.activity.clipper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -469,6 +470,16 @@ public class ClipperActivityTest {
         assertTrue(cut > 0);
         edit(activity);
         tap(activity, R.id.rotateBn);
+        // A reverse that fails (the file gone by the time the convert runs) keeps the clip.
+        View invert = activity.findViewById(R.id.invertedBn);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) invert.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        new File(video).delete();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(video, track().getClipByIndex(0).getFilePath());
+        assertEquals(video, Draft.getInstance().videos.get(0).path);
+        assertFalse(((Dialog) App.store("GET_LOADING")).isShowing());
+        Files.write(new File(video).toPath(), new byte[64]);
         tap(activity, R.id.invertedBn);
         assertTrue(track().getClipByIndex(0).toString().contains("rotation=1"));
         assertNotNull(track().getTransitionBySourceClipIndex(0));

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ModulePreviewActivityTest {
 
@@ -41,5 +43,20 @@ public class ModulePreviewActivityTest {
         assertEquals(3, info.getJSONArray("footageInfos").size());
         assertEquals("caption2", info.getJSONArray("captionInfos").getJSONObject(1).getString("replaceId"));
         assertEquals("我们出发吧", info.getJSONArray("captionInfos").getJSONObject(1).getString("text"));
+    }
+
+    @Test
+    public void anAlreadyInstalledTemplateCanBeUsedOnceDownloadedAgain() throws Exception {
+        Screens.serve();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // Installed before, but its package file is gone, so the preview downloads it again.
+        Modules.install();
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "T1001.template").delete();
+        ModulePreviewActivity preview = Modules.preview();
+        // No install callback follows for an installed package: the bar still goes once it is there.
+        Modules.installed(preview);
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.tap(preview.findViewById(R.id.useBn));
+        assertEquals(ModuleAlbumActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }

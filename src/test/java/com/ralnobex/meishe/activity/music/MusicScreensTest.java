@@ -1,6 +1,7 @@
 package com.ralnobex.meishe.activity.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class MusicScreensTest {
         Screens.waitUntil(() -> rows.getAdapter().getItemCount() == 11);
         scroll.scrollTo(0, 0);
         Editor.idle(500);
+
+        // Played and paused at once, before its download is done: the track is fetched, but not picked.
+        View summer = row(rows, "夏夜的风").findViewById(R.id.playBn);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            summer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        }
+        Screens.waitUntil(() -> new File(Editor.dir(), "music-summer/music-summer.m4a").exists());
+        Editor.idle(100);
+        assertFalse("the paused track was used", music.isFinishing());
 
         // Play: the zip is fetched, unpacked, and its track played (the device's player knows it).
         String song = new File(Editor.dir(), "music-sunny/music-sunny.m4a").getPath();
