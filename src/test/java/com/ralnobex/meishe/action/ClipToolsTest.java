@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The clip menu's tools (issue 12): adjust, speed and curve speed, order; each with undo and redo. */
+/** The clip menu's tools: adjust, speed and curve speed, order; each with undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -108,7 +108,7 @@ public class ClipToolsTest {
         String curve = "(0,1)(0.3,3)(0.5,0.5)(0.7,3)(1,1)";
         assertEquals(curve, Draft.getInstance().videos.get(0).curveSpeed);
         assertEquals(2465000 + 4000000, Editor.timeline().getDuration(), 1000);
-        // The second clip's curve; undo and redo replay each step on its own clip (issue 26).
+        // The second clip's curve; undo and redo replay each step on its own clip.
         ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).requestClick();
         Editor.idle();
         Editor.tap(editor, R.id.speedBn);
@@ -118,7 +118,7 @@ public class ClipToolsTest {
         ((RecyclerView) dialog.findViewById(R.id.curveRecyclerView)).getChildAt(1).performClick();
         Editor.tap(dialog, R.id.confirmBn);
         assertEquals(2465000 * 2, Editor.timeline().getDuration(), 2000);
-        // It replays from where the clip stands, after the first clip's curve, as does its undo (issue 56).
+        // It replays from where the clip stands, after the first clip's curve, as does its undo.
         assertEquals(2465000, position(), 400000);
 
         Editor.undo(editor);
@@ -146,7 +146,7 @@ public class ClipToolsTest {
         scale.scrollTo(10 * Editor.tick(scale), 0);
         Editor.idle(1000);
         Editor.tap(dialog, R.id.confirmBn);
-        // Undone and redone with the curve before it, the 2x drops that curve from the draft (issue 62).
+        // Undone and redone with the curve before it, the 2x drops that curve from the draft.
         Editor.undo(editor);
         Editor.undo(editor);
         Editor.redo(editor);
@@ -158,8 +158,8 @@ public class ClipToolsTest {
         editor.findViewById(R.id.horizontalScroll).scrollTo(first.getWidth() + second.getWidth() / 4, 0);
         Editor.tap(editor, R.id.splitBn);
         assertEquals(1000000, clip(1).getTrimOut(), 10000);
-        // Both parts keep the 2x in the draft and on their labels, the curve the 2x replaced gone
-        // (issue 59), so the split's undo and redo give them at 2x: 2.465 s and 2 s in all.
+        // Both parts keep the 2x in the draft and on their labels, the curve the 2x replaced gone,
+        // so the split's undo and redo give them at 2x: 2.465 s and 2 s in all.
         for (int i = 1; i <= 2; i++) {
             assertEquals(2.0, Draft.getInstance().videos.get(i).speed, 1e-9);
             assertEquals("", Draft.getInstance().videos.get(i).curveSpeed);

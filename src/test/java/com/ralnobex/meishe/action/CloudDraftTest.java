@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Uploads through the COS replacement to the stub server's object store (issue 14). */
+/** Uploads through the COS replacement to the stub server's object store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -101,7 +101,7 @@ public class CloudDraftTest {
 
     @Test
     public void uploadImageAnswersTheObjectsUrl() throws Exception {
-        // A name with spaces and brackets (issue 42) goes in the URL percent-encoded.
+        // A name with spaces and brackets goes in the URL percent-encoded.
         File file = image("bus [late].png", 0xff3366cc);
         String[] url = {null};
         module.uploadImage("file://" + file.getPath(), args -> url[0] = (String) args[0]);

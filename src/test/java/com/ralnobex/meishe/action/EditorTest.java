@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** The editor's material dialogs (issue 11): the editor opened on still images, its menus and dialogs driven by touch. */
+/** The editor's material dialogs: the editor opened on still images, its menus and dialogs driven by touch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

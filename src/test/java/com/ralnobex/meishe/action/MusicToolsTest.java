@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The music clip's tools and the voice recorder (issue 12), each with undo and redo. */
+/** The music clip's tools and the voice recorder, each with undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -98,7 +98,7 @@ public class MusicToolsTest {
         assertEquals(2.0, Draft.getInstance().musics.get(0).speed, 1e-9);
         assertEquals(3000000, length(audio(0)));
 
-        // The second song at 2x, then two undos: each song is back at 1x in the timeline too (issue 26).
+        // The second song at 2x, then two undos: each song is back at 1x in the timeline too.
         ((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1)).onClick();
         Editor.idle();
         twice();
@@ -159,7 +159,7 @@ public class MusicToolsTest {
         assertEquals(2000000, audio(0).getFadeInDuration());
         assertEquals(50, Draft.getInstance().musics.get(0).volume);
 
-        // The second song at 15 with fades 2/12, then two undos: each step replays on its own music (issue 33).
+        // The second song at 15 with fades 2/12, then two undos: each step replays on its own music.
         ((MusicCutView) App.store("GET_MUSIC_CUT_BY_INDEX", 1)).onClick();
         Editor.idle();
         Editor.tap(editor, R.id.voiceBn);

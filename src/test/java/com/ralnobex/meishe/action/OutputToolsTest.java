@@ -35,7 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 
-/** What the editor makes of the whole video (issue 12): resolution and export settings, watermark. */
+/** What the editor makes of the whole video: resolution and export settings, watermark. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

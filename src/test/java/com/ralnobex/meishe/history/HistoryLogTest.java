@@ -71,7 +71,7 @@ public class HistoryLogTest {
         assertNull(log.push());
     }
 
-    /** Undo, redo, undo, redo walks the same states again (issue 26). */
+    /** Undo, redo, undo, redo walks the same states again. */
     @Test
     public void undoAfterRedoRestoresTheStateBeforeTheRedoneStep() {
         source(History.CANVAS_PROPORTION, new ProporAction(0));

@@ -182,7 +182,7 @@ public class CaptionDialogTest extends EditorTest {
         assertEquals(shown, captions());
     }
 
-    /** A tab switch rebuilds the caption; its draft entry takes what the rebuilt caption has (issue 39). */
+    /** A tab switch rebuilds the caption; its draft entry takes what the rebuilt caption has. */
     @Test
     public void tabSwitchLeavesTheDraftAsTheRebuiltCaption() throws Exception {
         // 海鸥 with the in animation 渐显, back on the text tab: the plain caption has no animation, nor has its entry.

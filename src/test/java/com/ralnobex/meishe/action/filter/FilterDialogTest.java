@@ -91,7 +91,7 @@ public class FilterDialogTest extends EditorTest {
         assertEquals("filter-mono", fx(0, video.filterIndex));
         assertEquals("anim-in-zoom", fx(0, video.animInIndex));
 
-        // Re-applied on the reopen and on each rebuild, they record no step (issue 62): the
+        // Re-applied on the reopen and on each rebuild, they record no step: the
         // reopened editor holds none, and a split of the clip, undone and redone, is split again.
         assertEquals(0, HistoryLog.getInstance().length());
         activity.findViewById(R.id.horizontalScroll).scrollTo(((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0)).getWidth() / 4, 0);

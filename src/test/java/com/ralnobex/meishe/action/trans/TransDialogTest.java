@@ -60,7 +60,7 @@ public class TransDialogTest extends EditorTest {
         assertEquals("trans-fade", transition().getVideoTransitionPackageId());
 
         // "None" removes it, in one step that one undo takes back and one redo brings again: its
-        // confirm, as "none" on a clip with none, records no step (issue 55).
+        // confirm, as "none" on a clip with none, records no step.
         Screens.tap(second.view().findViewById(R.id.track_tran_icon));
         pick(grid, 0, null);
         confirm(dialog);
@@ -96,7 +96,7 @@ public class TransDialogTest extends EditorTest {
         Screens.tap(third.view().findViewById(R.id.track_tran_icon));
         pick(grid, 2, "trans-push.videotransition");
         confirm(dialog);
-        // Both undone: no clip's icon is lit (issue 51).
+        // Both undone: no clip's icon is lit.
         undo();
         undo();
         assertNull(transition());

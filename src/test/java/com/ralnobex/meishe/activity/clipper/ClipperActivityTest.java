@@ -74,7 +74,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 
-/** The editor (issue 10), each job from its start on media files put on the device storage. */
+/** The editor, each job from its start on media files put on the device storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -422,7 +422,7 @@ public class ClipperActivityTest {
         assertEquals(track().getClipByIndex(1).getTrimIn(), track().getClipByIndex(2).getTrimIn());
         assertEquals(4, Draft.getInstance().videos.size());
         // The menu stays open on the part through the copy's rebuild, and acts on it as the track
-        // now holds it (issue 38): turned twice and mirrored, it is split where the track stands,
+        // now holds it: turned twice and mirrored, it is split where the track stands,
         // at 1.5 s. The last clip's menu, the track standing before that clip, splits nothing.
         tap(activity, R.id.rotateBn);
         tap(activity, R.id.horizontalBn);
@@ -459,8 +459,8 @@ public class ClipperActivityTest {
         ClipperActivity activity = open(video, image("a.png", 90, 160));
         assertEquals(1920, timeline().getVideoRes().imageWidth);
         // Reverse the video clip trimmed by its start and turned: a reversed copy of the file takes
-        // its place and plays the same span (issue 42), turned, with the transition after it and
-        // the background (issue 45), in the timeline, the draft and the label.
+        // its place and plays the same span, turned, with the transition after it and
+        // the background, in the timeline, the draft and the label.
         material("T1");
         ((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1)).setTransPackageAndTime("T1", 500000);
         TrackScrollView scroll = activity.findViewById(R.id.horizontalScroll);
@@ -494,7 +494,7 @@ public class ClipperActivityTest {
         String label = App.formatVideoTimeSS((6000000 - cut) / 1000);
         first = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 0);
         assertEquals(label, ((TextView) first.view().findViewById(R.id.timeTx)).getText().toString());
-        // Its start handle on by 0.5 s starts it there, at the end it had (issue 45). Both steps
+        // Its start handle on by 0.5 s starts it there, at the end it had. Both steps
         // undone bring back the source clip, and redone, the trimmed reverse; a save and reopen
         // keep it.
         scroll.scrollTo(0, 0);
@@ -528,7 +528,7 @@ public class ClipperActivityTest {
         assertEquals(3, track().getClipCount());
         assertEquals(3, rows(activity, R.id.videoTrackLy).getChildCount());
         // The middle clip's menu, the track standing on the first: 复制 copies the first in after
-        // it (issue 42), and 旋转 and 删除 still act on the middle clip, now the third.
+        // it, and 旋转 and 删除 still act on the middle clip, now the third.
         select((VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1));
         tap(activity, R.id.copyBn);
         tap(activity, R.id.rotateBn);
@@ -567,7 +567,7 @@ public class ClipperActivityTest {
         // reopened, the end handle back by 1 s keeps 0.8-2 s, from the start the clip has.
         pinchIn(scroll);
         // The second clip, from 3 s on the track since the trim, split at 4 s: cut 1 s into its
-        // file (issue 52).
+        // file.
         scroll.scrollTo(step * 4, 0);
         edit(activity);
         tap(activity, R.id.splitBn);
@@ -576,7 +576,7 @@ public class ClipperActivityTest {
         dragHandle(scroll, handles, App.px(21) - 1, TrimView.PRE_WIDTH * 0.8f);
         assertEquals(800000, track().getClipByIndex(0).getTrimIn(), 10000);
         // The clip after it previews its transition (2 s) from 1 s before where it now starts,
-        // and its in animation from its start (issue 52).
+        // and its in animation from its start.
         VideoCutView part = (VideoCutView) App.store("GET_VIDEO_CUT_BY_INDEX", 1);
         Screens.tap(part.view().findViewById(R.id.track_tran_icon));
         assertEquals(track().getClipByIndex(1).getInPoint() - 1000000, preview());
@@ -646,7 +646,7 @@ public class ClipperActivityTest {
             assertEquals(track().getClipByIndex(i).getTrimOut(), Draft.getInstance().videos.get(i).trimOut);
         }
         // Saved and reopened, the parts keep their trims, and a rebuild keeps them as they are:
-        // the copy's start handle back by 0.5 s lengthens it to 1.403 s (issue 48).
+        // the copy's start handle back by 0.5 s lengthens it to 1.403 s.
         long[] saved = trims();
         ClipperActivity again = saveAndReopen(activity);
         assertArrayEquals(saved, trims());

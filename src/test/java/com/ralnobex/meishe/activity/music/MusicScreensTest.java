@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** The music screens (issue 12), opened from the editor's music menu; what they pick goes on an audio track. */
+/** The music screens, opened from the editor's music menu; what they pick goes on an audio track. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
