@@ -187,6 +187,7 @@ public class Fetch {
                         callback.run(object.getJSONObject("data").getString("url"));
                     }
                 }
+                response.close();
             }
         });
     }
