@@ -166,12 +166,12 @@ public class AnimDialog extends BottomDialog {
             if (entity.packageFileName.equals("")) {
                 entity.downloaded = true;
             }
-            // The downloads run in order: the licence first, then the package from licListener,
-            // then the install from downloadListener.
+            // The downloads run in order: the licence first, then the package from its listener,
+            // then the install from the package's listener. Each tap gets its own listeners.
             if (!entity.downloaded) {
-                licListener.setEntity(entity);
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, licListener);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(entity);
+                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, listener);
             } else {
                 // The package id is the file name up to its first dot.
                 packageUUID = entity.packageFileName.split("\\.")[0];
@@ -268,11 +268,14 @@ public class AnimDialog extends BottomDialog {
         girdView.setData(list);
     });
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
             // The licence is in place, so the package for the same entity is fetched next.
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
 
         @Override
@@ -285,8 +288,10 @@ public class AnimDialog extends BottomDialog {
             App.toast("下载失败");
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
             install(e);
@@ -312,6 +317,7 @@ public class AnimDialog extends BottomDialog {
             girdView.notifyDataSetChanged();
         }
     };
+    }
 
     private void setDuration() {
         Draft.Video video = Draft.getInstance().videos.get(item.getIndex());

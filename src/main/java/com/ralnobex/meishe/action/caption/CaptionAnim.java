@@ -122,12 +122,12 @@ public class CaptionAnim extends BindComponent<CaptionDialog> {
             if (entity.packageFileName.equals("")) entity.downloaded = true; // 无
 
             if (!entity.downloaded) {
-                licListener.setEntity(entity);
-                downloadListener.setEntity(entity);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(entity);
                 // The license is fetched first; its success handler then fetches the package, and
-                // the package handler installs it. Both listeners hold the entity from the latest
-                // tap.
-                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, licListener);
+                // the package handler installs it. Each tap gets its own listeners, holding its
+                // own entity.
+                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, listener);
             } else {
                 // packageIndex keeps the tab (0 in, 1 out, 2 loop) that apply() uses to pick the
                 // animation slot.
@@ -222,12 +222,15 @@ public class CaptionAnim extends BindComponent<CaptionDialog> {
         animGirdView.notifyDataSetChanged();
     }
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File output) {
             // When the license download fails, no package download follows and the item's hint
             // stays unchanged.
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
 
         @Override
@@ -240,8 +243,10 @@ public class CaptionAnim extends BindComponent<CaptionDialog> {
             App.toast("下载失败");
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File output) {
             install(e);
@@ -266,4 +271,5 @@ public class CaptionAnim extends BindComponent<CaptionDialog> {
             animGirdView.notifyDataSetChanged();
         }
     };
+    }
 }

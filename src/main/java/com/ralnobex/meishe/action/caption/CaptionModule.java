@@ -107,11 +107,11 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
                 if(!inDownload(item.licenseFileName) || !inDownload(item.packageFileName)) {
                     return;
                 }
-                licListener.setEntity(item);
-                downloadListener.setEntity(item);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(item);
                 // The license comes first, and its success handler starts the package download. A
                 // failed license download shows no message.
-                Fetch.download(item.licenseFileUrl, DOWNLOAD, item.licenseFileName, licListener);
+                Fetch.download(item.licenseFileUrl, DOWNLOAD, item.licenseFileName, listener);
             } else {
                 select(item);
                 // A non-zero install result applies the style here. Otherwise applying relies on
@@ -165,10 +165,13 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
         requestModules.put("materialCategory", materialCategory).put("materialType", 3).run();
     });
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
 
         @Override
@@ -180,8 +183,10 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
             App.toast("下载失败");
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
             select(e);
@@ -205,6 +210,7 @@ public class CaptionModule extends BindComponent<CaptionDialog> {
             girdView.notifyDataSetChanged();
         }
     };
+    }
 
     /** Makes the entry the chosen style: its id and the grid's only selection. */
     private void select(CaptionEntity item) {

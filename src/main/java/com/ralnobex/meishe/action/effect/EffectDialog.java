@@ -182,9 +182,9 @@ public class EffectDialog extends BottomDialog {
             }
             if (!entity.downloaded) {
                 // Download the license first; its listener then fetches the package
-                licListener.setEntity(entity);
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, licListener);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(entity);
+                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, listener);
             } else {
                 // The file name up to its first dot, e.g. "abc.videofx" gives "abc". install()
                 // then overwrites this with the id the manager reports.
@@ -303,7 +303,8 @@ public class EffectDialog extends BottomDialog {
         super.show();
     }
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloading(int progress) {
         }
@@ -312,7 +313,9 @@ public class EffectDialog extends BottomDialog {
         public void onDownloadSuccess(File file) {
             // e is the entity given through setEntity; the package is fetched only after its
             // license arrives.
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
 
         @Override
@@ -320,8 +323,10 @@ public class EffectDialog extends BottomDialog {
             App.toast("下载失败");
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloading(int progress) {
             // The hint is set and the grid redrawn once per download, not on every progress tick.
@@ -346,4 +351,5 @@ public class EffectDialog extends BottomDialog {
             girdView.notifyDataSetChanged();
         }
     };
+    }
 }

@@ -181,12 +181,12 @@ public class FilterDialog extends BottomDialog {
                 e.downloaded = true;
             }
             if(!e.downloaded) {
-                // Both listeners are shared fields, so a second tap before the first download ends
-                // retargets them.
-                licListener.setEntity(e);
-                downloadListener.setEntity(e);
+                // Each tap gets its own listeners, so a second tap before the first download ends
+                // leaves the first download's listeners on the first entry.
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(e);
                 // The license is fetched first, and its success handler then fetches the package.
-                Fetch.download(e.licenseFileUrl, DOWNLOAD, e.licenseFileName, licListener);
+                Fetch.download(e.licenseFileUrl, DOWNLOAD, e.licenseFileName, listener);
             }else{
                 //已下载，直接加载filter
                 packageUUID = e.packageFileName.split("\\.")[0];
@@ -199,17 +199,20 @@ public class FilterDialog extends BottomDialog {
         requestCategory.run(fetch->fetch.put("materialType",materialType));
     }
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloading(int progress) {}
 
         @Override
         public void onDownloadSuccess(File file) {
             //授权文件下载完成后再下载资源包
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
             Fetch.download(e.packageUrl
                     , DOWNLOAD
                     , e.packageFileName
-                    , downloadListener);
+                    , listener);
         }
 
         @Override
@@ -217,8 +220,10 @@ public class FilterDialog extends BottomDialog {
             App.toast("下载失败");
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
             //安装滤镜
@@ -245,6 +250,7 @@ public class FilterDialog extends BottomDialog {
             girdView.notifyDataSetChanged();
         }
     };
+    }
     /**
      * 选中滤镜并应用到当前视频
      */

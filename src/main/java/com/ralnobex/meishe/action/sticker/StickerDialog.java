@@ -83,7 +83,8 @@ public class StickerDialog extends BottomDialog {
         requestAnim.put("materialCategory", category).put("materialType", materialType).run();
     });
 
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadFailed(Exception ex) {
             App.toast("下载失败");
@@ -98,11 +99,15 @@ public class StickerDialog extends BottomDialog {
 
         @Override
         public void onDownloadSuccess(File file) {
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
 
         @Override
         public void onDownloadFailed(Exception ex) {
@@ -126,6 +131,7 @@ public class StickerDialog extends BottomDialog {
             girdView.notifyDataSetChanged();
         }
     };
+    }
 
     public StickerDialog(Context context) {
         super(context);
@@ -209,9 +215,9 @@ public class StickerDialog extends BottomDialog {
             }
 
             if (!ce.downloaded) {
-                licListener.setEntity(ce);
-                downloadListener.setEntity(ce);
-                Fetch.download(ce.licenseFileUrl, DOWNLOAD, ce.licenseFileName, licListener);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(ce);
+                Fetch.download(ce.licenseFileUrl, DOWNLOAD, ce.licenseFileName, listener);
             } else {
                 packageUUID = ce.packageFileName.split("\\.")[0];
                 if (install(ce)) {

@@ -168,9 +168,9 @@ public class TransDialog extends BottomDialog {
             }
             // The license is fetched first; its listener then starts the package download.
             if (!entity.downloaded) {
-                licListener.setEntity(entity);
-                downloadListener.setEntity(entity);
-                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, licListener);
+                Fetch.OnDownloadListener<CaptionEntity> listener = newLicListener();
+                listener.setEntity(entity);
+                Fetch.download(entity.licenseFileUrl, DOWNLOAD, entity.licenseFileName, listener);
             } else {
                 // Package id is the file name before the first dot, e.g. "abc.pkg" -> "abc";
                 // install then replaces it with the UUID the SDK reports.
@@ -260,10 +260,13 @@ public class TransDialog extends BottomDialog {
     /**
      * Success chains to the package download; failure ends the chain silently.
      */
-    private Fetch.OnDownloadListener<CaptionEntity> licListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newLicListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
         @Override
         public void onDownloadSuccess(File file) {
-            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, downloadListener);
+            Fetch.OnDownloadListener<CaptionEntity> listener = newDownloadListener();
+            listener.setEntity(e);
+            Fetch.download(e.packageUrl, DOWNLOAD, e.packageFileName, listener);
         }
 
         @Override
@@ -274,8 +277,10 @@ public class TransDialog extends BottomDialog {
         @Override
         public void onDownloadFailed(Exception e) { App.toast("下载失败"); }
     };
+    }
 
-    private Fetch.OnDownloadListener<CaptionEntity> downloadListener = new Fetch.OnDownloadListener<CaptionEntity>() {
+    private Fetch.OnDownloadListener<CaptionEntity> newDownloadListener() {
+        return new Fetch.OnDownloadListener<CaptionEntity>() {
 
         @Override
         public void onDownloadSuccess(File file) {
@@ -301,6 +306,7 @@ public class TransDialog extends BottomDialog {
             girdView.notifyDataSetChanged();
         }
     };
+    }
 
     @Get(url = "/app/materialCategory/selectCategoryList")
     private Fetch requestCategory = new Fetch(object->{

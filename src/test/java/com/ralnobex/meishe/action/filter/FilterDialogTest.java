@@ -1,6 +1,7 @@
 package com.ralnobex.meishe.action.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.AdapterView;
@@ -10,10 +11,13 @@ import com.ralnobex.meishe.R;
 import com.ralnobex.meishe.Screens;
 import com.ralnobex.meishe.action.Draft;
 import com.ralnobex.meishe.action.EditorTest;
+import com.ralnobex.meishe.action.caption.CaptionEntity;
 import com.ralnobex.meishe.component.VideoCutView;
 import com.ralnobex.meishe.history.HistoryLog;
 
 import org.junit.Test;
+
+import java.io.File;
 
 public class FilterDialogTest extends EditorTest {
 
@@ -102,5 +106,19 @@ public class FilterDialogTest extends EditorTest {
         assertEquals(3, timeline().getVideoTrackByIndex(0).getClipCount());
         video = Draft.getInstance().videos.get(1);
         assertEquals("filter-mono", fx(1, video.filterIndex));
+    }
+
+    @Test
+    public void twoTapsBeforeTheDownloadsEnd() throws Exception {
+        // Two entries not yet downloaded, tapped one right after the other: each gets its own
+        // download and both end up downloaded.
+        videoMenu();
+        AdapterView<?> grid = list(open(R.id.filterBn), R.id.girdView, 3);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+        Screens.waitUntil(() -> ((CaptionEntity) grid.getAdapter().getItem(1)).downloaded
+                && ((CaptionEntity) grid.getAdapter().getItem(2)).downloaded);
+        assertTrue(new File(dir, "filter-mono.videofx").exists());
+        assertTrue(new File(dir, "filter-warm.videofx").exists());
     }
 }
