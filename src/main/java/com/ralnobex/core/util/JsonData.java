@@ -28,6 +28,13 @@ public class JsonData extends JSONObject {
         return def;
     }
 
+    public float getFloatValue(String key, float def) {
+        if (containsKey(key) && get(key) != null) {
+            return super.getFloatValue(key);
+        }
+        return def;
+    }
+
     public String getString(String key, String def) {
         if (containsKey(key) && get(key) != null) {
             return super.getString(key);

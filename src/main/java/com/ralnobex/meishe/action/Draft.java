@@ -634,7 +634,7 @@ public class Draft {
 		draft.backMode = data.getIntValue("backMode", draft.backMode);
 		draft.backValue = data.getString("backValue", draft.backValue);
 		draft.hdr = data.getBooleanValue("hdr");
-		draft.bit = data.containsKey("bit") ? data.getFloatValue("bit") : draft.bit;
+		draft.bit = data.getFloatValue("bit", draft.bit);
 		draft.fps = data.getIntValue("fps", draft.fps);
 		// Assigned last, so a parse that throws leaves the previously parsed draft in place.
 		Draft.instance = draft;
