@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralnobex.core.bind.ViewBinder;
-import com.ralnobex.meishe.databinding.LayoutCtrlMainBinding;
 import com.ralnobex.meishe.listener.OnTouchFeedback;
 
 import java.util.Map;
@@ -45,11 +44,7 @@ public class LayoutView implements ViewBinder {
     }
 
     protected void onState(Map<String, Object> data) {
-        // The cast applies only when the layout produces a LayoutCtrlMainBinding. Any other layout
-        // skips it.
-        if (this.binding instanceof LayoutCtrlMainBinding) {
-            LayoutCtrlMainBinding binding = (LayoutCtrlMainBinding) this.binding;
-        }
+
     }
 
     protected void onListener() {
