@@ -90,6 +90,13 @@ public class CloudDraft {
 
         requestDraft.url = "/draft/searchById";
         requestDraft.method = "GET";
+        // A lookup that fails or brings no draft stops the polling and answers at once.
+        requestDraft.setComplete(found -> {
+            if (draft == null) {
+                handler.removeCallbacksAndMessages(null);
+                callback.invoke();
+            }
+        });
         requestDraft.put("id", id).run();
 
         handler.postDelayed(() -> {

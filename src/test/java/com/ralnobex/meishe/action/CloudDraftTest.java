@@ -177,6 +177,14 @@ public class CloudDraftTest {
     }
 
     @Test
+    public void missingDraftStopsPollingAndAnswers() throws Exception {
+        boolean[] done = {false};
+        module.uploadDraft(8, args -> done[0] = true);
+        idleUntil(() -> done[0]);
+        assertTrue(shadowOf(getMainLooper()).getNextScheduledTaskTime().isZero());
+    }
+
+    @Test
     public void editorSavesWithItsCover() throws Exception {
         AlbumEntity pick = new AlbumEntity();
         pick.path = pick.image = image("pick.png", 0xff3333cc).getPath();
