@@ -309,13 +309,14 @@ public class SDKModuleTest {
     }
 
     @Test
-    public void wxPayStaysUnpaidAndItsEntryToastsACancelOrAnswersSuccess() throws Exception {
+    public void wxPayStaysUnpaidAndItsEntryToastsACancelAndAnswersItsCodeOrSuccess() throws Exception {
         sdk.wxPay("{\"partnerid\":\"p\",\"prepayid\":\"wx1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}", callback);
         Intent cancel = new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
                 .putExtra(IWXAPI.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, cancel).create().get().isFinishing());
         assertEquals("您已取消付款!", ShadowToast.getTextOfLatestToast());
-        assertTrue(answers.isEmpty());
+        assertEquals("-2", answer()); // the waiting script learns of the cancel
+        answers.clear();
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)).create();
         assertEquals("0000", answer());
     }

@@ -44,9 +44,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
       } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
         Toast.makeText(this, "您已取消付款!", Toast.LENGTH_SHORT).show();
+        SDKModule.invokeCallback(String.valueOf(baseResp.errCode));
         finish();
       } else {
         Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
+        SDKModule.invokeCallback(String.valueOf(baseResp.errCode));
         finish();
       }
     } else {
