@@ -34,6 +34,11 @@ public class Tencent {
         return false;
     }
 
+    /** The signed-in user's openid: none, as there is never a session. */
+    public String getOpenId() {
+        return null;
+    }
+
     public void login(Activity activity, String scope, IUiListener listener) {
         Log.w("Tencent", "no QQ app installed: the sign-in is not started");
     }

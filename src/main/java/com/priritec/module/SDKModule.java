@@ -268,6 +268,8 @@ public class SDKModule extends ReactContextBaseJavaModule {
     tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context, "com.ralnobex.meishe.fileprovider");
     if (!tencent.isSessionValid()) {
       tencent.login(getCurrentActivity(), "get_user_info", new QQLoginListener());
+    } else {
+      invokeCallback(tencent.getOpenId());
     }
   }
 
